@@ -1,0 +1,45 @@
+package com.kwad.sdk.core.identifier;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import unnamed.StringDecoder;
+
+public interface SerialIdProvider extends IInterface {
+  String getSerID(String uDID, String aPPID, String sSID);
+
+  final class Proxy implements SerialIdProvider {
+    private IBinder binder;
+
+    public Proxy(IBinder binder) {
+      this.binder = binder;
+    }
+
+    @Override
+    public String getSerID(String uDID, String aPPID, String sSID) {
+      Parcel data = Parcel.obtain();
+      Parcel reply = Parcel.obtain();
+      try {
+        String descriptor = StringDecoder.decode("", "");
+        data.writeInterfaceToken(descriptor);
+        data.writeString(uDID);
+        data.writeString(aPPID);
+        data.writeString(sSID);
+        binder.transact(1, data, reply, 0);
+        reply.readException();
+        return reply.readString();
+      } catch (Exception e) {
+        return null;
+      } finally {
+        data.recycle();
+        reply.recycle();
+      }
+    }
+
+    @Override
+    public IBinder asBinder() {
+      return binder;
+    }
+  }
+}

@@ -1,0 +1,60 @@
+package com.kwad.sdk.core.json.parser;
+
+import com.kwad.sdk.core.JsonModel;
+import com.kwad.sdk.core.JsonParser2;
+import com.kwad.sdk.core.response.model.AdMatrixInfo;
+import com.kwad.sdk.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+import unnamed.StringDecoder;
+
+public final class MatrixTemplateParser implements JsonParser2 {
+    @Override
+    public final void parseJson(JsonModel object, JSONObject json) {
+        parseMatrixTemplate((AdMatrixInfo.MatrixTemplate) object, json);
+    }
+
+    @Override
+    public final JSONObject toJson(JsonModel object, JSONObject json) {
+        return toJsonMatrixTemplate((AdMatrixInfo.MatrixTemplate) object, json);
+    }
+
+    private static void parseMatrixTemplate(AdMatrixInfo.MatrixTemplate matrixTemplate, JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        matrixTemplate.templateUrl = json.optString(StringDecoder.decode("", ""));
+        if (JSONObject.NULL.toString().equals(matrixTemplate.templateUrl)) {
+            matrixTemplate.templateUrl = "";
+        }
+        matrixTemplate.templateVersion = json.optString(StringDecoder.decode("", ""));
+        if (JSONObject.NULL.toString().equals(matrixTemplate.templateVersion)) {
+            matrixTemplate.templateVersion = "";
+        }
+        matrixTemplate.templateVersionCode = json.optLong(StringDecoder.decode("", ""));
+        matrixTemplate.templateMd5 = json.optString(StringDecoder.decode("", ""));
+        if (JSONObject.NULL.toString().equals(matrixTemplate.templateMd5)) {
+            matrixTemplate.templateMd5 = "";
+        }
+    }
+
+    private static JSONObject toJsonMatrixTemplate(AdMatrixInfo.MatrixTemplate matrixTemplate, JSONObject json) {
+        if (json == null) {
+            json = new JSONObject();
+        }
+        if (matrixTemplate.templateUrl != null && !matrixTemplate.templateUrl.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), matrixTemplate.templateUrl);
+        }
+        if (matrixTemplate.templateVersion != null && !matrixTemplate.templateVersion.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), matrixTemplate.templateVersion);
+        }
+        if (matrixTemplate.templateVersionCode != 0) {
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), matrixTemplate.templateVersionCode);
+        }
+        if (matrixTemplate.templateMd5 != null && !matrixTemplate.templateMd5.equals("")) {
+            JsonUtils.putValue(json, StringDecoder.decode("", ""), matrixTemplate.templateMd5);
+        }
+        return json;
+    }
+}

@@ -1,0 +1,59 @@
+package com.kwad.sdk.core.oaid2;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.kwad.sdk.core.oaid.identifier.oaidprovider.OaidProviderProxy;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+import unnamed.StringDecoder;
+
+public final class AidlOaidClassClient {
+    private Context mContext;
+
+    private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
+    private ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public final void onServiceConnected(ComponentName name, IBinder service) {
+            try {
+                binderQueue.put(service);
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        public final void onServiceDisconnected(ComponentName name) {
+
+        }
+    };
+
+    public AidlOaidClassClient(Context context) {
+        this.mContext = context;
+    }
+
+    public final String getOAID() {
+        String oaid = "";
+        try {
+            Intent intent = new Intent();
+            intent.setClassName(StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""));
+            if (mContext.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
+                try {
+                    IBinder binder = this.binderQueue.take();
+                    OaidProviderProxy idProvider = new OaidProviderProxy(binder);
+                    oaid = idProvider.getOaid();
+                    new StringBuilder(StringDecoder.decode("", ""));
+                } catch (Exception e) {
+                } finally {
+                    mContext.unbindService(serviceConnection);
+                }
+            }
+        } catch (Exception e) {
+        }
+        return oaid;
+    }
+}

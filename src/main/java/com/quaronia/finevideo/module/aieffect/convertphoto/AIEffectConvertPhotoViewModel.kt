@@ -1,0 +1,58 @@
+package com.quaronia.finevideo.module.aieffect.convertphoto
+
+import com.quaronia.business.net.VolcNetHelper
+import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
+import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
+import unnamed.StringDecoder
+
+/**
+ *
+ *  转照片
+ *
+ *
+ **/
+
+class AIEffectConvertPhotoViewModel : AIEffectCommonViewModel() {
+
+    companion object {
+        @JvmField
+        val DEFAULT_TEXT: String = StringDecoder.decode("", "")
+    }
+
+    override val sceneName: String
+        get() =   StringDecoder.decode("", "")
+    override val effectTypeName: String
+        get() =   StringDecoder.decode("", "")
+    override val effectSubtypeName: String = StringDecoder.decode("", "")
+
+    override fun getTemplateCategoryId(): Int {
+        return 4
+    }
+
+    override suspend fun requestConvertedImage(
+        originImgBase64: String,
+        targetItem: AIEffectClassifyInfoItem
+    ): String? {
+        return VolcNetHelper.requestConvertPhoto(originImgBase64).image
+    }
+
+    override fun getDefaultText(): String {
+        return DEFAULT_TEXT
+    }
+
+    override fun getDefaultItem(): AIEffectClassifyInfoItem {
+       return AIEffectClassifyInfoItem(
+            4,
+            "",
+            "",
+            "",
+            StringDecoder.decode("", ""),
+            "",
+            0,
+            StringDecoder.decode("", ""),
+            0,
+            21
+        )
+    }
+
+}

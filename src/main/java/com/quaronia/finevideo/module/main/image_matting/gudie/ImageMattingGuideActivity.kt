@@ -1,0 +1,159 @@
+package com.quaronia.finevideo.module.main.image_matting.gudie
+
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import com.gyf.barlibrary.ImmersionBar
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseVBActivity
+import com.quaronia.finevideo.databinding.ActivityImageMattingGuideBinding
+import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
+import com.quaronia.finevideo.module.main.image_matting.gudie.adapter.MattingAdapter
+import com.quaronia.finevideo.module.main.image_matting.gudie.view.MattingGuideIndicator
+import com.quaronia.finevideo.module.main.image_matting.gudie.vm.ImageMattingGuideVM
+import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
+import com.quaronia.finevideo.mvp.model.bean.VideoItem
+import kotlinx.coroutines.launch
+import unnamed.StringDecoder
+import unnamed.VideoEffectTracker
+
+class ImageMattingGuideActivity : BaseVBActivity<ActivityImageMattingGuideBinding, ImageMattingGuideVM>() {
+
+    companion object Launcher {
+        @JvmField
+        val EXTRA_TEMPLATE_ID = StringDecoder.decode("", "")
+        @JvmField
+        val EXTRA_WORK_ID = StringDecoder.decode("", "")
+        @JvmField
+        val EXTRA_SOURCE = StringDecoder.decode("", "")
+        @JvmField
+        val EXTRA_FROM_PAGE = StringDecoder.decode("", "")
+        fun start(
+            context: Context,
+            templateId: String,
+            workId: String,
+            source: String,
+            fromPage: String,
+        ) {
+            val intent = Intent(context, ImageMattingGuideActivity::class.java).apply {
+                putExtra(StringDecoder.decode("", ""), templateId)
+                putExtra(StringDecoder.decode("", ""), workId)
+                putExtra(StringDecoder.decode("", ""), source)
+                putExtra(StringDecoder.decode("", ""), fromPage)
+            }
+            context.startActivity(intent)
+        }
+
+    }
+
+    private val mattingAdapter = MattingAdapter()
+
+    override fun initView() {
+        getViewModel().setTemplateId(intent.getStringExtra(EXTRA_TEMPLATE_ID) ?: "")
+        getViewModel().setWorkId(intent.getStringExtra(EXTRA_WORK_ID) ?: "")
+        getViewModel().setSource(intent.getStringExtra(EXTRA_SOURCE) ?: "")
+        getViewModel().setFromPage(intent.getStringExtra(EXTRA_FROM_PAGE) ?: "")
+        VideoEffectTracker.trackPageShow(StringDecoder.decode("", ""), "")
+
+        getBinding().banner.setLoop(false).bindLifecycle(lifecycle)
+            .setIndicator(MattingGuideIndicator(this)).setAdapter(mattingAdapter).start()
+
+        getBinding().banner.setOnItemClickListener { _, _ ->
+            openDetail()
+        }
+        getBinding().banner.addPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                mattingAdapter.setSelectedPosition(position)
+                getViewModel().selectItem(currentVideoItem())
+            }
+        })
+
+        getBinding().tvMake.setOnClickListener {
+            openDetail()
+        }
+        getBinding().ivBack.setOnClickListener {
+            VideoEffectTracker.trackClick(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
+            finish()
+        }
+        getViewModel().loadTemplates(getViewModel().getTemplateType())
+    }
+
+    override fun initImmersionBar() {
+        ImmersionBar.with(this).flymeOSStatusBarFontColor(R.color.image_matting_guide_bg)
+            .statusBarDarkFont(true, 0.2f)
+            .transparentStatusBar()
+            .init()
+    }
+
+    fun currentVideoItem(): VideoItem {
+        val currentItem = getBinding().banner.currentItem
+        return getViewModel().getTemplateList().value[currentItem]
+    }
+
+    fun openDetail() {
+        // An item without an id is replaced by the next one, wrapping around to the first
+        val videoItem = currentVideoItem().run {
+            if (id == null) {
+                val list = getViewModel().getTemplateList().value
+                list[(list.indexOf(this) + 1).run {
+                    if (this >= list.size) {
+                        0
+                    } else this
+                }]
+            } else this
+        }
+        VideoEffectTracker.setTrackInfo(
+            VideoEffectTrackInfo(
+                prime = videoItem.lockType,
+                source = StringDecoder.decode("", ""),
+                templateType = getViewModel().getTemplateTypeName(),
+                templateTitle = videoItem.name ?: "",
+                templateOneLevel = getViewModel().getTemplateTypeName() + "-" + videoItem.name,
+                templateId = videoItem.id ?: "",
+            )
+        )
+        ImageMattingDetailActivity.start(
+            context = this,
+            templateLabel = getViewModel().getTemplateLabel(),
+            id = videoItem.id,
+            templateType = getViewModel().getTemplateType(),
+            coverUrl = videoItem.coverUrl,
+            videoUrl = videoItem.videoUrl,
+            uiJsonUrl = videoItem.uiJsonUrl,
+            extraJsonUrl = videoItem.extraJsonUrl,
+            source = StringDecoder.decode("", "")
+        )
+        VideoEffectTracker.trackEvent(
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            null,
+            null,
+            VideoEffectTracker.getTrackInfo()
+        )
+    }
+
+    override fun initListener() {
+        lifecycleScope.launch {
+            launch {
+                getViewModel().getTemplateList().collect { list ->
+                    getBinding().banner.setData(list)
+                    if (list.isNotEmpty()) {
+                        // Start on the middle item
+                        val centerIndex = (list.size - 1) / 2
+                        getBinding().banner.post {
+                            getBinding().banner.setCurrentItem(centerIndex, false)
+                        }
+                        getViewModel().selectItem(currentVideoItem())
+                    }
+                }
+            }
+        }
+    }
+
+    override fun handleBackPress() {
+        getBinding().ivBack.callOnClick()
+    }
+
+}

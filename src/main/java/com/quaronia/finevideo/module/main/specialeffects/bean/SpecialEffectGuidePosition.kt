@@ -1,0 +1,15 @@
+package com.quaronia.finevideo.module.main.specialeffects.bean
+
+import androidx.annotation.Keep
+
+/**
+ * 描述　: 特效素材引导的位置
+ */
+@Keep
+data class SpecialEffectGuidePosition(
+    val left: Int,
+    val top: Int,
+    val width: Int,
+    val height: Int,
+    val imageUrl: String
+)

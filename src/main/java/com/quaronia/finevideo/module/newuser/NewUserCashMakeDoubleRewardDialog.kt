@@ -1,0 +1,86 @@
+package com.quaronia.finevideo.module.newuser
+
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.databinding.DialogNewUserCashMakeDoubleRewardBinding
+
+import razerdp.basepopup.BasePopupWindow
+
+import unnamed.AnimationLoader
+import unnamed.AnimationRes
+import unnamed.StringDecoder
+import unnamed.VideoEffectTracker
+
+class NewUserCashMakeDoubleRewardDialog(
+    context: Context,
+    val money: String,
+    val listener: OnMakeListener
+) : BasePopupWindow(context) {
+    companion object {
+        @JvmField
+        val TAG = StringDecoder.decode("", "")
+    }
+
+    private lateinit var binding: DialogNewUserCashMakeDoubleRewardBinding
+
+    init {
+        g(QYA(R.layout.dialog_new_user_cash_make_double_reward))
+        K(true)
+        VRN(true)
+        M(true)
+        binding.apply {
+            ivBtnClose.setOnClickListener {
+                VideoEffectTracker.track(TAG, StringDecoder.decode("", ""), "")
+                ydD()
+            }
+            ivBtnGoToMake.setOnClickListener {
+                VideoEffectTracker.track(TAG, StringDecoder.decode("", ""), "")
+                listener.onMakeClick()
+                ydD()
+            }
+            lavBackground.setOnClickListener {
+                VideoEffectTracker.track(TAG, StringDecoder.decode("", ""), "")
+                ydD()
+            }
+        }
+    }
+
+    override fun FxhC(): Boolean {
+        VideoEffectTracker.trackDialogShow(TAG, "")
+        binding.lavBackground.q0J()
+        return super.FxhC()
+    }
+
+    override fun KVyZz(contentView: View) {
+        super.KVyZz(contentView)
+        binding = DialogNewUserCashMakeDoubleRewardBinding.bind(contentView)
+        binding.tvMoney.text = money
+        val config = NewUserCashActivityMgr.instance.config
+        if (config == null) {
+            binding.tvTips.visibility = View.GONE
+        } else {
+            if (config.materialCashStatus == 1) {
+                binding.tvTips.visibility = View.GONE
+            } else {
+                binding.tvTips.text =
+                    StringDecoder.decode("", "") + (config.taskTargetNum - config.userCompleteTaskNum) + StringDecoder.decode("", "")
+            }
+        }
+    }
+
+    override fun i3zf(): Boolean {
+        VideoEffectTracker.track(TAG, StringDecoder.decode("", ""), "")
+        return super.i3zf()
+    }
+
+    override fun Kgh(): Animation {
+        return AnimationLoader.create().withRes(AnimationRes.ENTER).build()
+    }
+
+    interface OnMakeListener {
+        fun onMakeClick()
+    }
+}

@@ -1,0 +1,18 @@
+package com.quaronia.finevideo.module.user.vip.ui
+
+import com.quaronia.finevideo.ui.widget.dialog.BuyVipCancelDialog
+import unnamed.Strings
+
+class BuyVipCancelCallback(private val dialog: VipSubscribePlanDialog) :
+    BuyVipCancelDialog.Callback {
+    override fun onResult(confirmed: Boolean) {
+        if (confirmed) {
+            dialog.viewModel.setTrackPage(Strings.decode("", ""))
+
+            dialog.binding.clBuyVip.performClick()
+        } else {
+            dialog.viewModel.setTrackPage(Strings.decode("", ""))
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.quaronia.finevideo.module.user.vip.ui
+
+import android.content.Intent
+import android.graphics.Color
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import com.quaronia.finevideo.ui.activity.CommonWebActivity
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import unnamed.ApiUrls
+import unnamed.LogConfig
+import unnamed.Strings
+
+/**
+ * “支付协议”
+ */
+class PaymentAgreementClickSpan(private val dialog: VipSubscribePlanDialog) : ClickableSpan() {
+    @SensorsDataInstrumented
+    override fun onClick(view: View) {
+        val intent = Intent(dialog.context, CommonWebActivity::class.java)
+        intent.putExtra(
+            Strings.decode("", ""),
+            ApiUrls.getAgreementUrl(LogConfig.instance.customActivityChannel)
+        )
+        dialog.context?.startActivity(intent)
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        ds.isUnderlineText = false
+        ds.color = Color.parseColor(Strings.decode("", ""))
+    }
+}

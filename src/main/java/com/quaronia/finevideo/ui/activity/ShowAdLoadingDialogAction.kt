@@ -1,0 +1,7 @@
+package com.quaronia.finevideo.ui.activity
+
+object ShowAdLoadingDialogAction : () -> Unit {
+
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,44 @@
+package com.quaronia.finevideo.ui.activity
+
+import android.os.Bundle
+import com.gyf.barlibrary.ImmersionBar
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseActivity
+import com.quaronia.finevideo.ui.fragment.CantFindCreationFragment
+import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
+import unnamed.xh4
+
+@SensorsDataIgnoreTrackAppViewScreen
+class  SimpleActivity : BaseActivity() {
+
+    override fun initImmersionBar() {
+        ImmersionBar.with(this)
+            .flymeOSStatusBarFontColor(R.color.black)
+            .statusBarDarkFont(true,0.2f)
+            .statusBarColor(R.color.white)
+            .fitsSystemWindows(true)
+            .init();
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_simple
+    }
+
+    override fun getSensorEventId(): String? {
+        return null
+    }
+
+    override fun getSensorTitle(): String? {
+        return null
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+        replaceFragment(
+            R.id.fl_simple,
+            CantFindCreationFragment.newInstance())
+    }
+
+    override fun getPageTitle(): String? {
+        return intent.getStringExtra(xh4.FF47("", ""))?:"${getString(R.string.app_name)}"
+    }
+}

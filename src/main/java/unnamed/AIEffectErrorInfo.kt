@@ -1,0 +1,9 @@
+package unnamed
+
+data class AIEffectErrorInfo(private val toastMsg: String, private val serverMsg: String) {
+    val toastText: String
+        get() = toastMsg
+
+    val serverText: String
+        get() = serverMsg
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.SQ0;
+import com.google.android.exoplayer2.source.hxN;
+
+/**
+ * 媒体源的默认方法实现
+ */
+public final class AdSourceUtils {
+
+    /**
+     * 判断媒体源是否可以准备。
+     * @param mediaSource 媒体源对象
+     * @return 始终返回 true
+     */
+    public static boolean canPrepare(hxN mediaSource) {
+        // Does not look at the source at all.
+        return true;
+    }
+
+    /**
+     * 以未设置的播放器标识准备来源。
+     * @param mediaSource 媒体源对象
+     * @param caller       调用方
+     * @param mediaTransferListener 传输侦听器
+     */
+    @Deprecated
+    public static void prepareSource(hxN mediaSource, hxN.Skx caller, @Nullable TransferListener mediaTransferListener) {
+        // Always passes PlayerId.UNSET. Callers that have a player identity must call UgX on the
+        // source themselves.
+        mediaSource.UgX(caller, mediaTransferListener, PlayerId.UNSET);
+    }
+
+    /**
+     * @return 始终返回{@code null}
+     */
+    @Nullable
+    public static SQ0 getSelectedTrack(hxN mediaSource) {
+        return null;
+    }
+
+}

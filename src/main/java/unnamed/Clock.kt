@@ -1,0 +1,7 @@
+package unnamed
+
+abstract class Clock {
+
+    /** 当前时间  */
+    abstract val currentTime: Long
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+class ResumeRunnable(private val dispatcher:CoroutineDispatcher,
+                     continuation:CancellableContinuation<Unit>):Runnable{
+
+    private val continuation:CancellableContinuation<Unit> = continuation
+
+
+    /**
+     * Resumes with Unit, handing over the dispatcher it was built with.
+     */
+    override fun run() {
+        continuation.resumeUndispatched(dispatcher,Unit)
+    }
+}
