@@ -34,7 +34,7 @@ public class FullBuild {
     out = top.resolve(opt.getOrDefault("out", "app/target/full")).toAbsolutePath().normalize();
     main = top.resolve("src/main/java");
     pending = top.resolve("src/pending/java");
-    stubs = top.resolve("stubs");
+    stubs = top.resolve("stubs/java");
     String mode = args.length > 0 ? args[0] : "check";
     for (String f : List.of("app/target/compile-cp.txt", "app/target/aars.txt", "build-tools/compiler/target/cp.txt")) {
       if (!Files.exists(top.resolve(f))) {
@@ -92,7 +92,7 @@ public class FullBuild {
     srcDirs.add(out.resolve("r").toString());
     srcDirs.add(bind.toString());
     Map<String, List<String>> errors = new TreeMap<>();
-    List<String> kt = new ArrayList<>(List.of(java(), "-Xmx6g", "-Xss8m", "-cp", kcp,
+    List<String> kt = new ArrayList<>(List.of(java(), "-Xmx3g", "-Xss8m", "-cp", kcp,
         "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-classpath", cp, "-d", classes.toString(),
         "-jvm-target", "17", "-no-stdlib", "-no-reflect", "-nowarn",
         "-Xnullability-annotations=@android.annotation:warn"));
@@ -113,7 +113,7 @@ public class FullBuild {
     Files.write(argfile, javaFiles.stream().map(f -> "\"" + f + "\"").collect(Collectors.toList()));
     t0 = System.currentTimeMillis();
     String jLog = run(List.of(Paths.get(System.getProperty("java.home"), "bin", "javac").toString(),
-        "-J-Xmx4g", "-d", classes.toString(), "-cp", cp + File.pathSeparator + classes, "-proc:none", "-nowarn",
+        "-J-Xmx2g", "-d", classes.toString(), "-cp", cp + File.pathSeparator + classes, "-proc:none", "-nowarn",
         "-encoding", "UTF-8", "--release", "17", "-Xmaxerrs", "100000", "-Xlint:none", "@" + argfile), null, false);
     Files.writeString(out.resolve("javac.log"), jLog);
     int before = errors.size();
