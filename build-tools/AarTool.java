@@ -116,6 +116,7 @@ public class AarTool {
               String n = e.getName();
               if (e.isDirectory() || skip(n)) continue;
               byte[] data = in.readAllBytes();
+              if (n.endsWith(".class")) data = jetify(data);
               Path target = out.resolve(n);
               if (origin.containsKey(n)) {
                 if (Arrays.equals(data, Files.readAllBytes(target))) continue;
@@ -141,6 +142,50 @@ public class AarTool {
     }
     System.out.println("[AarTool] " + files + " files from " + aars.size() + " AARs into " + out
         + (clashes > 0 ? " (" + clashes + " clashes, see warnings)" : ""));
+  }
+
+  /*
+   * What Android's Jetifier does: a library built against the old support library (here SmartRefreshLayout's
+   * kernel) gets its references rewritten to the AndroidX classes, in the constant pool of each class file.
+   */
+  static final String[][] JETIFIER = {
+      {"android/support/annotation/", "androidx/annotation/"},
+      {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+      {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+      {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
+      {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+      {"android/support/v4/view/", "androidx/core/view/"},
+      {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+      {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+  };
+
+  static byte[] jetify(byte[] data) throws IOException {
+    if (!new String(data, StandardCharsets.ISO_8859_1).contains("android/support/")) return data;
+    DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(buf);
+    out.writeInt(in.readInt());    // magic
+    out.writeInt(in.readInt());    // minor, major
+    int count = in.readUnsignedShort();
+    out.writeShort(count);
+    for (int i = 1; i < count; i++) {
+      int tag = in.readUnsignedByte();
+      out.writeByte(tag);
+      switch (tag) {
+        case 1:
+          String s = in.readUTF();
+          for (String[] m : JETIFIER) s = s.replace(m[0], m[1]);
+          out.writeUTF(s);
+          break;
+        case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: out.writeInt(in.readInt()); break;
+        case 5: case 6: out.writeLong(in.readLong()); i++; break;
+        case 7: case 8: case 16: case 19: case 20: out.writeShort(in.readUnsignedShort()); break;
+        case 15: out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); break;
+        default: throw new IOException("unknown constant pool tag " + tag);
+      }
+    }
+    out.write(in.readAllBytes());  // the rest refers to the constant pool by index only
+    return buf.toByteArray();
   }
 
   static boolean skip(String n) {

@@ -7,7 +7,9 @@
  *       errors grouped by file (also written to DIR/errors.txt). Exit 1 when there are errors.
  *   java build-tools/FullBuild.java sort [out=DIR]
  *       Moves (git mv) each pending file that compiles with what exists into src/main/java, and each main file
- *       that does not into src/pending/java, until the main build compiles.
+ *       that does not into src/pending/java, until the main build compiles. With only=PATH,.. only pending files
+ *       under those package paths (e.g. only=com/kwad,unnamed/Strings.java) come back. Files that README.md lists
+ *       as "- `path`: reason" (path under src/pending/java) stay out.
  *
  * Run from the project's top folder after one Maven build (mvn -B -DskipTests package, or mvn -Pfull compile),
  * which writes the class paths it reads: app/target/compile-cp.txt, app/target/aars.txt and
@@ -22,6 +24,7 @@ import java.util.stream.*;
 
 public class FullBuild {
   static Path top, out, main, pending, stubs;
+  static String only;
   static final String APP = "com.quaronia.finevideo";
 
   public static void main(String[] args) throws Exception {
@@ -35,6 +38,7 @@ public class FullBuild {
     main = top.resolve("src/main/java");
     pending = top.resolve("src/pending/java");
     stubs = top.resolve("stubs/java");
+    only = opt.get("only");
     String mode = args.length > 0 ? args[0] : "check";
     for (String f : List.of("app/target/compile-cp.txt", "app/target/aars.txt", "build-tools/compiler/target/cp.txt")) {
       if (!Files.exists(top.resolve(f))) {
@@ -49,7 +53,7 @@ public class FullBuild {
     } else if (mode.equals("sort")) {
       sort();
     } else {
-      System.out.println("usage: java build-tools/FullBuild.java check|sort [out=DIR]");
+      System.out.println("usage: java build-tools/FullBuild.java check|sort [out=DIR] [only=PATH]");
       System.exit(2);
     }
   }
@@ -151,11 +155,18 @@ public class FullBuild {
   /** Pending files without errors in the full build come back; then main files with errors go out until clean. */
   static void sort() throws Exception {
     Map<String, List<String>> all = compile(List.of(main, stubs, pending), true);
+    // files README.md keeps out on purpose ("- `path`: reason" under "Files still out of the build") stay out
+    Set<String> held = new HashSet<>();
+    Matcher hm = Pattern.compile("^- `([\\w/.$-]+\\.(?:kt|java))`", Pattern.MULTILINE).matcher(read(top.resolve("README.md")));
+    while (hm.find()) held.add(hm.group(1));
     List<Path> back = new ArrayList<>();
     if (Files.isDirectory(pending)) {
       try (Stream<Path> s = Files.walk(pending)) {
         s.filter(p -> p.toString().endsWith(".kt") || p.toString().endsWith(".java"))
-            .filter(p -> !all.containsKey(p.toString())).forEach(back::add);
+            .filter(p -> !all.containsKey(p.toString()))
+            .filter(p -> !held.contains(pending.relativize(p).toString()))
+            .filter(p -> only == null || Arrays.stream(only.split(",")).anyMatch(pending.relativize(p).toString()::startsWith))
+            .forEach(back::add);
       }
     }
     for (Path p : back) move(p, pending, main);

@@ -1,6 +1,6 @@
 package unnamed
 
-data class AIEffectErrorInfo(private val toastMsg: String, private val serverMsg: String) {
+data class AIEffectErrorInfo(private val toastMsg: String, val serverMsg: String) {
     val toastText: String
         get() = toastMsg
 

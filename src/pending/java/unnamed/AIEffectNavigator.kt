@@ -68,7 +68,7 @@ object AIEffectNavigator {
         intent.putExtra(StringDecoder.decode("", ""), mediaKey)
         intent.putExtra(StringDecoder.decode("", ""), trackInfo)
         if (classifyList != null) {
-            intent.putParcelableArrayListExtra(classifyListKey, ArrayList(classifyList.p4()))
+            intent.putParcelableArrayListExtra(classifyListKey, ArrayList(classifyList.toList()))
         }
         if (stringExtra != null) {
             intent.putExtra(stringExtraKey, stringExtra)

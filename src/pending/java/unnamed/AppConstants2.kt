@@ -112,6 +112,16 @@ object AppConstants2 {
      */
     val userTokenKey = "UserToken"
     val currentUserIdKey = "current_user_id"
+
+    fun getRequestCodeC6() = 1
+
+    fun getRequestCodeD6() = 2
+
+    fun getRequestCodeE6() = 3
+
+    fun getRequestCodeF6() = 4
+
+    fun getRequestCodeG6() = 5
     const val wxTemplateIdA = "1111200962158047235"
     const val wxTemplateIdB = "1111200962158047236"
     const val configJsonName = "config.json"

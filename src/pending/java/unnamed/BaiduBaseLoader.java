@@ -50,7 +50,7 @@ public abstract class BaiduBaseLoader extends AdLoader{
             // Any Throwable is only logged, which leaves every field null.
             jsonObject = getAdInfoObject();
         } catch (Throwable e) {
-            AdLogger.debug(logTag, "获取百度广告主信息失败");
+            Logger.debug(logTag, "获取百度广告主信息失败");
         }
         if (jsonObject != null) {
             ReflectUtils reflect = ReflectUtils.reflect(jsonObject);
@@ -80,7 +80,7 @@ public abstract class BaiduBaseLoader extends AdLoader{
             }
             adType = Do;
 
-            AdLogger.debug(logTag, "拿到百度广告主信息：" +
+            Logger.debug(logTag, "拿到百度广告主信息：" +
                             "【标题】：" + titleTxt + ", " +
                             "【副标题】：" + mainTxt + ", " +
                             "【应用名】：" + appName + ", " +
@@ -106,7 +106,7 @@ public abstract class BaiduBaseLoader extends AdLoader{
         RequestParameters.Builder builder = new RequestParameters.Builder();
 
         ArrayMap<String, String> baiduParams = BaiduParamsProvider.getInstance().getBaiduParams(adPosType, isBidding());
-        AdLogger.info(logTag, "RECORD: getBaiduParams(adPosType=" + adPosType + ",isBidding=" + isBidding() + ",positionId" + positionId + "): " + (baiduParams != null ? baiduParams.toString() : ""));
+        Logger.info(logTag, "RECORD: getBaiduParams(adPosType=" + adPosType + ",isBidding=" + isBidding() + ",positionId" + positionId + "): " + (baiduParams != null ? baiduParams.toString() : ""));
 
         if (baiduParams != null) {
             // Only keys A, B, C and S go into the request, while the whole map is recorded in

@@ -97,8 +97,24 @@ object ChannelConfig {
     fun isPrivacyAgreed(): Boolean = SceneAdSdk.isPolicyEnabled()
 
     fun isAdEnabled(): Boolean {
-        return true
+        return SceneAdSdk.isPolicyEnabled()
     }
+
+    fun isAuditMode(): Boolean = SceneAdSdk.isPolicyEnabled()
+
+    fun isOP(): Boolean = isAuditMode()
+
+    fun isDebugMode(): Boolean = AppInfo.isDebug()
+
+    fun isTestServer(): Boolean = EnvConfig.isTestEnv()
+
+    fun isRankTabEnabled(): Boolean = false
+
+    fun getChannelId(): String = AppInfo.getChannelCode()
+
+    fun getChannelName(context: Context?): String = AppInfo.getChannelName(context)
+
+    fun isOfficialChannel(): Boolean = getChannelId() == defaultChannel
 
     fun setNatureUser(nature: Boolean) {
         GuidePrefs.putBoolean(natureUserKey, nature)
@@ -119,6 +135,10 @@ object ChannelConfig {
     fun setCustomActivityChannel(value: String) {
         GuidePrefs.putString(customActivityChannelKey, value)
     }
+
+    var customActivityChannel: String
+        @JvmName("customActivityChannelValue") get() = getCustomActivityChannel()
+        @JvmName("customActivityChannelUpdate") set(value) = setCustomActivityChannel(value)
 
     fun isChannel62(): Boolean {
         return isNatureUser() && getCustomActivityChannel() == channelCode62

@@ -10,6 +10,14 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object EventReporter {
+    fun report(vararg args: Any?) = VideoEffectTracker.send("report", *args)
+
+    fun reportClick(vararg args: Any?) = VideoEffectTracker.send("reportClick", *args)
+
+    fun reportEvent(vararg args: Any?) = VideoEffectTracker.send("reportEvent", *args)
+
+    fun trackTemplateDownload(vararg args: Any?) = VideoEffectTracker.send("trackTemplateDownload", *args)
+
     @JvmField val text1: String? = null
     @JvmField val logTag: String = StringCipher.decrypt("", "")
     @JvmField val text2: String = StringCipher.decrypt("", "")
@@ -387,7 +395,7 @@ object EventReporter {
         val pushState = if (NotificationStatus.isEnabled()) 1 else 2
         try {
             val properties = JSONObject()
-            properties.put(PropertyKeys.pushUserId(), AppContext.getInstance().getUserId())
+            properties.put(PropertyKeys.pushUserId(), UserVipManager.getUserId())
             properties.put(PropertyKeys.pushTitle(), pushTitle)
             properties.put(PropertyKeys.pushLabel(), pushLabel)
             properties.put(PropertyKeys.pushSource(), pushSource)
@@ -967,7 +975,7 @@ object EventReporter {
 
     fun initSensorsSdk(application: Application) {
         try {
-            val channel = LogConfig.getChannel(application)
+            val channel = ChannelConfig.getChannel(application)
             val deviceId = UserDeviceInfo.getDeviceId()
             setUserProfile(channel, deviceId)
             val properties = JSONObject()
@@ -986,7 +994,7 @@ object EventReporter {
                 StringCipher.decrypt("", ""),
                 StringCipher.decrypt("", ""),
             )
-            properties.put(StringCipher.decrypt("", ""), LogConfig.getCustomActivityChannel())
+            properties.put(StringCipher.decrypt("", ""), ChannelConfig.getCustomActivityChannel())
             SensorsDataAPI.sharedInstance().registerSuperProperties(properties)
             Logger.d(logTag, StringCipher.decrypt("", ""))
         } catch (e: Exception) {
@@ -1747,7 +1755,7 @@ object EventReporter {
         val pushState = if (NotificationStatus.isEnabled()) 1 else 2
         try {
             val properties = JSONObject()
-            properties.put(PropertyKeys.pushUserId(), AppContext.getInstance().getUserId())
+            properties.put(PropertyKeys.pushUserId(), UserVipManager.getUserId())
             properties.put(PropertyKeys.pushTitle(), pushTitle)
             properties.put(PropertyKeys.pushLabel(), pushLabel)
             properties.put(PropertyKeys.pushSource(), pushSource)

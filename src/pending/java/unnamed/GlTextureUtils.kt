@@ -353,7 +353,7 @@ class GlTextureUtils {
          *
          */
         fun logDebug(priority: Int, message: Any) {
-            if (LogConfig.isTestModeEnabled && priority != 0) {
+            if (ChannelConfig.isTestModeEnabled() && priority != 0) {
                 Log.e(xh4.FF47("", ""), xh4.FF47("", "") + priority + xh4.FF47("", "") + message)
             }
         }

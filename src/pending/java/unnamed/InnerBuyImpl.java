@@ -9,7 +9,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.tencent.mmkv.MMKV;
+import com.yao.guang.base.beans.UserInfo;
+import com.yao.guang.base.services.function.ApiError;
+import com.yao.guang.base.services.function.ErrorCallback;
 import com.yao.guang.base.services.function.FunctionInnerBuy;
+import com.yao.guang.base.services.function.OrderStatus;
+import com.yao.guang.base.services.function.PurchaseParams;
+import com.yao.guang.base.services.function.PurchaseResult;
+import com.yao.guang.base.services.function.SuccessCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -289,7 +296,7 @@ public class InnerBuyImpl implements FunctionInnerBuy {
     private void onPreOrderError(ErrorCallback errorCallback, VolleyError error) {
         ApiError exception = ApiError.from(error);
 
-        PayTracker.trackFailure(exception.getCode(), "预下单接口失败：" + exception.getErrorMessage());
+        PayTracker.trackFailure(exception.getCode(), "预下单接口失败：" + exception.getErrorMsg());
         errorCallback.onError(exception);
     }
 

@@ -96,7 +96,7 @@ public class NotificationHelper extends ContextWrapper {
      */
     public synchronized void updateProgress(int progress) {
         if (progressNotification != null) {
-            AppLogger.log(StringDecoder.decode("", "") + progress);
+            Logger.log(StringDecoder.decode("", "") + progress);
             progressNotification.contentView.setTextViewText(R.id.tv_progress, progress + StringDecoder.decode("", ""));
             progressNotification.contentView.setProgressBar(R.id.pb_download, 100, progress, false);
             NotificationManager notificationManager = getNotificationManager();
@@ -168,7 +168,7 @@ public class NotificationHelper extends ContextWrapper {
             if (getNotificationManager().getNotificationChannel(StringDecoder.decode("", "")) == null) {
                 NotificationChannel channel = new NotificationChannel(id, name, importance);
                 channel.setShowBadge(true);
-                channel.setDescription(AppContext.i.getString(com.qq.e.R.string.app_name) + StringDecoder.decode("", ""));
+                channel.setDescription(AppContext.getInstance().getString(com.qq.e.R.string.app_name) + StringDecoder.decode("", ""));
                 channel.enableLights(true);
                 channel.enableVibration(true);
                 channel.setShowBadge(true);

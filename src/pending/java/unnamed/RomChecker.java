@@ -76,7 +76,7 @@ public class RomChecker {
             val = r.readLine();
             r.close();
         } catch (IOException e) {
-            AppLogger.log(StringDecoder.decode("", "") + key + StringDecoder.decode("", "") + e);
+            Logger.log(StringDecoder.decode("", "") + key + StringDecoder.decode("", "") + e);
         } finally {
             try {
                 if (r != null) {

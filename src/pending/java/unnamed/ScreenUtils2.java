@@ -35,7 +35,7 @@ public final class ScreenUtils2 {
      */
     public static int readSystemSetting() {
         try {
-            return Settings.System.getInt(AppContext.INSTANCE.getContentResolver(), StringDecoder.decode("", ""));
+            return Settings.System.getInt(AppContext.getInstance().getContentResolver(), StringDecoder.decode("", ""));
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public final class ScreenUtils2 {
      * @return the full real screen height
      */
     public static int getRealHeight() {
-        WindowManager windowManager = (WindowManager) AppContext.INSTANCE.getSystemService(StringDecoder.decode("", ""));
+        WindowManager windowManager = (WindowManager) AppContext.getInstance().getSystemService(StringDecoder.decode("", ""));
         Point point = new Point();
         windowManager.getDefaultDisplay().getRealSize(point);
         return point.y;
@@ -85,7 +85,7 @@ public final class ScreenUtils2 {
      */
     public static boolean isDensityChanged() {
         DisplayMetrics displayMetricsSystem = Resources.getSystem().getDisplayMetrics();
-        DisplayMetrics systemDisplayMetrics = AppContext.INSTANCE.getResources().getDisplayMetrics();
+        DisplayMetrics systemDisplayMetrics = AppContext.getInstance().getResources().getDisplayMetrics();
         if (displayMetricsSystem.density != systemDisplayMetrics.density) {
             return true;
         }
@@ -98,7 +98,7 @@ public final class ScreenUtils2 {
      * @return the full real screen width
      */
     public static int getRealWidth() {
-        WindowManager windowManager = (WindowManager) AppContext.INSTANCE.getSystemService(StringDecoder.decode("", ""));
+        WindowManager windowManager = (WindowManager) AppContext.getInstance().getSystemService(StringDecoder.decode("", ""));
         Point point = new Point();
         windowManager.getDefaultDisplay().getRealSize(point);
         return point.x;
@@ -148,7 +148,7 @@ public final class ScreenUtils2 {
      * @return true 横屏, false 竖屏
      */
     public static boolean isLandscape() {
-        return AppContext.INSTANCE.getResources().getConfiguration().orientation
+        return AppContext.getInstance().getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;
     }
 
@@ -156,7 +156,7 @@ public final class ScreenUtils2 {
      * 判断手机是否竖屏
      */
     public static boolean isPortrait() {
-        return AppContext.INSTANCE.getResources().getConfiguration().orientation
+        return AppContext.getInstance().getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT;
     }
 
@@ -184,7 +184,7 @@ public final class ScreenUtils2 {
      */
     public static void adaptDensity(final Activity activity, final int baseScreenBetterSize, final boolean isHorizontal) {
         final DisplayMetrics systemDisplayMetrics = Resources.getSystem().getDisplayMetrics();
-        DisplayMetrics appDisplayMetrics = AppContext.INSTANCE.getResources().getDisplayMetrics();
+        DisplayMetrics appDisplayMetrics = AppContext.getInstance().getResources().getDisplayMetrics();
         DisplayMetrics activityDisplayMetrics = activity.getResources().getDisplayMetrics();
         if (isHorizontal) {
             activityDisplayMetrics.density = (float) activityDisplayMetrics.widthPixels / baseScreenBetterSize;
@@ -225,7 +225,7 @@ public final class ScreenUtils2 {
      * 判断是否为大屏设备
      */
     public static boolean isLargeScreen() {
-        boolean isBigScreen = ((AppContext.INSTANCE.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
+        boolean isBigScreen = ((AppContext.getInstance().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
         return isBigScreen;
     }
 
@@ -236,7 +236,7 @@ public final class ScreenUtils2 {
      */
     public static void restoreDensity(final Activity activity) {
         DisplayMetrics systemDisplayMetrics = Resources.getSystem().getDisplayMetrics();
-        DisplayMetrics appDisplayMetrics = AppContext.INSTANCE.getResources().getDisplayMetrics();
+        DisplayMetrics appDisplayMetrics = AppContext.getInstance().getResources().getDisplayMetrics();
         DisplayMetrics activityDisplayMetrics = activity.getResources().getDisplayMetrics();
         float targetDensity = systemDisplayMetrics.density;
         float targetScaledDensity = systemDisplayMetrics.scaledDensity;
@@ -254,7 +254,7 @@ public final class ScreenUtils2 {
      * @return {@code true}: 是<br>{@code false}: 否
      */
     public static boolean isKeyguardLocked() {
-        KeyguardManager km = (KeyguardManager) AppContext.INSTANCE.getSystemService(
+        KeyguardManager km = (KeyguardManager) AppContext.getInstance().getSystemService(
                 StringDecoder.decode("", ""));
         return km.inKeyguardRestrictedInputMode();
     }

@@ -13,8 +13,8 @@ import com.quaronia.finevideo.AppContext
 class SelectableRoundDrawable(private val selected: Boolean) : ShapeDrawable() {
 
     companion object {
-        val strokeWidth = DensityUtils.dpToPx(1, AppContext.getAppContext())
-        val cornerRadius = DensityUtils.dpToPx(3, AppContext.getAppContext())
+        val strokeWidth = DensityUtils.dpToPx(1, AppContext.getInstance())
+        val cornerRadius = DensityUtils.dpToPx(3, AppContext.getInstance())
 
         // 未选中颜色
         val unselectedColor = Color.parseColor(StringDecoder.decode("", ""))
@@ -78,7 +78,7 @@ class SelectableRoundDrawable(private val selected: Boolean) : ShapeDrawable() {
         roundRectPath.addRoundRect(contentRect, cornerRadius, cornerRadius, Path.Direction.CW)
         bottomRect.set(
             bounds.left.toFloat(),
-            bounds.bottom.toFloat() - DensityUtils.dpToPx(20, AppContext.getAppContext()),
+            bounds.bottom.toFloat() - DensityUtils.dpToPx(20, AppContext.getInstance()),
             bounds.right.toFloat(),
             bounds.bottom.toFloat()
         )

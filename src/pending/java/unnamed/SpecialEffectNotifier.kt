@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectTopBannerConfig
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectTopBannerRequest
@@ -38,11 +39,11 @@ object SpecialEffectNotifier {
     }
 
     fun requestBanner(requestType: Int) {
-        if (AppConfig.isAdEnabled()) return
+        if (unnamed.ChannelConfig.isAdEnabled()) return
 
         RetrofitHelper.request(StringDecoder.decode("", ""), SpecialEffectTopBannerRequest(requestType),
             object : HttpResultCallback<HttpResult<List<SpecialEffectTopBannerConfig>>>() {
-                override fun onBannersLoaded(result: HttpResult<List<SpecialEffectTopBannerConfig>>) {
+                override fun onSuccess(result: HttpResult<List<SpecialEffectTopBannerConfig>>) {
                     when (requestType) {
                         BANNER_LIST_REQUEST -> {
                             if (!result.data.isNullOrEmpty()) {
@@ -267,7 +268,7 @@ object SpecialEffectNotifier {
                     notification,
                     notifyId
                 )
-                Glide.O7r(context).XPG().load(Uri.parse(url))
+                Glide.with(context).asBitmap().load(Uri.parse(url))
                     .into(bigImageTarget)
             } else {
                 views.setImageViewResource(imageViewId, resId_Error)
@@ -306,11 +307,11 @@ object SpecialEffectNotifier {
                     notification,
                     notifyId
                 )
-                Glide.O7r(context)
-                    .XPG()
+                Glide.with(context)
+                    .asBitmap()
                     .load(Uri.parse(url))
-                    .YaW(68.dp(context), 108.dp(context))
-                    .f(bx3(12.dp(context)))
+                    .override(68.dp(context), 108.dp(context))
+                    .transform(RoundedCorners(12.dp(context)))
                     .into(bigImageTarget)
             } else {
                 views.setImageViewResource(imageViewId, resId_Error)

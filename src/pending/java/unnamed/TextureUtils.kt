@@ -335,7 +335,7 @@ class TextureUtils {
         }
 
         fun logDebug(uniqueId: Int, message: Any) {
-            if (LogConfig.isTestModeEnabled && uniqueId != 0) {
+            if (ChannelConfig.isTestModeEnabled() && uniqueId != 0) {
                 Log.e("".decrypt(""), "".decrypt("") + uniqueId + "".decrypt("") + message)
             }
         }

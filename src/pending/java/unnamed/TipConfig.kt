@@ -1,6 +1,6 @@
 package unnamed
 
-internal data class TipConfig(val enable: Boolean = false, val tag: String, val tipTxt: String = xh4.FF47("", ""),
+data class TipConfig(val enable: Boolean = false, val tag: String, val tipTxt: String = xh4.FF47("", ""),
                       val autoDismissDuration: Long = NEVER_DISMISS) {
 
     companion object {

@@ -37,12 +37,12 @@ object UserVipManager {
     ) {
         if (response == null) return
         val token = if (updateAccessToken) response.accessToken
-        else GuidePrefs.getString(AppConstants2.getUserTokenKey())
-        if (token != null) GuidePrefs.putString(AppConstants2.getUserTokenKey(), token)
+        else GuidePrefs.getString(AppConstants2.userTokenKey)
+        if (token != null) GuidePrefs.putString(AppConstants2.userTokenKey, token)
         val userId = if (updateUserId) response.userId
-        else GuidePrefs.getString(AppConstants2.getUserIdKey())
+        else GuidePrefs.getString(AppConstants2.currentUserIdKey)
         if (userId != null) {
-            GuidePrefs.putString(AppConstants2.getUserIdKey(), userId)
+            GuidePrefs.putString(AppConstants2.currentUserIdKey, userId)
             SceneAdSdk.getInnerBuy()?.setUserId(userId)
         }
         val isVip = response.vip > 0 && TextUtils.isEmpty(response.vipExpireTime).not()
@@ -61,12 +61,24 @@ object UserVipManager {
                 ""
             ), response.registerType
         )
-        tx3.Wgs().QYA(EventMessage(10032, ""))
+        EventBus.getDefault().post(EventMessage(10032, ""))
     }
 
     fun isNewUserSubscription() = newUserSubscription
 
     private var isVip = false
+
+    fun isVip() = isVipActive()
+
+    fun isBindPhone() = StringUtils2.isNotEmpty(getLoginResponse()?.phone)
+
+    fun getInnerBuyChannel() = ChannelConfig.getCustomActivityChannel()
+
+    fun isSecureMode() = false
+
+    class TrialFeature(val type: Int)
+
+    fun getTrialFeature() = TrialFeature(0)
 
     fun isVipActive() = getLoginResponse()?.let {
         it.vip > 0 && TextUtils.isEmpty(it.vipExpireTime).not()
@@ -74,7 +86,7 @@ object UserVipManager {
 
 
     fun fetchConfig() {
-        RetrofitHelper.getRequest(
+        RetrofitHelper.request(
             StringDecoder.decode(
                 "",
                 ""
@@ -105,7 +117,7 @@ object UserVipManager {
 
 
     fun fetchMaterialNum() {
-        RetrofitHelper.postRequest(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             BaseRequestData(),
             object : HttpResultCallback<HttpResult<UnLockByWatchAdDirectlyResponse>>() {
@@ -211,7 +223,7 @@ object UserVipManager {
 
     fun syncNewUserStatus() {
         if (shouldFetchConfig().not()) return
-        RetrofitHelper.postRequest(
+        RetrofitHelper.request(
             StringDecoder.decode(
                 "",
                 ""
@@ -238,7 +250,7 @@ object UserVipManager {
     }
 
     fun getUserId(): String{
-        return GuidePrefs.getString(AppConstants2.getUserIdKey())
+        return GuidePrefs.getString(AppConstants2.currentUserIdKey)
     }
 
     fun getVipLiveData(): ProtectedUnPeekLiveData<Boolean> {
@@ -262,7 +274,7 @@ object UserVipManager {
         if (date == DateTimeUtils.getToday()) {
             cont.resume(cachedValue)
         } else {
-            RetrofitHelper.postRequest(
+            RetrofitHelper.request(
                 StringDecoder.decode(
                     "",
                     ""
@@ -294,7 +306,7 @@ object UserVipManager {
     }
 
     suspend fun fetchFancyConfig(): Unit = suspendCoroutine { cont ->
-        RetrofitHelper.postRequest(
+        RetrofitHelper.request(
             StringDecoder.decode(
                 "",
                 ""
@@ -350,7 +362,7 @@ object UserVipManager {
 
     // Decrements the locally stored count on success; on error returns the stored count unchanged.
     suspend fun consumeFreeCount(): Int = suspendCoroutine { cont ->
-        RetrofitHelper.postRequest(
+        RetrofitHelper.request(
             StringDecoder.decode(
                 "",
                 ""

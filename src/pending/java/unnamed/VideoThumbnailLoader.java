@@ -6,7 +6,14 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
@@ -43,7 +50,7 @@ public class VideoThumbnailLoader implements ModelLoader<Uri, InputStream> {
 
     // 帧选项为 -1 时才按缩略图加载
     public final boolean hasUnknownDuration(Options options) {
-        Long duration = options.get(VideoDecoder.ydD);
+        Long duration = options.get(VideoDecoder.TARGET_FRAME);
         // An absent option counts as false.
         return duration != null && duration == -1L;
     }

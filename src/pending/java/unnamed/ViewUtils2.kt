@@ -84,12 +84,12 @@ object ViewUtils2 {
     fun exportPhotoView(imageView: PhotoImageView,desPath:String,outputWidth:Int = 544, outputHeight:Int = 960): String? {
         var bitmap: Bitmap? = null
         bitmap = if (TextUtils.isEmpty(imageView.filePath)) {
-            BitmapFactory.decodeResource(AppContext.get().resources, R.mipmap.bg_default_image_material)
+            BitmapFactory.decodeResource(AppContext.getInstance().resources, R.mipmap.bg_default_image_material)
         } else {
             ImageDecoder.decode(imageView.filePath, false)
         }
         AppLogger.log(xh4.FF47("", "") + outputWidth + xh4.FF47("", "") + outputHeight)
-        val resultBitmap = BitmapPool.acquire(outputWidth,outputHeight, Bitmap.Config.ARGB_8888)
+        val resultBitmap = BitmapPool2.getBitmap(outputWidth,outputHeight, Bitmap.Config.ARGB_8888)
         val pfd = PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         val canvas = Canvas(resultBitmap)
         canvas.drawFilter = pfd
@@ -126,12 +126,12 @@ object ViewUtils2 {
             }
             canvas.drawBitmap(bitmap, downMatrix, Paint(Paint.ANTI_ALIAS_FLAG))
             if (!bitmap.isRecycled){
-                BitmapPool.recycle(bitmap)
+                BitmapPool2.recycle(bitmap)
             }
             BitmapSaver.save(resultBitmap, desPath)
         }
         if (!resultBitmap.isRecycled) {
-            BitmapPool.recycle(resultBitmap)
+            BitmapPool2.recycle(resultBitmap)
         }
         return desPath
     }
@@ -141,11 +141,11 @@ object ViewUtils2 {
         val photoHeight = 960
         var bitmap: Bitmap? = null
         bitmap = if (TextUtils.isEmpty(imageView.filePath)) {
-            BitmapFactory.decodeResource(AppContext.get().resources, R.mipmap.bg_default_image_material)
+            BitmapFactory.decodeResource(AppContext.getInstance().resources, R.mipmap.bg_default_image_material)
         } else {
             BitmapFactory.decodeFile(imageView.filePath)
         }
-        val resultBitmap = BitmapPool.acquire(photoWidth,photoHeight,Bitmap.Config.ARGB_8888)
+        val resultBitmap = BitmapPool2.getBitmap(photoWidth,photoHeight,Bitmap.Config.ARGB_8888)
         val pfd = PaintFlagsDrawFilter(
             0,
             Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG
@@ -170,7 +170,7 @@ object ViewUtils2 {
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, downMatrix, Paint(Paint.ANTI_ALIAS_FLAG))
             if (!bitmap.isRecycled) {
-                BitmapPool.recycle(bitmap)
+                BitmapPool2.recycle(bitmap)
             }
         }
         return resultBitmap
@@ -181,7 +181,7 @@ object ViewUtils2 {
         var resultBitmap:Bitmap? = null
         var bitmap: Bitmap? = null
         bitmap = if (TextUtils.isEmpty(imageView.filePath)) {
-            BitmapFactory.decodeResource(AppContext.get().resources, R.mipmap.bg_default_image_material)
+            BitmapFactory.decodeResource(AppContext.getInstance().resources, R.mipmap.bg_default_image_material)
         } else {
             ImageDecoder.decode(imageView.filePath, false)
         }
@@ -192,15 +192,15 @@ object ViewUtils2 {
             paint.isFilterBitmap = true
             val width = imageView.templateWidth
             val height = imageView.templateHeight
-            resultBitmap = BitmapPool.acquire(width.toInt(), height.toInt(), Bitmap.Config.ARGB_8888)
+            resultBitmap = BitmapPool2.getBitmap(width.toInt(), height.toInt(), Bitmap.Config.ARGB_8888)
             val canvas = Canvas(resultBitmap!!)
             val matrix = Matrix(imageView.baseMatrix)
             matrix.postConcat(imageView.transformMatrix)
             canvas.drawBitmap(bitmap, matrix, paint)
             BitmapSaver.save(resultBitmap, desPath)
 
-            BitmapPool.recycle(bitmap)
-            BitmapPool.recycle(resultBitmap)
+            BitmapPool2.recycle(bitmap)
+            BitmapPool2.recycle(resultBitmap)
         }
         return desPath
     }
@@ -215,15 +215,15 @@ object ViewUtils2 {
         context: Context,
         onNext: Consumer<String>
     ): Disposable {
-        val bitmap = BitmapPool.acquire(view.width, view.height, Bitmap.Config.ARGB_8888)
+        val bitmap = BitmapPool2.getBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val scaledBitmap = BitmapScaleUtils.scale(bitmap, outputWidth, outputHeight, false)
         val filePath = FileUtils.tempDir() + File.separator + System.currentTimeMillis() + xh4.FF47("", "")
         val disposable = Observable.just(filePath).observeOn(Schedulers.io())
             .map {
                 FileUtils.saveBitmap(scaledBitmap, filePath)
-                BitmapPool.recycle(scaledBitmap)
-                BitmapPool.recycle(bitmap)
+                BitmapPool2.recycle(scaledBitmap)
+                BitmapPool2.recycle(bitmap)
                 Luban.with(context).setTargetDir(FileUtils.tempDir()).ignoreBy(1000).setFocusAlpha(true)
                     .load(filePath).get()[0].absolutePath
             }
@@ -246,7 +246,7 @@ object ViewUtils2 {
         val height = view.measuredHeight
         if (width > 0 && height > 0) {
             val bitmap =
-                BitmapPool.acquire(width, height, Bitmap.Config.RGB_565)
+                BitmapPool2.getBitmap(width, height, Bitmap.Config.RGB_565)
             val canvas = Canvas(bitmap)
             view.draw(canvas)
 
@@ -255,7 +255,7 @@ object ViewUtils2 {
             matrix.setScale(scale, scale)
             val zoomBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
             if (!bitmap.isRecycled) {
-                BitmapPool.recycle(bitmap)
+                BitmapPool2.recycle(bitmap)
             }
             return zoomBitmap
         }
@@ -270,7 +270,7 @@ object ViewUtils2 {
         val height = view.measuredHeight
         if (width > 0 && height > 0) {
             val bitmap =
-                BitmapPool.acquire(width, height, Bitmap.Config.ARGB_8888)
+                BitmapPool2.getBitmap(width, height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             view.draw(canvas)
             return bitmap
@@ -286,7 +286,7 @@ object ViewUtils2 {
         val height = view.measuredHeight
         if (width > 0 && height > 0) {
             val bitmap =
-                BitmapPool.acquire(width, height, Bitmap.Config.ARGB_8888)
+                BitmapPool2.getBitmap(width, height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 canvas.clipRect(clipRect)
@@ -314,7 +314,7 @@ object ViewUtils2 {
         if (width <= 0 || height <= 0) {
             return false
         }
-        val bitmap = BitmapPool.acquire(width,height,Bitmap.Config.ARGB_8888)
+        val bitmap = BitmapPool2.getBitmap(width,height,Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         val pfd = PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         val paint = Paint()
@@ -328,7 +328,7 @@ object ViewUtils2 {
                     BitmapSaver.save(scaleToTarget, outputPath, isPng)
                 }
                 if (!bitmap.isRecycled) {
-                    BitmapPool.recycle(bitmap)
+                    BitmapPool2.recycle(bitmap)
                 }
             } else {
                 BitmapSaver.save(bitmap, outputPath, isPng)
@@ -406,7 +406,7 @@ object ViewUtils2 {
     @SensorsDataInstrumented
     fun openAppStorePage(activity: AppCompatActivity, view: View?) {
         try {
-            val uri: Uri = Uri.parse(xh4.FF47("", "") + AppContext.get().packageName + xh4.FF47("", ""))
+            val uri: Uri = Uri.parse(xh4.FF47("", "") + AppContext.getInstance().packageName + xh4.FF47("", ""))
             val it = Intent(xh4.FF47("", ""), uri)
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivity(it)
@@ -522,7 +522,7 @@ object ViewUtils2 {
      * 对比屏幕的真实尺寸(getRealSize)和可用尺寸(getSize)，不相等就认为存在底部虚拟键
      */
     fun hasNavigationBar(): Boolean {
-        val windowManager = AppContext.get().getSystemService(xh4.FF47("", "")) as WindowManager
+        val windowManager = AppContext.getInstance().getSystemService(xh4.FF47("", "")) as WindowManager
         val display = windowManager.defaultDisplay
         val realSize = Point()
         val screenSize = Point()
@@ -759,7 +759,7 @@ object ViewUtils2 {
 
     @SensorsDataInstrumented
     fun rateAppInStore(activity: Activity, view:View?) {
-        val uri = Uri.parse(xh4.FF47("", "") + AppContext.get().packageName)
+        val uri = Uri.parse(xh4.FF47("", "") + AppContext.getInstance().packageName)
         val intent = Intent(xh4.FF47("", ""), uri)
         try {
             activity.startActivity(intent)
@@ -780,7 +780,7 @@ object ViewUtils2 {
      * 复制文件到公共目录并通知系统扫描
      */
     fun saveFileToPublicDir(activity: Activity, filePath:String):String{
-        val fileName = FileUtils.publicDir() + File.separator + System.currentTimeMillis() + xh4.FF47("", "")
+        val fileName = FileUtils.getAlbumDir() + File.separator + System.currentTimeMillis() + xh4.FF47("", "")
         FileUtils.copyFile(File(filePath), fileName)
         // 通知手机插入该文件
         val uri = Uri.parse(xh4.FF47("", "") + fileName)
@@ -797,11 +797,11 @@ object ViewUtils2 {
         val uri = Uri.parse(xh4.FF47("", "") + filePath)
         val intent = Intent(xh4.FF47("", ""))
         intent.data = uri
-        AppContext.get().sendBroadcast(intent)
+        AppContext.getInstance().sendBroadcast(intent)
     }
 
     fun animateViewSlide(dy:Float,translationValue:Int,targetView:View){
-        val touchSlop = ViewConfiguration.get(AppContext.get()).scaledTouchSlop
+        val touchSlop = ViewConfiguration.get(AppContext.getInstance()).scaledTouchSlop
         val translationY = targetView.translationY
         if ((hideAnimator?.isRunning) == true || (showAnimator?.isRunning) == true) {
             return
@@ -919,12 +919,37 @@ object ViewUtils2 {
         val intent = Intent()
         intent.setClassName(pkg, cls)
         //搜索 存储在手机上的应用 来验证此 intent可以解析到Activity
-        if (AppContext.get().packageManager.resolveActivity(intent, 0) == null || intent.resolveActivity(
-                AppContext.get().packageManager
-            ) == null || AppContext.get().packageManager.queryIntentActivities(intent, 0).size == 0
+        if (AppContext.getInstance().packageManager.resolveActivity(intent, 0) == null || intent.resolveActivity(
+                AppContext.getInstance().packageManager
+            ) == null || AppContext.getInstance().packageManager.queryIntentActivities(intent, 0).size == 0
         ) {
             return false
         }
         return true
+    }
+    fun setBoldStyle(context: Context?, textView: TextView?, bold: Boolean, textId: String?) {
+        textView ?: return
+        val typeface = textId?.takeIf { it.isNotEmpty() }?.let {
+            try {
+                android.graphics.Typeface.createFromAsset(context?.assets, it)
+            } catch (e: Exception) {
+                null
+            }
+        }
+        textView.setTypeface(typeface ?: textView.typeface, if (bold) android.graphics.Typeface.BOLD else android.graphics.Typeface.NORMAL)
+    }
+
+    fun applyStyle(context: Context?, textView: TextView?, bold: Boolean, textId: String?) = setBoldStyle(context, textView, bold, textId)
+
+    fun applyTypeface(context: Context?, textView: TextView?, bold: Boolean, textId: String?) = setBoldStyle(context, textView, bold, textId)
+
+    fun animateText(context: Context?, textView: TextView?, bold: Boolean, textId: String?) = setBoldStyle(context, textView, bold, textId)
+
+    fun setRadioChecked(button: android.widget.CompoundButton?, checked: Boolean) {
+        button?.isChecked = checked
+    }
+
+    fun setupLoadMoreFooter(activity: Activity, layout: com.scwang.smartrefresh.layout.SmartRefreshLayout?, enable: Boolean) {
+        layout?.setEnableLoadMore(enable)
     }
 }

@@ -7,7 +7,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.quaronia.substitute.base.BaseSubstituteVBActivity
 import com.daltelix.qmx.R
 import com.daltelix.qmx.databinding.QumengxiuActivityMineBinding
-import unnamed.AccountPageLauncher
+import unnamed.SceneAdSdk
 import unnamed.MineEntries
 import unnamed.Navigator
 
@@ -51,7 +51,7 @@ class QuMengXiuMineActivity : BaseSubstituteVBActivity<QumengxiuActivityMineBind
     }
 
     fun onAccountClick(view: View?) {
-        AccountPageLauncher.launch(this)
+        SceneAdSdk.openLogoutPage(this)
     }
 
     fun onAboutClick(view: View?) {

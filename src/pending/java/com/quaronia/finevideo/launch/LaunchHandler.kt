@@ -10,7 +10,6 @@ import unnamed.BackgroundRunner
 import unnamed.ChannelConfig
 import unnamed.LaunchService
 import unnamed.Navigator
-import unnamed.PrivacyAgreement
 import unnamed.SceneAdSdk
 import unnamed.SdkInitializer
 import unnamed.ServiceLocator
@@ -33,7 +32,7 @@ object LaunchHandler {
 
     fun initProcessSdks() {
         if (!ProcessUtils.isMainProcess()) {
-            if (PrivacyAgreement.getInstance().isAgreed()) {
+            if (ChannelConfig.isPrivacyAgreed()) {
                 AppLogger.log(3, TAG, "非主进程且已同意隐私政策, 初始化Bugly", null)
                 mLaunchService.postInit(mApplication)
             }
@@ -41,12 +40,12 @@ object LaunchHandler {
         }
 
         val channel = ChannelConfig.customActivityChannel
-        SceneAdSdk.initWithDebug(mApplication, channel.isEmpty())
+        SceneAdSdk.setup(mApplication, channel.isEmpty())
         SceneAdSdk.initEarly(mApplication, mLaunchService.buildEarlyConfig(mApplication))
         mLaunchService.initSdk(mApplication, true)
         AppLogger.log(3, TAG, "预初始化商业化SDK和友盟SDK", null)
 
-        if (ChannelConfig.customActivityChannel.isNotEmpty() && PrivacyAgreement.getInstance().isAgreed()) {
+        if (ChannelConfig.customActivityChannel.isNotEmpty() && ChannelConfig.isPrivacyAgreed()) {
             initSdks()
             SdkInitializer.start(mApplication) {}
             SpecialEffectNotifier.preloadBanners()
@@ -78,7 +77,7 @@ object LaunchHandler {
     private class LaunchCallback : ActivityHooks.Callback {
 
         override fun canInit(): Boolean =
-            ChannelConfig.customActivityChannel.isNotEmpty() && PrivacyAgreement.getInstance().isAgreed()
+            ChannelConfig.customActivityChannel.isNotEmpty() && ChannelConfig.isPrivacyAgreed()
 
         override fun showAgreement() {
             ServiceLocator.get(AgreementNavigator::class.java)?.prepare(mApplication)

@@ -19,7 +19,7 @@ class Preference<T>(val key: String, private val defaultValue: T) {
     companion object {
 
         private val prefsFileName = StringDecoder.decode("", "")
-        private val prefs: SharedPreferences by lazy { AppContext.getContext().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE) }
+        private val prefs: SharedPreferences by lazy { AppContext.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE) }
 
         fun containsKey(key: String) = prefs.contains(key)
 

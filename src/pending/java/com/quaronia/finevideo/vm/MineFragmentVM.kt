@@ -24,14 +24,14 @@ class MineFragmentVM : ViewModel() {
 
     fun getUserData(): ProtectedUnPeekLiveData<LoginResponse?> = userLiveData
 
-    fun getCachedUser(): LoginResponse? = UserVipManager.loginResponse
+    fun getCachedUser(): LoginResponse? = UserVipManager.getLoginResponse()
 
     fun isLoggedIn(): Boolean = !UserVipManager.isLoggedOut()
 
     fun refreshUser() {
         val user = getCachedUser()
         userLiveData.postValue(user)
-        val userId = UserVipManager.userId
+        val userId = UserVipManager.getUserId()
         if (userId.isNotEmpty()) {
             fetchUserDetail(UserDeRequest(userId))
         }
@@ -48,12 +48,12 @@ class MineFragmentVM : ViewModel() {
 
     fun fetchUserDetail(request: UserDeRequest) {
         lastRequestTime = System.currentTimeMillis()
-        RetrofitHelper.postRequest(
+        RetrofitHelper.request(
             "nice-finevideo-service/api/user/detail", request,
             object : HttpResultCallback<HttpResult<LoginResponse>>() {
                 override fun onSuccess(data: HttpResult<LoginResponse>) {
                     val user = data.data
-                    UserVipManager.updateLoginResponse(user)
+                    UserVipManager.saveLoginInfo(user)
                     try {
                         userLiveData.postValue(user)
                     } catch (e: Exception) {
@@ -68,7 +68,7 @@ class MineFragmentVM : ViewModel() {
     }
 
     fun fetchUserIfLoggedIn() {
-        val userId = UserVipManager.userId
+        val userId = UserVipManager.getUserId()
         if (userId.isNotEmpty()) {
             fetchUserDetail(UserDeRequest(userId))
         } else {

@@ -126,7 +126,7 @@ class QuMengXiuStyleTransEditActivity : BaseSubstituteVBActivity<QumengxiuActivi
 
     private fun showPreviewImage(image: String) {
         Glide.with(this)
-            .XPG()
+            .asBitmap()
             .load(Base64.decode(image, Base64.NO_WRAP))
             .into(getBinding().previewImage)
     }

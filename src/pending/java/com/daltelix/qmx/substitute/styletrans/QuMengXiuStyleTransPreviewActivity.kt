@@ -40,7 +40,7 @@ class QuMengXiuStyleTransPreviewActivity :
     private var target: QuMengXiuStyleTransValueEnum? = null
     private var hasShownPermissionPreTipsDialog = false
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)
             .statusBarDarkFont(true, 0.2f)

@@ -94,7 +94,7 @@ public final class KsLogger {
       });
    }
 
-   public static void warn(String tag, String msg) {
+   public static void w(String tag, String msg) {
       final String message = format(tag, msg);
       dispatch(new KsLogger.LogAction() {
          @Override
@@ -175,7 +175,7 @@ public final class KsLogger {
       });
    }
 
-   public static void debug(final String tag, final String msg) {
+   public static void d(final String tag, final String msg) {
       printLong(tag(), format(tag, msg));
    }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.kwad.sdk.core.oaid.identifier.idprovider.IdProviderProxy;
+import com.kwad.sdk.core.identifier.IdProvider;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -47,7 +47,7 @@ public final class AidlIdClassClient {
             if (mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
                 try {
                     IBinder iBinder = binderQueue.take();
-                    IdProviderProxy idProvider = new IdProviderProxy(iBinder);
+                    IdProvider.Proxy idProvider = new IdProvider.Proxy(iBinder);
                     oaid = idProvider.getID();
                     new StringBuilder(StringDecoder.decode("", ""));
                 } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.kwad.sdk.core.oaid.identifier.identifierservice.IdentifierServiceProxy;
+import com.kwad.sdk.core.identifier.IdentifierService;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -48,7 +48,7 @@ public final class AidlIdClient {
             if (mContext.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
                 try {
                     IBinder binder = this.binderQueue.take();
-                    IdentifierServiceProxy serviceProxy = new IdentifierServiceProxy(binder);
+                    IdentifierService.Proxy serviceProxy = new IdentifierService.Proxy(binder);
                     oaid = serviceProxy.getID();
                     new StringBuilder(StringDecoder.decode("", ""));
                 } catch (Exception e) {

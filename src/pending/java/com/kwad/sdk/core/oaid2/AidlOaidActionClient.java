@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.kwad.sdk.core.oaid.identifier.identityinfo.IdentityInfoProxy;
+import com.kwad.sdk.core.identifier.IdentityInfo;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -43,7 +43,7 @@ public final class AidlOaidActionClient {
             if (mContext.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
                 try {
                     IBinder binder = this.binderQueue.take();
-                    IdentityInfoProxy idProvider = new IdentityInfoProxy(binder);
+                    IdentityInfo.Proxy idProvider = new IdentityInfo.Proxy(binder);
                     oaid = idProvider.getIdentifier();
                     idProvider.isLimitEnabled();
                     new StringBuilder(StringDecoder.decode("", ""));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.kwad.sdk.core.oaid.identifier.oaidprovider.OaidProviderProxy;
+import com.kwad.sdk.core.identifier.OaidProvider;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -44,7 +44,7 @@ public final class AidlOaidClassClient {
             if (mContext.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
                 try {
                     IBinder binder = this.binderQueue.take();
-                    OaidProviderProxy idProvider = new OaidProviderProxy(binder);
+                    OaidProvider.Proxy idProvider = new OaidProvider.Proxy(binder);
                     oaid = idProvider.getOaid();
                     new StringBuilder(StringDecoder.decode("", ""));
                 } catch (Exception e) {

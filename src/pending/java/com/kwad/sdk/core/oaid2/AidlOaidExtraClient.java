@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.kwad.sdk.core.oaid.identifier.oaidinfo.OaidInfoProviderProxy;
+import com.kwad.sdk.core.identifier.OaidInfoProvider;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -48,7 +48,7 @@ public final class AidlOaidExtraClient {
             if (isBind) {
                 try {
                     IBinder iBinder = binderQueue.take();
-                    OaidInfoProviderProxy idProvider = new OaidInfoProviderProxy(iBinder);
+                    OaidInfoProvider.Proxy idProvider = new OaidInfoProvider.Proxy(iBinder);
                     oaid = idProvider.getOAID();
                     new StringBuilder(StringDecoder.decode("", ""));
                 } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.IBinder;
 
-import com.kwad.sdk.core.oaid.identifier.serialid.SerialIdProviderProxy;
+import com.kwad.sdk.core.identifier.SerialIdProvider;
 
 import java.security.MessageDigest;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -83,7 +83,7 @@ public final class SignedAidlClient {
             if (isBind) {
                 try {
                     IBinder binder = this.binderQueue.take();
-                    SerialIdProviderProxy oaidProvider = new SerialIdProviderProxy(binder);
+                    SerialIdProvider.Proxy oaidProvider = new SerialIdProvider.Proxy(binder);
                     oaid = oaidProvider.getSerID(this.mContext.getPackageName(), this.getSignatureHash(), StringDecoder.decode("", ""));
                     new StringBuilder(StringDecoder.decode("", ""));
                 } catch (Exception e) {

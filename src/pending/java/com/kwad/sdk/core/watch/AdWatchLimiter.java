@@ -61,7 +61,7 @@ public class AdWatchLimiter {
             }
         }
 
-        KsLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + count + StringDecoder.decode("", "") + lastWatchTime);
+        KsLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + count + StringDecoder.decode("", "") + lastWatchTime);
 
         //已经看到次数上限了，不显示
         if (count > getMaxWatchCount()) {
@@ -159,7 +159,7 @@ public class AdWatchLimiter {
     // record watch ad
     public static void recordWatch(AdTemplate adTemplate) {
         if (adTemplate.watched) {
-            KsLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            KsLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
         else {
             saveWatchRecord(adTemplate);

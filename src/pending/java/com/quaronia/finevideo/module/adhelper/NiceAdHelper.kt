@@ -18,11 +18,11 @@ import unnamed.AdError
 import unnamed.AppLog
 import unnamed.DensityUtil
 import unnamed.HoverHelper
-import unnamed.NiceAdTipParams
 import unnamed.ReelAdEventListener
 import unnamed.ReelAdHolder
 import unnamed.ReelAdRequest
 import unnamed.StringDecoder
+import unnamed.TipConfig
 import unnamed.TipViewFactory
 import unnamed.ToastHelper
 
@@ -60,7 +60,7 @@ class NiceAdHelper constructor(hostActivity: FragmentActivity, adPosition: Strin
     /**
      * 可展示的tip
      */
-    private val tipMap = HashMap<String, NiceAdTipParams?>()
+    private val tipMap = HashMap<String, TipConfig?>()
 
     // 释放宿主引用并销毁广告
     fun release() {
@@ -165,8 +165,8 @@ class NiceAdHelper constructor(hostActivity: FragmentActivity, adPosition: Strin
     /**
      * @param tipTxt 居中的提示文字
      */
-    fun createCenterTip(tipTxt: String): NiceAdTipParams {
-        return NiceAdTipParams(
+    fun createCenterTip(tipTxt: String): TipConfig {
+        return TipConfig(
             true,
             logTag + centerTipKey,
             tipTxt,
@@ -177,8 +177,8 @@ class NiceAdHelper constructor(hostActivity: FragmentActivity, adPosition: Strin
     /**
      * 默认边缘提示
      */
-    fun createDefaultTipParams(): NiceAdTipParams {
-        return NiceAdTipParams(
+    fun createDefaultTipParams(): TipConfig {
+        return TipConfig(
             true,
             logTag + edgeTipKey,
             "",
@@ -187,8 +187,8 @@ class NiceAdHelper constructor(hostActivity: FragmentActivity, adPosition: Strin
     }
 
     fun setTipParams(
-        centerTipParams: NiceAdTipParams? = null,
-        edgeTipParams: NiceAdTipParams? = null
+        centerTipParams: TipConfig? = null,
+        edgeTipParams: TipConfig? = null
     ) {
         tipMap[centerTipKey] = centerTipParams
         tipMap[edgeTipKey] = edgeTipParams
@@ -224,13 +224,13 @@ class NiceAdHelper constructor(hostActivity: FragmentActivity, adPosition: Strin
 
     private fun showPendingTips() {
         tipMap[centerTipKey]?.let {
-            if (!it.isShow) {
+            if (!it.enable) {
                 return
             }
             showCenterTip(it)
         }
         tipMap[edgeTipKey]?.let {
-            if (!it.isShow) {
+            if (!it.enable) {
                 return
             }
             showEdgeTip(it)
@@ -239,32 +239,32 @@ class NiceAdHelper constructor(hostActivity: FragmentActivity, adPosition: Strin
 
     private fun hideTips() {
         tipMap[centerTipKey]?.let {
-            if (!it.isShow) {
+            if (!it.enable) {
                 return
             }
-            HoverHelper.dismiss(it.localId)
+            HoverHelper.dismiss(it.tag)
             tipMap.remove(centerTipKey)
         }
         tipMap[edgeTipKey]?.let {
-            if (!it.isShow) {
+            if (!it.enable) {
                 return
             }
-            HoverHelper.dismiss(it.localId)
-            tipMap.remove(centerTipKey)
+            HoverHelper.dismiss(it.tag)
+            tipMap.remove(edgeTipKey)
         }
     }
 
-    private fun showCenterTip(tipParams: NiceAdTipParams) {
+    private fun showCenterTip(tipParams: TipConfig) {
         activityRef.get()?.let { it.lifecycleScope.launch {
                 val localId = logTag + centerTipKey
                 val layoutParams = TipViewFactory.createLayoutParams(it)
                 val floatingView = TipViewFactory.createTipView(
                     LayoutInflater.from(
                         ActivityUtils.getTopActivity()
-                    ), tipParams.tip
+                    ), tipParams.tipTxt
                 )
                 HoverHelper.showView(localId, floatingView, layoutParams = layoutParams)
-                val timeOut: Long = tipParams.timeOut
+                val timeOut: Long = tipParams.autoDismissDuration
                 if (timeOut == -1L || timeOut <= 0) {
                     return@launch
                 }
@@ -275,7 +275,7 @@ class NiceAdHelper constructor(hostActivity: FragmentActivity, adPosition: Strin
         }
     }
 
-    private fun showEdgeTip(tipParams: NiceAdTipParams) {
+    private fun showEdgeTip(tipParams: TipConfig) {
         activityRef.get()?.let { it.lifecycleScope.launch {
                 val localId = logTag + edgeTipKey
                 val floatingView = ImageView(it).apply {
@@ -315,7 +315,7 @@ class NiceAdHelper constructor(hostActivity: FragmentActivity, adPosition: Strin
                         type = WindowManager.LayoutParams.TYPE_APPLICATION
                     }
                 HoverHelper.showView(localId, floatingView, layoutParams = layoutParams)
-                val timeOut: Long = tipParams.timeOut
+                val timeOut: Long = tipParams.autoDismissDuration
                 if (timeOut == -1L || timeOut <= 0) {
                     return@launch
                 }

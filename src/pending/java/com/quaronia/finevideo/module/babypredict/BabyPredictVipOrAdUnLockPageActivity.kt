@@ -34,7 +34,7 @@ import unnamed.EventTracker
 import unnamed.TipManager
 import unnamed.TipViewFactory
 import unnamed.ToastHelper
-import unnamed.UserLocalDataHelper
+import unnamed.UserVipManager
 import unnamed.vh4
 
 class BabyPredictVipOrAdUnLockPageActivity : BaseVBActivity<ActivityBabyPredictVipOrAdUnlockPageBinding, BabyPredictVipOrAdUnLockPageVM>() {
@@ -44,14 +44,14 @@ class BabyPredictVipOrAdUnLockPageActivity : BaseVBActivity<ActivityBabyPredictV
             when (event) {
                 Lifecycle.Event.ON_RESUME -> {
                     binding.vvBg.apply {
-                        seekTo(viewModel.getPlayPosition())
+                        seekTo(viewModel.pageIndex)
                         start()
                     }
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
                     binding.vvBg.apply {
-                        viewModel.setPlayPosition(currentPosition)
+                        viewModel.pageIndex = currentPosition
                         pause()
                     }
                 }
@@ -106,11 +106,11 @@ class BabyPredictVipOrAdUnLockPageActivity : BaseVBActivity<ActivityBabyPredictV
     }
 
     override fun initData() {
-        viewModel.setAutoPlay(intent.getBooleanExtra(vh4.Jry("", ""), false))
+        viewModel.adWatched = intent.getBooleanExtra(vh4.Jry("", ""), false)
         initBackgroundVideo()
         loadAd()
         EventTracker.track(
-            viewModel.getTrackInfo(),
+            viewModel.trackKey,
             "",
             VideoEffectTrackInfo(2, vh4.Jry("", ""), vh4.Jry("", ""), vh4.Jry("", ""), vh4.Jry("", ""), "")
         )
@@ -118,11 +118,11 @@ class BabyPredictVipOrAdUnLockPageActivity : BaseVBActivity<ActivityBabyPredictV
 
     override fun initView() {
         binding.ivBtnWatchAd.setOnClickListener {
-            viewModel.trackClick(vh4.Jry("", ""))
+            viewModel.reportEvent(vh4.Jry("", ""))
             showRewardAd()
         }
         binding.ivBtnBuyVip.setOnClickListener {
-            viewModel.trackClick(vh4.Jry("", ""))
+            viewModel.reportEvent(vh4.Jry("", ""))
             with(intent.getSerializableExtra(vh4.Jry("", ""))) {
                 if (this == null || this !is VideoDetailResponse) {
                     VipActivity.startForVIPForResult(
@@ -144,10 +144,10 @@ class BabyPredictVipOrAdUnLockPageActivity : BaseVBActivity<ActivityBabyPredictV
             }
         }
         binding.ivBtnBack.setOnClickListener {
-            viewModel.trackClick(vh4.Jry("", ""))
+            viewModel.reportEvent(vh4.Jry("", ""))
             finish()
         }
-        if (!UserLocalDataHelper.isVip()) {
+        if (!UserVipManager.isVip()) {
             binding.ivBtnBuyVip.isVisible = false
         }
     }
@@ -164,7 +164,7 @@ class BabyPredictVipOrAdUnLockPageActivity : BaseVBActivity<ActivityBabyPredictV
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1041 && resultCode == RESULT_OK) {
-            setResult(RESULT_OK, viewModel.buildResult(false, true))
+            setResult(RESULT_OK, viewModel.buildResultIntent(false, true))
             finish()
         }
     }
@@ -172,7 +172,7 @@ class BabyPredictVipOrAdUnLockPageActivity : BaseVBActivity<ActivityBabyPredictV
     private fun tryFinishAfterAd() {
         val current = adController?.getCurrentAd()
         if (current?.isRewarded == true || !adStateHolder.hasPendingShow()) {
-            setResult(RESULT_OK, viewModel.buildResult(true))
+            setResult(RESULT_OK, viewModel.buildResultIntent(true))
             finish()
             return
         }
@@ -186,8 +186,8 @@ class BabyPredictVipOrAdUnLockPageActivity : BaseVBActivity<ActivityBabyPredictV
         adStateHolder.state = com.quaronia.finevideo.common.ad.AdState.PREPARING
         adController = AdController(
             activity = this,
-            loaderConfig = AdLoaderConfig(AdProductIdConst.babyPredictUnlockAdId()),
-            listenerConfig = AdListenerConfig(),
+            adRequest = AdLoaderConfig(AdProductIdConst.babyPredictUnlockAdId()),
+            adConfig = AdListenerConfig(),
             callback = object : AdCallback {
                 override fun onAdLoaded() {
                     adStateHolder.state = AdState.LOADED
@@ -241,9 +241,9 @@ class BabyPredictVipOrAdUnLockPageActivity : BaseVBActivity<ActivityBabyPredictV
         adController?.load()
     }
 
-    override fun handleBackPress() {
-        super.handleBackPress()
-        viewModel.trackClick(vh4.Jry("", ""))
+    override fun handleBackPressed() {
+        super.handleBackPressed()
+        viewModel.reportEvent(vh4.Jry("", ""))
     }
 
     /**

@@ -19,7 +19,7 @@ import com.otaliastudios.cameraview.PictureResult
 import com.otaliastudios.cameraview.controls.Facing
 import com.otaliastudios.cameraview.controls.Mode
 import java.io.File
-import unnamed.CameraCallback
+import com.otaliastudios.cameraview.CameraListener as CameraCallback
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.VideoEffectTracker
@@ -43,7 +43,7 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
 		}
 	}
 	
-	override fun initListener() {
+	override fun initListeners() {
 		binding.ivBack.setOnClickListener(this)
 		binding.ivShoot.setOnClickListener(this)
 		binding.ivOverturn.setOnClickListener(this)
@@ -52,19 +52,19 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
 		
 		
 		binding.pvPreview.setLifecycleOwner(this)
-		binding.pvPreview.Sz6y4(object : CameraCallback() {
+		binding.pvPreview.addCameraListener(object : CameraCallback() {
 			override fun onPictureTaken(result: PictureResult) {
 				super.onPictureTaken(result)
 				val file = File(cacheDir, cacheFileName)
 				result.toFile(file) {
-					it?.let { viewModel.setCapturedFile(it) }
+					it?.let { viewModel.compressFile(it) }
 				}
 			}
 		})
 		
-		viewModel.previewState().observe(this) { previewState ->
+		viewModel.successLiveData.observe(this) { previewState ->
 			if (previewState) {
-				binding.ivImagePreview.setImageBitmap(BitmapFactory.decodeFile(viewModel.capturedPath()))
+				binding.ivImagePreview.setImageBitmap(BitmapFactory.decodeFile(viewModel.filePath))
 				binding.clConfirm.visibility = View.VISIBLE
 				binding.clPreview.visibility = View.GONE
 			} else {
@@ -73,8 +73,8 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
 			}
 		}
 		
-		viewModel.captureResult().observe(this) { result ->
-			if (result.isSuccess) {
+		viewModel.resultLiveData.observe(this) { result ->
+			if (result.ok) {
 				VideoEffectTracker.currentTrackInfo()?.let {
 					VideoEffectTracker.trackPageEvent(StringDecoder.decode("", ""), it, null)
 				}
@@ -83,16 +83,16 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
 				binding.ivLoading.rotation = 0F
 				binding.tvLoading.text = StringDecoder.decode("", "")
 				binding.ivLoading.postDelayed({
-					val imagePath = viewModel.capturedPath()
+					val imagePath = viewModel.filePath
 					if (imagePath != null) {
 						setLoadingVisible(false)
 						val file = File(imagePath)
 						setResultAndFinish(LocalFile(file.absolutePath, file.length(), file.lastModified()))
 					}
 				}, 1 * 1000L)
-			} else if (StringUtils2.isNoFaceMessage(result.message)) {
+			} else if (StringUtils2.isNoFaceMessage(result.msg)) {
 				VideoEffectTracker.currentTrackInfo()?.let {
-					VideoEffectTracker.trackPageEvent(StringDecoder.decode("", ""), it, result.message)
+					VideoEffectTracker.trackPageEvent(StringDecoder.decode("", ""), it, result.msg)
 				}
 				setLoadingVisible(false)
 				NoFaceDetectedDialog(this) {
@@ -101,7 +101,7 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
 					VideoEffectTracker.currentTrackInfo()?.let {
 						VideoEffectTracker.trackPageEvent(StringDecoder.decode("", ""), it, null)
 					}
-				}.showDialog()
+				}.showPopupWindow()
 			}
 		}
 	}
@@ -125,22 +125,22 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
 	
 	override fun onClick(v: View?) {
 		when (v?.id) {
-			R.id.iv_back -> onBackClick()
+			R.id.iv_back -> handleBackPressed()
 			R.id.iv_shoot -> {
 				if (binding.pvPreview.mode == Mode.VIDEO) return
-				if (binding.pvPreview.KUU()) return
-				binding.pvPreview.yDQ()
+				if (binding.pvPreview.isTakingPicture) return
+				binding.pvPreview.takePicture()
 				VideoEffectTracker.currentTrackInfo()?.let {
 					VideoEffectTracker.trackPageEvent(StringDecoder.decode("", ""), it, null)
 				}
 			}
 			R.id.iv_overturn -> {
-				if (viewModel.isFrontFacing()) {
+				if (viewModel.isFrontFacing) {
 					binding.pvPreview.setFacing(Facing.BACK)
 				} else {
 					binding.pvPreview.setFacing(Facing.FRONT)
 				}
-				viewModel.setFrontFacing(!viewModel.isFrontFacing())
+				viewModel.isFrontFacing = !viewModel.isFrontFacing
 			}
 			R.id.iv_change -> {
 				binding.clPreview.visibility = View.VISIBLE
@@ -151,7 +151,7 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
 			}
 			R.id.iv_confirm -> {
 				setLoadingVisible(true)
-				viewModel.takePicture()
+				viewModel.checkAIFaceValid()
 				VideoEffectTracker.currentTrackInfo()?.let {
 					VideoEffectTracker.trackPageEvent(StringDecoder.decode("", ""), it, null)
 				}
@@ -169,9 +169,9 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
 		}
 	}
 	
-	override fun onBackClick() {
+	override fun handleBackPressed() {
 		if (binding.clPreview.visibility == View.VISIBLE) {
-			super.onBackClick()
+			super.handleBackPressed()
 		} else {
 			binding.clPreview.visibility = View.VISIBLE
 			binding.clConfirm.visibility = View.GONE

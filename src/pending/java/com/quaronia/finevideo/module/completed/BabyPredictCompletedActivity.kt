@@ -56,7 +56,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
         VideoEffectTracker.trackPage(viewModel.requestTag, "", VideoEffectTracker.pageTrackInfo())
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         binding.ivBack.setOnClickListener(this)
         binding.ivBackToHome.setOnClickListener(this)
         binding.flGirl.setOnClickListener(this)
@@ -92,7 +92,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     binding.ivMotherPreview.visibility = View.VISIBLE
                 }
             } else {
-                mBabyPredictToast.show(Strings.decode("", ""))
+                mBabyPredictToast.showMessage(Strings.decode("", ""))
             }
         }
         viewModel.loadingLiveData.observe(this) { isLoading ->
@@ -103,12 +103,12 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
             }
         }
         viewModel.messageLiveData.observe(this) { message ->
-            ToastUtils2.showToast(message, AppContext.context)
+            ToastUtils2.showToast(message, AppContext.getInstance())
             finish()
         }
         viewModel.imagePathLiveData.observe(this) { imagePath ->
             refreshGenderSelection()
-            if (viewModel.isSelectGirl) {
+            if (viewModel.selectGirl) {
                 viewModel.girlCompletedFilePath = imagePath
             } else {
                 viewModel.boyCompletedFilePath = imagePath
@@ -152,7 +152,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_back -> {
-                goBack()
+                handleBackPressed()
                 VideoEffectTracker.trackClick(
                     viewModel.requestTag,
                     Strings.decode("", ""),
@@ -162,7 +162,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
             }
 
             R.id.iv_back_to_home -> {
-                AppContext.context.openActivity(MainActivity::class.java)
+                AppContext.getInstance().openActivity(MainActivity::class.java)
                 AppEventBus.getDefault().post(EventMessage(10034, TabSwitchPayload(4, 0, null)))
                 VideoEffectTracker.trackClick(
                     viewModel.requestTag,
@@ -176,7 +176,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                 if (StringUtils2.isNotEmpty(viewModel.girlCompletedFilePath)
                     && FileUtils.isFileExists(viewModel.girlCompletedFilePath!!)
                 ) {
-                    viewModel.isSelectGirl = true
+                    viewModel.selectGirl = true
                     refreshGenderSelection()
                     GlideImageLoader.loadRoundedSimple(
                         this,
@@ -191,7 +191,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     if (UserVipManager.isVipActive()) {
                         viewModel.requestImageFaceFusion(true)
                     } else {
-                        BabyPredictVipOrAdUnLockPageActivity.start(this, true)
+                        BabyPredictVipOrAdUnLockPageActivity.startWithFlag(this, true)
                     }
                 }
                 VideoEffectTracker.trackClick(
@@ -206,7 +206,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                 if (StringUtils2.isNotEmpty(viewModel.boyCompletedFilePath)
                     && FileUtils.isFileExists(viewModel.boyCompletedFilePath!!)
                 ) {
-                    viewModel.isSelectGirl = false
+                    viewModel.selectGirl = false
                     refreshGenderSelection()
                     GlideImageLoader.loadRoundedSimple(
                         this,
@@ -221,7 +221,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     if (UserVipManager.isVipActive()) {
                         viewModel.requestImageFaceFusion(false)
                     } else {
-                        BabyPredictVipOrAdUnLockPageActivity.start(this, false)
+                        BabyPredictVipOrAdUnLockPageActivity.startWithFlag(this, false)
                     }
                 }
                 VideoEffectTracker.trackClick(
@@ -233,12 +233,12 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
             }
 
             R.id.iv_save -> {
-                if (viewModel.isSelectGirl) {
+                if (viewModel.selectGirl) {
                     if (StringUtils2.isNotEmpty(viewModel.girlCompletedFilePath)
                         && FileUtils.isFileExists(viewModel.girlCompletedFilePath!!)
                     ) {
                         viewModel.saveGirlImage()
-                        ToastUtils2.showToast(Strings.decode("", ""), AppContext.context)
+                        ToastUtils2.showToast(Strings.decode("", ""), AppContext.getInstance())
                         setResult(Activity.RESULT_OK)
                         VideoEffectTracker.trackClick(
                             viewModel.requestTag,
@@ -251,7 +251,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                 } else {
                     if (StringUtils2.isNotEmpty(viewModel.boyCompletedFilePath) && FileUtils.isFileExists(viewModel.boyCompletedFilePath!!)) {
                         viewModel.saveBoyImage()
-                        ToastUtils2.showToast(Strings.decode("", ""), AppContext.context)
+                        ToastUtils2.showToast(Strings.decode("", ""), AppContext.getInstance())
                         setResult(Activity.RESULT_OK)
                         VideoEffectTracker.trackClick(
                             viewModel.requestTag,
@@ -300,12 +300,12 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     }
                 }
             },
-            sourceType = 11
+            entrySource = 11.toString()
         ).show(supportFragmentManager, Strings.decode("", ""))
     }
 
     fun refreshGenderSelection() {
-        if (viewModel.isSelectGirl) {
+        if (viewModel.selectGirl) {
             binding.flGirl.setBackgroundResource(R.drawable.bg_baby_predict_girl_selected)
             binding.tvGirl.setTextColor(Color.WHITE)
             binding.tvGirl.setCompoundDrawablesRelativeWithIntrinsicBounds(

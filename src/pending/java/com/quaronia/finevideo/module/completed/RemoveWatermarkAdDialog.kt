@@ -46,21 +46,21 @@ class RemoveWatermarkAdDialog(
         // 返回按钮
         binding.ivBtnBack.setOnClickListener { dismiss() }
         // 看页面广告
-        binding.flBtnWatchAd.setOnClickListener { adHelper.showAd {} }
+        binding.flBtnWatchAd.setOnClickListener { adHelper.showAd() }
         initAd()
     }
 
     override fun onDismiss() {
         super.onDismiss()
-        adHelper.destroy()
+        adHelper.release()
     }
 
     private fun initAd() {
-        adHelper.setOnAdClosedListener { _ ->
-            onDismissCallback?.invoke(true)
+        adHelper.setAdClosedCallback {
+            isAdWatched = it
             dismiss()
         }
-        adHelper.setOnAdFailedListener {}
+        adHelper.setAdFailedCallback {}
         adHelper.loadAd()
     }
 

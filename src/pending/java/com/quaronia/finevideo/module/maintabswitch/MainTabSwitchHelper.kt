@@ -82,7 +82,7 @@ class MainTabSwitchHelper(
     fun loadAd() {
         interstitialAd?.destroy()
 
-        val request = AdRequest(adKey = Strings.decode("", ""))
+        val request = AdRequest(Strings.decode("", ""))
         interstitialAd = AdController(activity, request)
         interstitialAd?.setCallback(object : AdCallback {
             override fun onAdLoaded() {

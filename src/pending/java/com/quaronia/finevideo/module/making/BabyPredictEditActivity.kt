@@ -62,8 +62,8 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
     override fun initData() {
         val fromVideoList = intent.getStringExtra(StringDecoder.decode("", "")) ?: ""
         vm.requestBabyList(fromVideoList)
-        VideoEffectTracker.setTrackInfo(VideoEffectTrackInfo.forDefaultEntry())
-        VideoEffectTracker.trackPageEnter(vm.getVideoList(), "", VideoEffectTracker.trackInfo)
+        VideoEffectTracker.setTrackInfo(VideoEffectTrackInfo.createDefault())
+        VideoEffectTracker.trackPageEnter(vm.statusText, "", VideoEffectTracker.trackInfo)
     }
 
     override fun initListeners() {
@@ -73,7 +73,7 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
         binding.flGirl.setOnClickListener(this)
         binding.flBoy.setOnClickListener(this)
         binding.ivStartPredict.setOnClickListener(this)
-        vm.loadingLiveData.observe(this) { isLoading ->
+        vm.loadingState.observe(this) { isLoading ->
             if (isLoading) {
                 if (!loadingDialog.isShowing()) {
                     loadingDialog.show()
@@ -84,11 +84,11 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                 }
             }
         }
-        vm.errorMessage.observe(this) { error ->
-            vm.setLoading(true)
-            ToastUtils2.showToast(error, AppContext.instance)
+        vm.errorMessageState.observe(this) { error ->
+            vm.loading = true
+            ToastUtils2.showToast(error, AppContext.getInstance())
         }
-        vm.resultPathLiveData.observe(this) { resultPath ->
+        vm.resultPathState.observe(this) { resultPath ->
             val predictInfoJson = vm.buildPredictInfoJson(resultPath)
             BabyPredictCompletedActivity.start(this, predictInfoJson)
         }
@@ -111,8 +111,8 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                     if (data != null && data.hasExtra(StringDecoder.decode("", ""))) {
                         val item = data.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile
                         if (StringUtils2.isValidPath(item.path) &&
-                            FileUtils.isValidFile(item.path) && vm.isValidGender(item.gender)) {
-                            if (vm.isEnabled()) {
+                            FileUtils.isFileExists(item.path) && vm.isValidGender(item.gender)) {
+                            if (vm.enabled) {
                                 vm.applyUserImage(item)
                                 GlideImageLoader.loadRoundedSimple(
                                     this,
@@ -126,7 +126,7 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                                 binding.flFather.setBackgroundColor(Color.TRANSPARENT)
                                 binding.ivFatherAdd.visibility = View.GONE
                                 startPredictAnimation()
-                            } else if (!vm.isEnabled()) {
+                            } else if (!vm.enabled) {
                                 vm.applySourceImage(item)
                                 GlideImageLoader.loadRoundedSimple(
                                     this,
@@ -174,14 +174,14 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
 
     override fun onClick(v: View?) {
         // ignore rapid repeated clicks
-        if (ClickGuard.Throttle.isRapidRepeat()) {
+        if (ClickGuard.isRapidRepeat()) {
             return
         }
         when (v?.id) {
             R.id.iv_back -> {
-                goBack()
+                handleBackPressed()
                 VideoEffectTracker.trackEvent(
-                    vm.getVideoList(),
+                    vm.statusText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
@@ -189,10 +189,10 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                 )
             }
             R.id.fl_father -> {
-                vm.setEnabled(true)
+                vm.enabled = true
                 selectMaterial()
                 VideoEffectTracker.trackEvent(
-                    vm.getVideoList(),
+                    vm.statusText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
@@ -200,10 +200,10 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                 )
             }
             R.id.fl_mother -> {
-                vm.setEnabled(false)
+                vm.enabled = false
                 selectMaterial()
                 VideoEffectTracker.trackEvent(
-                    vm.getVideoList(),
+                    vm.statusText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
@@ -222,9 +222,9 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                 binding.tvBoy.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     R.mipmap.ic_baby_predict_boy_unselect, 0, 0, 0
                 )
-                vm.setSingleImageMode(true)
+                vm.singleImageMode = true
                 VideoEffectTracker.trackEvent(
-                    vm.getVideoList(),
+                    vm.statusText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
@@ -243,9 +243,9 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                 binding.tvGirl.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     R.mipmap.ic_baby_predict_girl_unselect, 0, 0, 0
                 )
-                vm.setSingleImageMode(false)
+                vm.singleImageMode = false
                 VideoEffectTracker.trackEvent(
-                    vm.getVideoList(),
+                    vm.statusText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
@@ -256,14 +256,14 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                 if (!vm.hasValidImage()) {
                     toast.showMessage(StringDecoder.decode("", ""))
                 } else {
-                    if (UserVipManager.isVipActive() || vm.isLoading()) {
+                    if (UserVipManager.isVipActive() || vm.loading) {
                         vm.fuseFaces()
                     } else {
                         BabyPredictVipOrAdUnLockPageActivity.start(this)
                     }
                 }
                 VideoEffectTracker.trackEvent(
-                    vm.getVideoList(),
+                    vm.statusText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
@@ -300,13 +300,13 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
             2,
             VideoEffectTracker.trackInfo,
             StringDecoder.decode("", ""),
-            StringDecoder.decode("", "")
-        ) { result ->
+            StringDecoder.decode("", ""),
+            { result ->
             if (result.isSubscribed) {
                 VideoEffectTracker.trackInfo?.let {
                     VideoEffectTracker.trackEventWithInfo(StringDecoder.decode("", ""), it)
                 }
-                if (UserVipManager.setNewUserSubscription(true)) {
+                if (!UserVipManager.hasVipAccess(true)) {
                     LoginActivity.start(this)
                 }
             } else if (result.isClosed) {
@@ -315,7 +315,7 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
                     VideoEffectTracker.trackEventWithInfo(StringDecoder.decode("", ""), it)
                 }
             }
-        }
+        })
         dialog.show(supportFragmentManager, StringDecoder.decode("", ""))
     }
 
@@ -342,7 +342,7 @@ class BabyPredictEditActivity : BaseVBActivity<ActivityBabyPredictEditBinding, B
             if (!hasPermission) {
                 return@launch
             }
-            vm.reportEvent(StringDecoder.decode("", ""))
+            vm.trackEffect(StringDecoder.decode("", ""))
             SelectMaterialActivity.start(this@BabyPredictEditActivity, 10)
         }
     }

@@ -77,7 +77,7 @@ class TemplateMakingActivity :
     }
 
     @SuppressLint("CheckResult")
-    override fun bindListeners() {
+    override fun initListeners() {
 
         MessageBus.getDefault().post(EventMessage(20001))
 
@@ -178,10 +178,10 @@ class TemplateMakingActivity :
         mBinding.ivTemplate.visibility = View.VISIBLE
         GlideImageLoader.loadWebpOrUrl(
             this,
-            placeHolderId = 0,
-            previewUrl = icon,
-            imgUrl = icon,
-            imageView = mBinding.ivTemplate
+            0,
+            icon,
+            icon,
+            mBinding.ivTemplate
         )
     }
 
@@ -197,7 +197,7 @@ class TemplateMakingActivity :
     }
 
     private fun onFileReady(content: String) {
-        ToastUtils2.show(content, AppContext.getContext())
+        ToastUtils2.show(content, AppContext.getInstance())
         finish()
     }
 
@@ -222,7 +222,7 @@ class TemplateMakingActivity :
         } else {
             val msg = StringDecoder.decode("", "")
             viewModel.logTemplateEvent(StringDecoder.decode("", ""), msg)
-            ToastUtils2.show(msg, AppContext.getContext()) // 提示错误消息
+            ToastUtils2.show(msg, AppContext.getInstance()) // 提示错误消息
             setResult(Activity.RESULT_OK)
             finish()
         }
@@ -243,7 +243,7 @@ class TemplateMakingActivity :
         } else {
             val msg = StringDecoder.decode("", "")
             viewModel.logTemplateEvent(StringDecoder.decode("", ""), msg)
-            ToastUtils2.show(msg, AppContext.getContext()) // 提示错误消息
+            ToastUtils2.show(msg, AppContext.getInstance()) // 提示错误消息
             finish()
         }
     }

@@ -52,11 +52,11 @@ class VipOrAdUnLockPageActivity :
         dismissLoadingDialog(false)
         val dialog = TemplateAdLoadingAnimationDialog(
             this,
-            shouldDelay = shouldDelay,
-            afterShow = callback
+            shouldDelay,
+            callback
         )
         loadingDialog = dialog
-        dialog.showDialog()
+        dialog.f0()
     }
 
     override fun initData() {
@@ -78,7 +78,7 @@ class VipOrAdUnLockPageActivity :
             )
             compoundDrawablePadding = DensityUtil.dp2px(5, context)
         }
-        EventDispatcher.getDefault().post(EventMessage(20001))
+        EventDispatcher.getDefault().post(EventMessage<Any>(20001))
         binding.flBtnWatchAd.setOnClickListener {
             onWatchAdClick(it)
         }
@@ -141,7 +141,7 @@ class VipOrAdUnLockPageActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1041 && resultCode == RESULT_OK) {
-            setResult(RESULT_OK, viewModel.createResultIntent(isVipFullExport = false, isVip = true))
+            setResult(RESULT_OK, viewModel.createResultIntent(isAdNotVip = false, isBuyVip = true))
             finish()
         }
     }
@@ -162,7 +162,7 @@ class VipOrAdUnLockPageActivity :
         } else {
             setResult(
                 RESULT_OK,
-                viewModel.createResultIntent(isVipFullExport = true)
+                viewModel.createResultIntent(isAdNotVip = true)
             )
             finish()
         }
@@ -179,12 +179,12 @@ class VipOrAdUnLockPageActivity :
     private fun loadRewardAd() {
         adState.updateState(AdState.PREPARING)
         rewardAd = AdController(
-            hostActivity = this,
+            activity = this,
             adRequest = AdLoadRequest(
                 productId = AdProductIdConst.VIP_OR_AD_UNLOCK.getProductId(),
 
                 ),
-            adRequestConfig = AdRequestConfig(),
+            adConfig = AdRequestConfig(),
             object : AdCallback {
                 // 广告视频播放完成
                 override fun onVideoCompleted() {

@@ -51,7 +51,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),View.OnClickL
         const val TAB_COLLECT = 2
     }
 
-    override fun observeData() {
+    override fun initObserver() {
         viewModel.loginLiveData.observe(this) { user ->
             if (user != null && viewModel.isLoggedOut()) {
                 showUserInfo(user)

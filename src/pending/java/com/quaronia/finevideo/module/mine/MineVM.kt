@@ -49,12 +49,12 @@ class MineVM : ViewModel() {
      */
     fun requestLogin(request: UserDeRequest) {
         lastRequestTime = System.currentTimeMillis()
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""), request,
             object : HttpResultCallback<HttpResult<LoginResponse>>() {
                 override fun onSuccess(httpResult: HttpResult<LoginResponse>) {
                     val response = httpResult.data
-                    UserVipManager.saveLogin(response)
+                    UserVipManager.saveLoginInfo(response)
                     try {
                         loginLiveData.postValue(response)
                     } catch (e: Exception) {

@@ -25,13 +25,14 @@ import unnamed.StringDecoder
 object NewUserCashActivityMgr {
     var recentVipRecord: RecentVipRecordResponse? = null
     private val eventKey = StringDecoder.decode("", "")
+    val instance get() = this
 
     suspend fun fetchConfig(): NewUserCashActivityConfig? {
         return suspendCoroutine { continuation ->
             // 并行发送最近开通记录请求
             prefetchRecentVipRecord()
             
-            RetrofitHelper.post(
+            RetrofitHelper.request(
                 StringDecoder.decode("", ""),
                 BaseRequestData(),
                 ConfigSuccessCallback(continuation),
@@ -40,7 +41,7 @@ object NewUserCashActivityMgr {
         }
     }
 
-    fun init(context: Context) {
+    fun attach(context: Context) {
         Logger.log(eventKey, StringDecoder.decode("", ""))
         FloatWindowHelper.show(context)
     }
@@ -77,7 +78,7 @@ object NewUserCashActivityMgr {
         isDouble: Boolean = false
     ): String? {
         return suspendCoroutine { continuation ->
-            RetrofitHelper.post(
+            RetrofitHelper.request(
                 if (isDouble) {
                     StringDecoder.decode("", "")
                 } else {
@@ -109,7 +110,7 @@ object NewUserCashActivityMgr {
         }
     }
 
-    fun isRewardAvailable(rewardType: NewUserCashRewardType): Boolean {
+    fun canReceive(rewardType: NewUserCashRewardType): Boolean {
         val config = getConfig() ?: return false
         when (rewardType) {
             NewUserCashRewardType.HUNDRED_CASH -> {
@@ -155,7 +156,7 @@ object NewUserCashActivityMgr {
     }
 
     fun prefetchRecentVipRecord() {
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             BaseRequestData(),
             RecentVipRecordCallback(),
@@ -171,7 +172,7 @@ object NewUserCashActivityMgr {
         }
     }
 
-    fun isActivityEnabled(config: NewUserCashActivityConfig? = getConfig()): Boolean {
+    fun isActivityOpen(config: NewUserCashActivityConfig? = getConfig()): Boolean {
         return config?.userStatus ?: -1 == 1
     }
 

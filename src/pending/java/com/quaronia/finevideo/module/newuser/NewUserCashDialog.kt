@@ -7,6 +7,7 @@ import android.view.animation.Animation
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.databinding.DialogNewUserCashBinding
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashRewardType
+import com.robinhood.ticker.TickerUtils
 import com.robinhood.ticker.TickerView
 import razerdp.basepopup.BasePopupWindow
 import unnamed.AnimationLoader
@@ -14,7 +15,6 @@ import unnamed.AnimationRes
 import unnamed.ClickGuard
 import unnamed.MainHandler
 import unnamed.StringDecoder
-import unnamed.TickerCharacters
 import unnamed.TrackUtils
 
 class NewUserCashDialog(
@@ -52,7 +52,7 @@ class NewUserCashDialog(
         M(true)
         binding.ivBtnClose.setOnClickListener {
             // 防止快速重复点击
-            if (ClickGuard.isFastClick()) return@setOnClickListener
+            if (ClickGuard.isRapidRepeat()) return@setOnClickListener
             animator?.cancel()
             TrackUtils.trackCashRewardPreDialogClose(
                 dialogTitle = titleText,
@@ -63,7 +63,7 @@ class NewUserCashDialog(
             ydD()
         }
         binding.ivBtnDoubleReceive.setOnClickListener {
-            if (ClickGuard.isFastClick()) return@setOnClickListener
+            if (ClickGuard.isRapidRepeat()) return@setOnClickListener
             animator?.cancel()
             TrackUtils.trackCashRewardPreDialogClose(
                 dialogTitle = titleText,
@@ -77,22 +77,22 @@ class NewUserCashDialog(
     override fun KVyZz(contentView: View) {
         super.KVyZz(contentView)
         binding = DialogNewUserCashBinding.bind(contentView)
-        binding.tvMoney.setCharacterLists(TickerCharacters.defaultList())
+        binding.tvMoney.setCharacterLists(TickerUtils.provideNumberList())
     }
 
     override fun FxhC(): Boolean {
         TrackUtils.trackCashRewardPreDialogView(titleText, actionText)
-        binding.lavBackground.q0J()
+        binding.lavBackground.playAnimation()
         showCloseButtonDelay()
         binding.clMain.setBackgroundResource(R.mipmap.bg_new_user_cash_main_updated)
         binding.tvMoney.apply {
             animationDuration = 1500
             animationDelay = 500L
-            preferredScrollingDirection = TickerView.ScrollingDirection.UP
+            setPreferredScrollingDirection(TickerView.ScrollingDirection.UP)
             text = money
         }
         binding.lavGuide.visibility = View.VISIBLE
-        binding.lavGuide.q0J()
+        binding.lavGuide.playAnimation()
         return super.FxhC()
     }
 

@@ -97,7 +97,7 @@ class NewUserCashDoubleRewardDialog(
 
     override fun FxhC(): Boolean {
         TrackUtils.trackCashRewardPreDialogView(titleText, descText)
-        binding.lavBackground.q0J()
+        binding.lavBackground.playAnimation()
         return super.FxhC()
     }
 

@@ -50,7 +50,7 @@ class NewUserCashMakeDoubleRewardDialog(
 
     override fun FxhC(): Boolean {
         VideoEffectTracker.trackDialogShow(TAG, "")
-        binding.lavBackground.q0J()
+        binding.lavBackground.playAnimation()
         return super.FxhC()
     }
 
@@ -58,7 +58,7 @@ class NewUserCashMakeDoubleRewardDialog(
         super.KVyZz(contentView)
         binding = DialogNewUserCashMakeDoubleRewardBinding.bind(contentView)
         binding.tvMoney.text = money
-        val config = NewUserCashActivityMgr.instance.config
+        val config = NewUserCashActivityMgr.getConfig()
         if (config == null) {
             binding.tvTips.visibility = View.GONE
         } else {

@@ -29,7 +29,7 @@ import razerdp.basepopup.BasePopupWindow
 
 import unnamed.AnimationLoader
 import unnamed.AnimationRes2
-import unnamed.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import unnamed.GlideImageLoader
 import unnamed.NavigationUtils
 import unnamed.StringDecoder
@@ -144,7 +144,7 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) : BasePopupWind
         binding.ivBtnQuestion.setOnClickListener { onQuestionClick(it) }
         binding.ivBtnClose.setOnClickListener { onCloseClick(it) }
 
-        NewUserCashActivityMgr.config?.let { bindConfig(it) }
+        NewUserCashActivityMgr.getConfig()?.let { bindConfig(it) }
 
         NewUserCashActivityMgr.recentVipRecord?.let { config ->
             if (!config.lamps.isNullOrEmpty()) {
@@ -193,7 +193,7 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) : BasePopupWind
                             slideAnimator?.setFloatValues(0f, viewBlockHeight.toFloat())
                             fadeAnimator?.setFloatValues(0f, 1f)
                         } else {
-                            withContext(DispatcherProvider.dispatcher()) {
+                            withContext(Dispatchers.IO) {
                                 delay(3000L)
                             }
                             slideAnimator?.setFloatValues(viewBlockHeight.toFloat(), viewBlockHeight * 2f)

@@ -75,7 +75,7 @@ class NiceForegroundService : Service() {
     fun buildRemoteViews(): RemoteViews {
         val remoteViews =
             RemoteViews(packageName, R.layout.notification_foreground_banner_list)
-        val bannerConfigs = SpecialEffectNotifier.getBanners()
+        val bannerConfigs = SpecialEffectNotifier.banners
 
         remoteViews.setOnClickPendingIntent(
             R.id.iv_btn_receive,
@@ -116,7 +116,7 @@ class NiceForegroundService : Service() {
     }
 
     fun attachBannerImages(notification: Notification, remoteViews: RemoteViews) {
-        val bannerConfigs = SpecialEffectNotifier.getBanners()
+        val bannerConfigs = SpecialEffectNotifier.banners
         if (bannerConfigs.isEmpty() || bannerConfigs.size < 4) {
             return
         }

@@ -23,7 +23,7 @@ import com.quaronia.finevideo.utils.FileUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import java.io.File
-import unnamed.AccountPageLauncher
+import unnamed.SceneAdSdk
 import unnamed.AgreementNavigator
 import unnamed.ApiUrls
 import unnamed.AppInfo
@@ -31,9 +31,9 @@ import unnamed.DeviceIdHelper
 import unnamed.FileMd5
 import unnamed.GuidePrefs
 import unnamed.LayoutIds
-import unnamed.LogConfig
+import unnamed.ChannelConfig
 import unnamed.ServiceLocator
-import unnamed.ServiceStatus
+import com.blankj.utilcode.util.ServiceUtils
 import unnamed.StringHelper
 import unnamed.Strings
 import unnamed.ToastHelper
@@ -72,7 +72,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(), 
         @SensorsDataInstrumented
         @JvmStatic
         fun onClearCacheConfirmed(san: SettingActivityNew, di: DialogInterface, i: Int) {
-            FileUtils.clearDir(FileUtils.cacheDirectory())
+            FileUtils.deleteDir(FileUtils.getCacheDirPath())
             ToastHelper.showToast(R.string.toast_clear_cache, san)
             san.findViewById<TextView>(R.id.tv_cache_size).setText(R.string.text_zero_cahce)
             san.findViewById<TextView>(R.id.tv_cache_size).visibility = View.GONE
@@ -99,7 +99,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(), 
      * 安装 APP
      */
     override fun installUpdate() {
-        if (ServiceStatus.isServiceRunning(UpdateApkService::class.java)) {
+        if (ServiceUtils.isServiceRunning(UpdateApkService::class.java)) {
             ToastUtils.showShort(Strings.decode("", ""))
             return
         }
@@ -112,7 +112,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(), 
         val forceUpdateFlag = viewModel.versionResponse!!.config.forceUpdate
         val isForceUpdate = forceUpdateFlag == 1
         val apkMd5 = viewModel.versionResponse!!.config.apkMd5
-        val apkPath = FileUtils.apkPath(viewModel.versionResponse!!.config.versionName)
+        val apkPath = FileUtils.getApkPath(viewModel.versionResponse!!.config.versionName)
         val apkFile = File(apkPath)
         if (!TextUtils.isEmpty(apkMd5) && apkFile.exists()) {
             val fileMd5 = FileMd5.calculate(apkFile)
@@ -131,7 +131,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(), 
         intent.putExtra(Strings.decode("", ""), apkMd5)
         intent.putExtra(
             Strings.decode("", ""),
-            FileUtils.apkPath(viewModel.versionResponse!!.config.versionName)
+            FileUtils.getApkPath(viewModel.versionResponse!!.config.versionName)
         )
         startService(intent)
         if (!isForceUpdate) {
@@ -188,7 +188,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(), 
         }
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         if (UserVipManager.isVipActive()) {
             binding.sbExport720p.isChecked = viewModel.getSetting()
             // 显示壁纸悬浮球开关
@@ -234,9 +234,9 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(), 
         //版本号
         binding.tvVersionName.text = AppInfo.getVersionName()
 
-        if (LogConfig.isPrivacyAgreed()) {
+        if (ChannelConfig.isPrivacyAgreed()) {
             binding.tvTestSwitcher.text =
-                if (LogConfig.isTestModeEnabled()) Strings.decode("", "") else Strings.decode(
+                if (ChannelConfig.isTestModeEnabled()) Strings.decode("", "") else Strings.decode(
                     "", ""
                 )
             ViewUtils2.setViewVisibility(binding.lineTestSwitcher, true)
@@ -342,7 +342,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(), 
             }
 
             R.id.sb_export_720p -> {
-                if (!UserVipManager.isVipActive() && !LogConfig.isSpecialChannel()) {
+                if (!UserVipManager.isVipActive() && !ChannelConfig.isSpecialChannel()) {
                     binding.sbExport720p.isChecked = false
                     val intent = Intent()
                     intent.putExtra(Strings.decode("", ""), Strings.decode("", ""))
@@ -367,7 +367,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(), 
             }
 
             R.id.ll_account_cancellation -> {
-                AccountPageLauncher.openLogoutPage(this)
+                SceneAdSdk.openLogoutPage(this)
                 VideoEffectTracker.track(Strings.decode("", ""))
             }
 
@@ -405,21 +405,21 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(), 
             }
 
             R.id.ll_userProtocol -> {
-                ServiceLocator.get(AgreementNavigator::class.java)?.openUserProtocol(this)
+                ServiceLocator.get(AgreementNavigator::class.java)?.openUserAgreement(this)
             }
 
             R.id.llPaymentAgreement -> {
                 val intent = Intent(this, CommonWebActivity::class.java)
-                intent.putExtra(Strings.decode("", ""), ApiUrls.getPaymentAgreementUrl(
-                    LogConfig.customActivityChannel
+                intent.putExtra(Strings.decode("", ""), ApiUrls.getAgreementUrl(
+                    ChannelConfig.customActivityChannel
                 ))
                 startActivity(intent)
             }
 
             R.id.llAutoRenewalAgreement -> {
                 val intent = Intent(this, CommonWebActivity::class.java)
-                intent.putExtra(Strings.decode("", ""), ApiUrls.getAutoRenewalAgreementUrl(
-                    LogConfig.customActivityChannel
+                intent.putExtra(Strings.decode("", ""), ApiUrls.getPrivacyAgreementUrl(
+                    ChannelConfig.customActivityChannel
                 ))
                 startActivity(intent)
             }
@@ -443,7 +443,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(), 
                                 Strings.decode(
                                     "", ""
                                 )
-                            ).append(LogConfig.getChannel(this)).toString()
+                            ).append(ChannelConfig.getChannel(this)).toString()
                         ).append("\n").toString()
                     ).append(
                         StringBuilder().append(
@@ -452,7 +452,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(), 
                                     Strings.decode(
                                         "", ""
                                     )
-                                ).append(LogConfig.customActivityChannel).toString()
+                                ).append(ChannelConfig.customActivityChannel).toString()
                             ).append("\n").toString()
                         ).append(
                             StringBuilder().append(
@@ -461,7 +461,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(), 
                                         Strings.decode(
                                             "", ""
                                         )
-                                    ).append(LogConfig.isNatureUser()).toString()
+                                    ).append(ChannelConfig.isNatureUser()).toString()
                                 ).append("\n").toString()
                             ).append(
                                 StringBuilder().append(
@@ -485,7 +485,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(), 
 
     override fun onConfirm(confirm: Boolean) {
         if (confirm) {
-            AppContext.instance.refresh()
+            AppContext.getInstance().exitApp()
         } else {
             newVersionDialog?.dismiss()
         }

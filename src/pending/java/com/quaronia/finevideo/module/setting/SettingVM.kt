@@ -37,11 +37,11 @@ class SettingVM : ViewModel() {
 
     var versionResponse: CheckVersionResponse? = null
     // 缓存大小
-    var cacheSize = FileUtils.getDirSize(File(FileUtils.getCachePath()))
+    var cacheSize = FileUtils.getFolderSize(File(FileUtils.getCacheDirPath()))
 
     fun checkVersion() {
         // 检查app版本信息
-        RetrofitHelper.requestTools(
+        RetrofitHelper.request(
             Strings.decode("", ""),
             BaseRequestData(),
             object : HttpResultCallback<HttpResult<CheckVersionResponse>>() {
@@ -60,7 +60,7 @@ class SettingVM : ViewModel() {
      * 静默登录
      * */
     suspend fun login(): Boolean = suspendCoroutine { continuation ->
-        RetrofitHelper.requestTools(
+        RetrofitHelper.request(
             Strings.decode("", ""),
             LoginRequest(0),
             LoginSuccessCallback(continuation),
@@ -72,13 +72,13 @@ class SettingVM : ViewModel() {
      * 退出登录
      * */
     fun logout(context: Activity) {
-        RetrofitHelper.requestTools(
+        RetrofitHelper.request(
             Strings.decode("", ""),
             BaseRequestData(),
             object : HttpResultCallback<HttpResult<LogoutRespone>>() {
                 override fun onSuccess(data: HttpResult<LogoutRespone>) {
                     viewModelScope.launch {
-                        AppContext.instance.clearUserInfo()
+                        AppContext.getInstance().clearLoginInfo()
                         UMShareAPI.get(context).deleteOauth(context, SHARE_MEDIA.WEIXIN, null)
                         login()
                         AdFocusedUserService.fetchBusinessInfo()

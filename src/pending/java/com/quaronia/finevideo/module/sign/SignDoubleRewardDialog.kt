@@ -77,7 +77,7 @@ class SignDoubleRewardDialog(
 
         if (signConfig.signDay < 6) {
             binding.tvPbLeft.text = String.format("", signConfig.signDay + 1)
-            binding.tvMoneyLeft.text = SignManager.getSignDayMoney(signConfig.signDay)
+            binding.tvMoneyLeft.text = SignManager.getNextDayValue(signConfig.signDay)
             binding.tvMoneyRight.text = SignManager.getDayValue(7, signConfig)
         } else {
 

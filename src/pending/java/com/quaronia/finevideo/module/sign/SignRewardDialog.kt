@@ -81,7 +81,7 @@ class SignRewardDialog(
     }
 
     private fun onConfirmClick(v: View?) {
-        if (ClickGuard.isFastClick()) return
+        if (ClickGuard.isRapidRepeat()) return
         VideoEffectTracker.trackPopupClick(
             trackingSource,
             Strings.decode("", ""),
@@ -103,7 +103,7 @@ class SignRewardDialog(
      * 隐藏加载广告动画
      */
     private fun dismissCashAdLoading(autoDismiss: Boolean) {
-        cashAdLoadingDialog?.t0(autoDismiss)
+        cashAdLoadingDialog?.finishLoading(autoDismiss)
         cashAdLoadingDialog = null
     }
 
@@ -369,7 +369,7 @@ class SignRewardDialog(
         prizePoolAnimator.cancel()
         ViewModelProvider(activity, ViewModelProvider.NewInstanceFactory())
             .get(MainVM::class.java)
-            .updateSignConfig(signConfig)
+            .postSignConfig(signConfig)
     }
 
     /**

@@ -44,20 +44,18 @@ import unnamed.AdController
 import unnamed.AdError
 import unnamed.AdRequest
 import unnamed.AdRequestConfig
-import unnamed.AnalyticsInitializer
 import unnamed.AppInfo
 import unnamed.AppLogger
-import unnamed.ChannelManager
+import unnamed.ChannelConfig
 import unnamed.ChannelResult
 import unnamed.DebugLogger
 import unnamed.EventReporter
-import unnamed.ExitHelper
 import unnamed.GuidePrefs
 import unnamed.Logger
 import unnamed.NotificationHelper
 import unnamed.PrivacyCallback
-import unnamed.PrivacyConfig
 import unnamed.SdkHelper
+import unnamed.SceneAdSdk
 import unnamed.SpecialEffectNotifier
 import unnamed.SplashAdRecord
 import unnamed.StartCounter
@@ -108,9 +106,9 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
         }
     }
 
-    override fun initObserve() {
+    override fun initObserver() {
         viewModel.loadingLiveData.observe(this) {
-            if (!ChannelManager.isAdEnabled()) {
+            if (!ChannelConfig.isAdEnabled()) {
                 loadProfileAd()
                 viewModel.startSetup()
             }
@@ -147,7 +145,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this).flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false).transparentBar().init()
     }
@@ -201,14 +199,14 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
 
 
     private fun requestPermissions() {
-        if (StringUtils2.isNotEmpty(ChannelManager.getCustomActivityChannel())
-                && PrivacyConfig.instance().isAgreed
+        if (StringUtils2.isNotEmpty(ChannelConfig.getCustomActivityChannel())
+                && ChannelConfig.isPrivacyAgreed()
         ) {
             // 已有渠道信息且已同意政策，直接进入开屏流程
             initSplashFlow()
         } else {
             AppLogger.log(Log.DEBUG, tag, Strings.decode("", ""), null)
-            SdkHelper.setPrivacyCallback(this, object : PrivacyCallback {
+            SceneAdSdk.setPrivacyCallback(this, object : PrivacyCallback {
                 override fun onPrivacyResult(privacyType: Int) {
                     when (privacyType) {
                         0 -> TrackUtils.trackPolicyAgreed()
@@ -226,7 +224,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
                     AppLogger.log(
                         Log.DEBUG, tag, Strings.decode("", ""), null
                     )
-                    SdkHelper.init(application, false)
+                    SceneAdSdk.setup(application, false)
                     LaunchHandler.initSdks()
                     checkPolicyThenLoad()
                 }
@@ -244,11 +242,11 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
         if (result != null && !result.channel.isNullOrEmpty()) {
             Logger.error(tag, Strings.decode("", "") + result.channel + Strings.decode("", "") + AppInfo.getChannelName(this) + Strings.decode("", "") + result.natureUser)
             AppLogger.log(Log.DEBUG, tag, Strings.decode("", "") + result.natureUser, null)
-            ChannelManager.run {
+            ChannelConfig.run {
                 setCustomActivityChannel(result.channel ?: "")
                 EventReporter.registerSuperProperty(result.channel ?: "")
                 setNatureUser(result.natureUser)
-                AnalyticsInitializer.init(application, isNatureUser())
+                EventReporter.initSensorsSdk(application)
             }
 
             SpecialEffectNotifier.preloadBanners()
@@ -257,12 +255,12 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
             TrackUtils.trackSplashEvent(Strings.decode("", ""))
         } else {
             //默认给个类型，确保都是有的
-            ChannelManager.setCustomActivityChannel(
-                ChannelManager.getChannel(
+            ChannelConfig.setCustomActivityChannel(
+                ChannelConfig.getChannel(
                     this
                 )
             )
-            Logger.warn(tag, Strings.decode("", "") + result + Strings.decode("", "") + ChannelManager.getCustomActivityChannel() + Strings.decode("", ""))
+            Logger.warn(tag, Strings.decode("", "") + result + Strings.decode("", "") + ChannelConfig.getCustomActivityChannel() + Strings.decode("", ""))
             initSplashFlow()
             TrackUtils.trackSplashEvent(Strings.decode("", ""))
         }
@@ -277,10 +275,10 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
     }
 
     private fun initSplashFlow() {
-        Log.d(Strings.decode("", ""), Strings.decode("", "") + ChannelManager.getChannel(this))
-        Log.d(Strings.decode("", ""), Strings.decode("", "") + ChannelManager.getCustomActivityChannel())
-        Log.d(Strings.decode("", ""), Strings.decode("", "") + ChannelManager.isNatureUser())
-        if (ChannelManager.isAdEnabled()) {
+        Log.d(Strings.decode("", ""), Strings.decode("", "") + ChannelConfig.getChannel(this))
+        Log.d(Strings.decode("", ""), Strings.decode("", "") + ChannelConfig.getCustomActivityChannel())
+        Log.d(Strings.decode("", ""), Strings.decode("", "") + ChannelConfig.isNatureUser())
+        if (ChannelConfig.isAdEnabled()) {
             loadSubstituteAd()
         } else {
             loadSplashAd()
@@ -326,7 +324,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
         }
         // 从 assets 拷贝视频到缓存目录，拷贝完成后按需播放
         lifecycleScope.launch(Dispatchers.IO) {
-            val cacheDir = File(FileUtils.cacheDir + File.separator + Strings.decode("", ""))
+            val cacheDir = File(FileUtils.getCacheDirPath() + File.separator + Strings.decode("", ""))
             if (!cacheDir.exists()) {
                 cacheDir.mkdir()
             }
@@ -487,7 +485,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
     }
 
     private fun exitApp() {
-        ExitHelper.exitApp(ActivityTracker.current())
+        ActivityTracker.current()?.finishAffinity()
         finish()
     }
 

@@ -47,9 +47,9 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(), C
         loadSplashAd()
     }
 
-    override fun initEvent() {}
+    override fun initListeners() {}
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this).flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false).transparentBar().init()
     }
@@ -77,7 +77,7 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(), C
         finish()
     }
 
-    private val adListener = object : AdCallback() {
+    private val adListener = object : AdCallback {
         override fun onAdShowed() {
             SplashAdRecorder.Companion.setLastAdShowTime(System.currentTimeMillis())
         }

@@ -116,7 +116,7 @@ data class VideoEffectTrackInfo(
         fun fromAiEffectClassifyItem(aiEffectTrackInfo: AIEffectClassifyInfoItem): VideoEffectTrackInfo {
             return VideoEffectTrackInfo(
                 lockType = aiEffectTrackInfo.lockType,
-                templateType = AIEffectCommonViewModel.templateTypeOf(aiEffectTrackInfo.actionType),
+                templateType = AIEffectCommonViewModel.getActionTitle(aiEffectTrackInfo.actionType),
                 templateCategory = "",
                 templateName = aiEffectTrackInfo.name,
                 template = aiEffectTrackInfo.name,
@@ -124,7 +124,7 @@ data class VideoEffectTrackInfo(
             )
         }
 
-        fun fromAiEffectTrackInfo(aiEffectTrackInfo: AIEffectTrackInfo): VideoEffectTrackInfo {
+        fun from(aiEffectTrackInfo: AIEffectTrackInfo): VideoEffectTrackInfo {
             return VideoEffectTrackInfo(
                 lockType = aiEffectTrackInfo.lockType,
                 templateType = aiEffectTrackInfo.templateType,

@@ -135,7 +135,7 @@ class NiceWallpaperPreviewActivity : BaseVBActivity<ActivityNiceWallpaperPreview
             GlideImageLoader.loadPlaceholderImage(
                 context = this,
                 url = path,
-                imageView = getBinding().ivPreview
+                view = getBinding().ivPreview
             )
             return
         }
@@ -217,7 +217,7 @@ class NiceWallpaperPreviewActivity : BaseVBActivity<ActivityNiceWallpaperPreview
         }
     }
 
-    override fun initStatusBar() {}
+    override fun initImmersionBar() {}
     companion object Launcher {
         private const val REQUEST_SETTING = 1003
         const val REQUEST_VIP = 1004
@@ -238,8 +238,8 @@ class NiceWallpaperPreviewActivity : BaseVBActivity<ActivityNiceWallpaperPreview
         }
     }
 
-    override fun onBack() {
-        super.onBack()
+    override fun handleBackPressed() {
+        super.handleBackPressed()
         VideoEffectTracker.trackClick(
             Strings.value("", ""),
             Strings.value("", ""),

@@ -65,14 +65,14 @@ class AIEffectPreviewDetailActivity :
             viewModel.selectedItem = viewModel.items[position]
             val lockType = viewModel.selectedItem?.lockType ?: 0
             val template = if (StringUtils2.isNotEmpty(viewModel.selectedItem?.name)) {
-                "${viewModel.actionCategory}-${viewModel.selectedItem?.name}"
+                "${viewModel.getActionCategory()}-${viewModel.selectedItem?.name}"
             } else {
-                viewModel.actionCategory
+                viewModel.getActionCategory()
             }
             val templateName = viewModel.selectedItem?.name ?: ""
 
             viewModel.trackInfo = AIEffectTrackInfo(
-                lockType, template, viewModel.actionCategory, templateName
+                lockType, template, viewModel.getActionCategory(), templateName
             )
             setToolbarTitle(templateName)
         }
@@ -89,7 +89,7 @@ class AIEffectPreviewDetailActivity :
     }
     private var pagerAdapter: FragmentPagerAdapter? = null
 
-    override fun initContent() {
+    override fun initData() {
         UserVipManager.markGuideShown()
         viewModel.classifyList = intent.getParcelableArrayListExtra(EXTRA_ITEMS)
         viewModel.lockType = intent.getIntExtra(EXTRA_POSITION, 0)
@@ -126,7 +126,7 @@ class AIEffectPreviewDetailActivity :
         }
     }
 
-    override fun initToolbar() {
+    override fun initView() {
         setSupportActionBar(binding.tbToolbar)
         binding.tbToolbar.setNavigationOnClickListener {
             VideoEffectTracker.track(
@@ -159,7 +159,7 @@ class AIEffectPreviewDetailActivity :
 
             binding.flGuide.visibility = View.VISIBLE
             binding.flGuide.setOnClickListener {
-                binding.vpTemplateDetail.stopAutoScroll()
+                binding.vpTemplateDetail.stopGuideHint()
                 binding.lavGuide.clearAnimation()
                 binding.flGuide.visibility = View.GONE
             }
@@ -174,7 +174,7 @@ class AIEffectPreviewDetailActivity :
             binding.lavGuide.playAnimation()
             binding.root.postDelayed(
                 {
-                    binding.vpTemplateDetail.startAutoScroll()
+                    binding.vpTemplateDetail.startGuideHint()
                 },
                 175
             )

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 import unnamed.Strings
 
 private fun copyBackgroundVideoAssets(bool: Ref.BooleanRef) {
-    val file = File(FileUtils.getAppCacheFilePath() + File.separator + Strings.decode("", ""))
+    val file = File(FileUtils.getCacheDirPath() + File.separator + Strings.decode("", ""))
     if (!file.exists()) {
         file.mkdir()
     }

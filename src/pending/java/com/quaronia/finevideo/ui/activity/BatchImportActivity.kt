@@ -38,13 +38,13 @@ import unnamed.DensityUtils
 import unnamed.EventReporter
 import unnamed.FolderListAdapter
 import unnamed.GlideImageLoader
-import unnamed.ImageLoadContract
+import unnamed.CoroutineConstants
 import unnamed.PermissionGroups
 import unnamed.PermissionHelper
 import unnamed.StringDecoder
 import unnamed.ViewUtils
 
-class BatchImportActivity : BaseActivity(), ImageLoadContract.ResultCallback, AdapterView.OnItemClickListener {
+class BatchImportActivity : BaseActivity(), CoroutineConstants.ResultCallback, AdapterView.OnItemClickListener {
 
     private var maxCount: Int = 4
     var itemWidth: Int = 0
@@ -323,6 +323,6 @@ class BatchImportActivity : BaseActivity(), ImageLoadContract.ResultCallback, Ad
         }
     }
 
-    override fun getSensorPageUrl(): String? = null
+    override fun getSensorPath(): String? = null
 
 }

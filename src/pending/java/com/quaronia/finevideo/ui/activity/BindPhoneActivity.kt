@@ -89,7 +89,7 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(),
         VideoEffectTracker.TrackUtils.trackPageView(mViewModel.getPageName())
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         binding.etLoginPhone.addTextChangedListener(textWatcher)
         binding.etLoginPhoneCode.addTextChangedListener(textWatcher)
         binding.ivLoginClose.setOnClickListener(this)
@@ -176,9 +176,9 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(),
                     return
                 }
 
-                if (!NetworkUtils.NetworkUtils.isConnected(
+                if (!NetworkUtils.isNetworkAvailable(
                         AppContext
-                            .getAppContext()
+                            .getInstance()
                     )
                 ) {
                     ToastUtils2.showToastRes(
@@ -195,7 +195,7 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(),
                 updateGetCodeButton(true)
                 countdownTimer.start()
                 mViewModel.sendVerifyCode(binding.etLoginPhone.text.toString())
-                EventReporter.AnalyticsEventListener.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), "")
+                EventReporter.trackFeedbackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), "")
             }
             R.id.btn_bind -> {
                 VideoEffectTracker.TrackUtils.trackClick(mViewModel.getPageName(),mViewModel.getClickEventName())
@@ -219,9 +219,9 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(),
                     return
                 }
 
-                if (!NetworkUtils.NetworkUtils.isConnected(
+                if (!NetworkUtils.isNetworkAvailable(
                         AppContext
-                            .getAppContext()
+                            .getInstance()
                     )
                 ) {
                     ToastUtils2.showToastRes(
@@ -237,7 +237,7 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(),
                 } else {
                     mViewModel.bindPhone(phone, code)
                 }
-                EventReporter.AnalyticsEventListener.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), "")
+                EventReporter.trackFeedbackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), "")
             }
             else -> {
 

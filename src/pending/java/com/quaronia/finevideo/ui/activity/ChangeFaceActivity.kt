@@ -10,6 +10,8 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.ui.widget.ClipView
@@ -19,8 +21,6 @@ import java.io.File
 import unnamed.AppLogger
 import unnamed.StringDecoder
 import unnamed.ViewUtils2
-import unnamed.et4
-import unnamed.y80
 
 class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
 
@@ -29,7 +29,7 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
     private var targetHeight : Int = 0
     var imagePath: String?=null
     var bitmap: Bitmap?=null
-    override fun initPage(bundle: Bundle?) {
+    override fun initView(bundle: Bundle?) {
         targetWidth = intent.getIntExtra(StringDecoder.decode("", ""),544)
         targetHeight = intent.getIntExtra(StringDecoder.decode("", ""),960)
         val imagePath = intent.getStringExtra(StringDecoder.decode("", ""))
@@ -41,7 +41,7 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
         findViewById<FrameLayout>(R.id.fl_container).post {
                 val containerH = findViewById<FrameLayout>(R.id.fl_container).measuredHeight
                 val sizes =
-                    ViewUtils2.calculateFitSize(
+                    ViewUtils2.calculatePreviewSize(
                         containerH,
                         targetWidth,
                         targetHeight,
@@ -76,7 +76,7 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
                         intent.putExtra(StringDecoder.decode("", ""),imagePath)
                         intent.putExtra(StringDecoder.decode("", ""),targetWidth)
                         intent.putExtra(StringDecoder.decode("", ""),targetHeight)
-                        launchActivityForResult(intent,1020)
+                        startForResult(intent,1020)
                     }
                 }
             }
@@ -90,8 +90,8 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
         deleteTempFile()
     }
 
-    override fun onTitleBack() {
-        super.onTitleBack()
+    override fun handleBackPressed() {
+        super.handleBackPressed()
         deleteTempFile()
     }
 
@@ -106,18 +106,18 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
         clipView = ClipView(getActivityContext())
         findViewById<FrameLayout>(R.id.fl_material).addView( clipView,params)
         Glide.with(this)
-            .XPG()
+            .asBitmap()
             .load(imagePath)
-            .E(object : y80<ClipView, Bitmap>(clipView!!) {
-                override fun ydD(
+            .into(object : CustomViewTarget<ClipView, Bitmap>(clipView!!) {
+                override fun onResourceReady(
                     resource: Bitmap,
-                    transition: et4<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     bitmap=resource
                     clipView?.setImageBitmap(resource)
                 }
-                override fun DGv7( placeholder: Drawable?) {}
-                override fun Sz6y4(errorDrawable: Drawable?) {}
+                override fun onResourceCleared( placeholder: Drawable?) {}
+                override fun onLoadFailed(errorDrawable: Drawable?) {}
             })
     }
 
@@ -135,11 +135,11 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_change_face
 
     }
-    override fun getTitleText(): String? {
+    override fun getPageTitle(): String? {
         return getString(R.string.title_change_face)
     }
 

@@ -85,9 +85,9 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
         JSHookAop.loadUrl(webview, url1)
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         getBinding().ivBack.setOnClickListener { view ->
-            onBack()
+            handleBackPressed()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
         getBinding().ivClose.setOnClickListener { view ->
@@ -107,11 +107,11 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
         imm.hideSoftInputFromWindow(getBinding().root.windowToken, 0)
     }
 
-    override fun onBack() {
+    override fun handleBackPressed() {
         if (getBinding().wbH5.canGoBack()) {
             getBinding().wbH5.goBack()
         } else {
-            super.onBack()
+            super.handleBackPressed()
         }
     }
 

@@ -29,11 +29,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import java.io.File
 import kotlinx.android.synthetic.main.activity_emoji_classify.*
 import unnamed.DensityUtils
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.ImageEditManager
 import unnamed.EventReporter
-import unnamed.LoadMoreListener
-import unnamed.RefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.ShareHelper
 import unnamed.StringDecoder
 import unnamed.TemplateActionListener
@@ -42,7 +42,7 @@ import unnamed.HttpContract.ApiResultListener
 /**
  * 表情分类列表界面
  */
-class EmojiClassifyActivity : BaseActivity(), ApiResultListener, LoadMoreListener, RefreshListener,
+class EmojiClassifyActivity : BaseActivity(), ApiResultListener, OnLoadMoreListener, OnRefreshLoadMoreListener,
     BaseQuickAdapter.OnItemClickListener {
 
     private var classifyId: String? = null
@@ -62,11 +62,11 @@ class EmojiClassifyActivity : BaseActivity(), ApiResultListener, LoadMoreListene
 
     override fun getLayoutId(): Int = R.layout.activity_emoji_classify
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         shareApi = UMShareAPI.get(this)
         classifyId = intent.getStringExtra(StringDecoder.decode("", ""))
         categoryName = intent.getStringExtra(StringDecoder.decode("", "")) ?: ""
-        initTitle(categoryName!!, getString(R.string.title_expression_collection))
+        setTitleText(categoryName!!.ifEmpty { getString(R.string.title_expression_collection) })
 
         adapter = DiyListAdapter(categoryName, ArrayList())
         rv_emoji.layoutManager = GridLayoutManager(this, 3)
@@ -111,7 +111,7 @@ class EmojiClassifyActivity : BaseActivity(), ApiResultListener, LoadMoreListene
             }
             if (videoResponse.videos.isNotNullOrEmpty()) {
                 if (videoResponse.videos[0].classifyName.isValidText()) {
-                    setCategoryTitle(videoResponse.videos[0].classifyName)
+                    setTitleText(videoResponse.videos[0].classifyName)
                 }
                 videoResponse.videos.forEach { videoCategory ->
                     if (videoCategory.videoTemplates.isNotNullOrEmpty()) {
@@ -205,7 +205,7 @@ class EmojiClassifyActivity : BaseActivity(), ApiResultListener, LoadMoreListene
                         val title = getString(R.string.app_name)
                         ShareHelper.shareEmoji(this@EmojiClassifyActivity, path, title, title)
                     } else if (task.tag == 2005) {
-                        ShareHelper.shareFile(this@EmojiClassifyActivity, shareApi, SHARE_MEDIA.QQ, File(path))
+                        ShareHelper.shareImageFile(this@EmojiClassifyActivity, shareApi, SHARE_MEDIA.QQ, File(path))
                     }
                 } else {
                     showToast(R.string.toast_expression_download_fail)
@@ -330,13 +330,13 @@ class EmojiClassifyActivity : BaseActivity(), ApiResultListener, LoadMoreListene
 
     private var downloadTask: DownloadTask? = null
 
-    override fun sensorEventId(): String? {
+    override fun getSensorEventId(): String? {
         return getString(R.string.sensor_event_id_category)
     }
 
-    override fun sensorTitle(): String? {
+    override fun getSensorTitle(): String? {
         return getString(R.string.sensor_title_category)
     }
 
-    override fun pageTitle(): String? = getString(R.string.title_video_collection)
+    override fun getPageTitle(): String? = getString(R.string.title_video_collection)
 }

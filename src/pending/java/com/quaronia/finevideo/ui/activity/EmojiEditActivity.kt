@@ -56,8 +56,8 @@ import java.io.File
 import java.util.Date
 import kotlin.math.abs
 import kotlinx.android.synthetic.main.activity_emoji_edit.*
-import unnamed.ActivityCallbacks
-import unnamed.ApiCodes
+import unnamed.ImageDetailContract
+import unnamed.KeyboardHeightObserver
 import unnamed.BitmapLoader
 import unnamed.BitmapPool2
 import unnamed.BitmapSaver
@@ -66,18 +66,17 @@ import unnamed.ClickGuard
 import unnamed.EventMessage
 import unnamed.EventReporter
 import unnamed.GuidePrefs
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.KeyboardUtils
 import unnamed.LayoutIds
-import unnamed.LifecycleHelper
+import unnamed.KeyboardHeightProvider
 import unnamed.MessageBus
 import unnamed.SchedulerTransformer
-import unnamed.StatisticsTracker
 import unnamed.StringDecoder
 import unnamed.ViewUtils
 import unnamed.ViewUtils2
 
-class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCallbacks,
+class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeightObserver,
     View.OnClickListener, BaseQuickAdapter.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
 
     private var isGif = false
@@ -105,7 +104,7 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
 
     private var expressionText: ExpressionTextView? = null
     private var imagePath: String? = null
-    var materialHelper: LifecycleHelper? = null
+    var materialHelper: KeyboardHeightProvider? = null
 
     private var downloadTask: DownloadTask? = null
 
@@ -120,9 +119,9 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
     private var productDetail: ProductDetailResponse? = null
 
     //--------------------------- Activity 生命周期 ↓ ---------------------------
-    override fun getLayoutResId(): Int = R.layout.activity_emoji_edit
+    override fun getLayoutId(): Int = R.layout.activity_emoji_edit
 
-    override fun initPage(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         bindListeners()
         loadTemplateData()
     }
@@ -157,12 +156,12 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
 
     override fun onPause() {
         super.onPause()
-        materialHelper?.setKeyboardObserver(null)
+        materialHelper?.setKeyboardHeightObserver(null)
     }
 
     override fun onResume() {
         super.onResume()
-        materialHelper?.setKeyboardObserver(this)
+        materialHelper?.setKeyboardHeightObserver(this)
     }
     //--------------------------- Activity 生命周期 ↑ ---------------------------
 
@@ -174,7 +173,7 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
     }
 
     private fun createMaterialView() {
-        materialHelper = LifecycleHelper(this)
+        materialHelper = KeyboardHeightProvider(this)
         fl_container.post {
             setupMaterialLayout()
         }
@@ -219,7 +218,7 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
         addMaterialImage(path, w, h)
         createExpressionText()
         materialHelper?.start()
-        materialHelper?.setKeyboardObserver(this)
+        materialHelper?.setKeyboardHeightObserver(this)
     }
 
     private fun openCompletedPage(
@@ -374,8 +373,8 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
     }
 
     //----------------------- MVP回调方法 开始↓---------------------
-    override fun onResult(requestCode: Int, result: HttpResult<*>) {
-        if (requestCode == ApiCodes.detailCode()) {
+    override fun onItemHttpResponse(requestCode: Int, result: HttpResult<*>) {
+        if (requestCode == ImageDetailContract.getTemplateDetailRequestId()) {
             val detailResponse = result.data as VideoDetailResponse
             if (TextUtils.isEmpty(detailResponse.coverUrl)) {
                 detailResponse.coverUrl = detailResponse.videoUrl
@@ -388,7 +387,7 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
                 showToast(getString(R.string.toast_get_template_detail_faild))
                 finish()
             }
-        } else if (requestCode == ApiCodes.productCode()) {
+        } else if (requestCode == ImageDetailContract.getProductDetailRequestId()) {
             val productResponse = result.data as ProductDetailResponse
             if (productResponse.vipProduct != null
                 && productResponse.vipProduct.price > 0
@@ -396,7 +395,7 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
                 this.productDetail = productResponse
             }
 
-        } else if (requestCode == ApiCodes.saveCode()) {
+        } else if (requestCode == ImageDetailContract.getSaveRequestId()) {
             val path = result.data as String
             val templateId = intent.getStringExtra(StringDecoder.decode("", ""))
             val source = intent.getIntExtra(StringDecoder.decode("", ""), 0)
@@ -418,8 +417,8 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
                     videoDetail?.videoUrl,
                     Date()
                 ).apply {
-                    setOutputWidth(gifWidth)
-                    setOutputHeight(gifHeight)
+                    outputWidth = gifWidth
+                    outputHeight = gifHeight
                     val afterSave = saveAsync()
                     afterSave?.listen {
                         openCompletedAfterSave(
@@ -451,7 +450,7 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
                     templateDuration
                 )
 
-                StatisticsTracker.trackTemplateExportStat(
+                EventReporter.trackTemplateExport(
                     false,
                     cost,
                     videoDetail?.id,
@@ -680,7 +679,7 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
         consumer: Consumer<String>
     ) {
         val suffix = if (isGif) StringDecoder.decode("", "") else StringDecoder.decode("", "")
-        val mergeImagePath = FileUtils.getExpressionDir() +
+        val mergeImagePath = FileUtils.getImageSaveDir() +
                 File.separator + System.currentTimeMillis() + suffix
         if (expressionText != null) {
             val materialBitmap =
@@ -802,10 +801,10 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
         materialImageView = ImageView(context).apply {
             this.scaleType = ImageView.ScaleType.FIT_XY
             if (isGif) {
-                ImageLoader.with(this@EmojiEditActivity)
-                    .loadAs(android.support.rastermill.FF47::class.java)
+                Glide.with(this@EmojiEditActivity)
+                    .`as`(android.support.rastermill.FrameSequenceDrawable::class.java)
                     .load(path)
-                    .intoView(this)
+                    .into(this)
             } else {
                 this.setImageURI(Uri.parse(path))
             }
@@ -879,7 +878,7 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
                     val file = task.file
                     if (file == null || !file.exists()) {
                         GuidePrefs.clearDownloadPath(task.url)
-                        EventReporter.trackMaterialDownload(
+                        EventReporter.trackTemplateExtra(
                             videoDetail!!.id,
                             5,
                             videoDetail!!.name,
@@ -898,7 +897,7 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
                     GuidePrefs.setDownloadPath(task.url, localPath)
                     btn_make.isEnabled = true
                     createMaterialView()
-                    EventReporter.trackMaterialDownload(
+                    EventReporter.trackTemplateExtra(
                         videoDetail!!.id,
                         5,
                         videoDetail!!.name,
@@ -971,7 +970,7 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
             downloadFile(
                 0,
                 templateUrl,
-                FileUtils.getMaterialDir() + File.separator + fileName,
+                FileUtils.getMaterialDownloadDir() + File.separator + fileName,
                 downloadTag
             )
         }
@@ -991,7 +990,7 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
             }
         }
         btn_make.isEnabled = localReady
-        EventReporter.trackTemplateLoad(videoDetail?.id, 5, videoDetail?.name, templateDuration, videoDetail!!.templateLockType)
+        EventReporter.trackTemplateOpen(videoDetail?.id, 5, videoDetail?.name, templateDuration, videoDetail!!.templateLockType)
     }
 
     private fun handleSaveResult(
@@ -1019,8 +1018,8 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
                 videoDetail?.videoUrl,
                 Date()
             ).apply {
-                setOutputWidth(gifWidth)
-                setOutputHeight(gifHeight)
+                outputWidth = gifWidth
+                outputHeight = gifHeight
                 val afterSave = saveAsync()
                 afterSave?.listen {
                     openCompletedPage(this, isFirstNoWatermarkExport, it)
@@ -1048,7 +1047,7 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
             templateDuration
         )
 
-        StatisticsTracker.trackTemplateExportStat(
+        EventReporter.trackTemplateExport(
             result,
             cost,
             videoDetail?.id,
@@ -1091,7 +1090,7 @@ class EmojiEditActivity : BaseActivity(), ApiCodes.ApiResultListener, ActivityCa
             source,
             templateDuration
         )
-        StatisticsTracker.trackTemplateExportStat(
+        EventReporter.trackTemplateExport(
             true,
             cost,
             videoDetail?.id,

@@ -19,9 +19,9 @@ import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import com.quaronia.finevideo.ui.fragment.ExpressionListFragment
 import kotlinx.android.synthetic.main.activity_expression_collection.*
 import unnamed.AdPicHelper
-import unnamed.DiyContract
+import unnamed.ResultCodes
 import unnamed.EventReporter
-import unnamed.GlideApp
+import com.bumptech.glide.Glide
 import unnamed.GlideImageLoader
 import unnamed.GuidePrefs
 import unnamed.Strings
@@ -32,7 +32,7 @@ import java.util.ArrayList
 /**
  * 表情合集
  */
-class ExpressionCollectionActivity : BaseActivity(), DiyContract.VideoView2, ViewPager.OnPageChangeListener, ViewCallbacks.ClickListener, View.OnClickListener {
+class ExpressionCollectionActivity : BaseActivity(), ResultCodes.VideoView2, ViewPager.OnPageChangeListener, ViewCallbacks.ClickListener, View.OnClickListener {
 
     override fun showSignInResult(result: IHttpResultSignIn<*>) {
     }
@@ -55,7 +55,7 @@ class ExpressionCollectionActivity : BaseActivity(), DiyContract.VideoView2, Vie
         return R.layout.activity_expression_collection
     }
 
-    override fun getTitleText(): String? {
+    override fun getPageTitle(): String? {
         val stringExtra = intent.getStringExtra(Strings.decode("", ""))
         return if (stringExtra.isNullOrEmptyText()) getString(R.string.title_expression_collection) else stringExtra
     }
@@ -68,7 +68,7 @@ class ExpressionCollectionActivity : BaseActivity(), DiyContract.VideoView2, Vie
         return getString(R.string.sensor_title_expression_collection)
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initialSortId = intent.getStringExtra(Strings.decode("", "")) //第一个传递的专题分类
         loadSortList()
         loadHoverAd()
@@ -148,7 +148,7 @@ class ExpressionCollectionActivity : BaseActivity(), DiyContract.VideoView2, Vie
     }
 
     override fun onPageSelected(position: Int) {
-        EventReporter.trackFeatureEvent(5, sortItems[position].name, position + 1)
+        EventReporter.trackEntryEvent(5, sortItems[position].name, position + 1)
     }
 
     /**
@@ -183,7 +183,7 @@ class ExpressionCollectionActivity : BaseActivity(), DiyContract.VideoView2, Vie
                 }
                 //统计浮层广告展示埋点
                 hoverAd?.let {
-                    EventReporter.trackBannerShow(
+                    EventReporter.trackIdentifiedEvent(
                         getSensorTitle(), it.adName, 1, it.redirectType,
                         it.redirectUrl, 34, it.id
                     )
@@ -202,9 +202,9 @@ class ExpressionCollectionActivity : BaseActivity(), DiyContract.VideoView2, Vie
         val picUrl = AdPicHelper.getMatchedPicUrl(hover.picUrlList, hover.picUrl)
         if (picUrl.isNotNullOrEmpty()) {
             if (picUrl!!.endsWith(Strings.decode("", ""))) {
-                GlideApp.with(this).`as`(FrameSequenceDrawable::class.java).load(picUrl).into(imageView)
+                Glide.with(this).`as`(FrameSequenceDrawable::class.java).load(picUrl).into(imageView)
             } else {
-                GlideImageLoader.loadCircleDefaults(getActivityContext(), picUrl, imageView, 0, R.color.color_9e9e9e)
+                GlideImageLoader.loadCircleWithPlaceholders(getActivityContext(), picUrl, imageView, 0, R.color.color_9e9e9e)
             }
             imageView.visibility = View.VISIBLE
         }

@@ -102,9 +102,9 @@ class FeedbackActivity : BaseActivity(), OnResultListener.ResultCallback,
                 } else {
                     helper.setGone(R.id.iv_delete, true)
                     imageView.visibility = View.VISIBLE
-                    GlideImageLoader.loadRoundImage(
+                    GlideImageLoader.loadRoundedAll(
                         this@FeedbackActivity, item?.file!!.absolutePath,
-                        imageView, LayoutIds.dp2px(6f)
+                        imageView, LayoutIds.dp2px(6f), 0
                     )
                 }
             }
@@ -276,7 +276,7 @@ class FeedbackActivity : BaseActivity(), OnResultListener.ResultCallback,
     override fun onOdsEvent(addEvent: String) {
     }
 
-    override fun getSensorScreenUrl(): String? {
+    override fun getSensorPath(): String? {
         return Strings.decode("", "")
     }
 
@@ -295,7 +295,7 @@ class FeedbackActivity : BaseActivity(), OnResultListener.ResultCallback,
         updateCommitButton()
     }
 
-    override fun onHttpResult(tag: String, result: IHttpResult<*>) {
+    override fun onResult(tag: String, result: IHttpResult<*>) {
         if (result.code == 0) {
             showToast(Strings.decode("", ""))
             finish()
@@ -339,7 +339,7 @@ class FeedbackActivity : BaseActivity(), OnResultListener.ResultCallback,
                         Strings.decode("", ""),
                         jsonObject.optString(Strings.decode("", ""))
                     )
-                    AppContext.getInstance().updateConfig()
+                    AppContext.getInstance().initOssClient()
                 } catch (e: Exception) {
                 }
             }

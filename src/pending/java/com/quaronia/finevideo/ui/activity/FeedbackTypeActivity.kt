@@ -35,11 +35,11 @@ class FeedbackTypeActivity : BaseActivity() {
         return getString(R.string.sensor_title_feedback_type)
     }
 
-    override fun getTitleText(): String? {
+    override fun getPageTitle(): String? {
         return getString(R.string.title_feedback_type)
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         rv_list.setHasFixedSize(true)
         rv_list.layoutManager = LinearLayoutManager(this)
         val dataList = arrayListOf<DictResponse.DictListBean>()

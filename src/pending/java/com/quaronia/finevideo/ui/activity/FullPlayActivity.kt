@@ -32,8 +32,8 @@ class FullPlayActivity : BaseActivity() {
         return R.layout.actvity_full_start
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
-        video_view.initCache(true, FileUtils.getPlayCacheDir(), 3600, 50L)
+    override fun initView(savedInstanceState: Bundle?) {
+        video_view.initCache(true, FileUtils.getVideoCacheDir(), 3600, 50L)
         video_view.isAutoPlay = true
         val vid = intent.getStringExtra(Strings.decode("", ""))
         val coverurl = intent.getStringExtra(Strings.decode("", ""))
@@ -53,7 +53,7 @@ class FullPlayActivity : BaseActivity() {
             disposable = RetrofitHelper.request(
                 Strings.decode("", ""),
                 PlayRequest(vid, localPath, 2),
-                object : HttpResultCallback<HttpResult<PlayResponse>> {
+                object : HttpResultCallback<HttpResult<PlayResponse>>() {
                     override fun onSuccess(result: HttpResult<PlayResponse>) {
                         var finalAuth = AliyunPlayAuth.AliyunPlayAuthBuilder()
                         finalAuth.setVid(result.data.videoMeta.videoId)

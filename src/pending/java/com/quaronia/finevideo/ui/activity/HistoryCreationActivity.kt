@@ -31,14 +31,14 @@ import unnamed.EventMessage
 import unnamed.EventReporter
 import unnamed.PresenterContract
 import unnamed.PresenterView
-import unnamed.RefreshLayout
-import unnamed.RefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.Strings
 import unnamed.UserVipManager
 
 class HistoryCreationActivity : BaseMvpActivity(), PresenterContract.LoadStateListener,
     BaseQuickAdapter.OnItemChildClickListener,
-    View.OnClickListener, PresenterView, RefreshListener {
+    View.OnClickListener, PresenterView, OnRefreshLoadMoreListener {
 
     private var hasDeleted = false
 
@@ -155,10 +155,10 @@ class HistoryCreationActivity : BaseMvpActivity(), PresenterContract.LoadStateLi
 
                 if (!TextUtils.isEmpty(videoDownNatData.downloadUrl)) {
                     downloadPath =
-                        FileUtils.getDownloadDir() + File.separator + selectedVideo?.id + Strings.decrypt("", "")
+                        FileUtils.getDownloadPath() + File.separator + selectedVideo?.id + Strings.decrypt("", "")
                     presenter.download(
                         videoDownNatData.downloadUrl,
-                        File(FileUtils.getDownloadDir()),
+                        File(FileUtils.getDownloadPath()),
                         selectedVideo?.id + Strings.decrypt("", "")
                     )
                 } else {
@@ -207,7 +207,7 @@ class HistoryCreationActivity : BaseMvpActivity(), PresenterContract.LoadStateLi
 
     override fun getLayoutId(): Int = R.layout.activity_history_creation
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         presenter = MiVideoPresenter()
         bindPresenter(this, presenter)
 
@@ -245,7 +245,7 @@ class HistoryCreationActivity : BaseMvpActivity(), PresenterContract.LoadStateLi
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_back -> closePage()
+            R.id.iv_back -> handleBackPressed()
         }
     }
 

@@ -64,10 +64,10 @@ import org.litepal.crud.async.SaveExecutor
 import top.zibin.luban.OnCompressListener
 import unnamed.BusMessage
 import unnamed.CacheUtils
-import unnamed.ClickUtils
-import unnamed.FileHashUtils
+import unnamed.ClickGuard
+import unnamed.FileMd5
 import unnamed.FullLoadingDialog
-import unnamed.ImageCompressUtils
+import unnamed.FileCompressor
 import unnamed.ImageConfigUtils
 import unnamed.ImageDetailContract
 import unnamed.ImageSelectorListener
@@ -76,14 +76,13 @@ import unnamed.KeyboardHeightProvider
 import unnamed.KeyboardUtils
 import unnamed.MediaSelectCallback
 import unnamed.MessageBus
-import unnamed.ReportHelper
 import unnamed.ScreenUtils
-import unnamed.SensorsTracker
+import unnamed.EventReporter
 import unnamed.StringDecoder
 import unnamed.TextFontHelper
 import unnamed.UrlUtils
-import unnamed.ViewCaptureUtils
-import unnamed.ZipUtils
+import unnamed.ViewUtils2
+import com.blankj.utilcode.util.ZipUtils
 
 class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener, RadioGroup.OnCheckedChangeListener, ImageDetailContract.View, KeyboardHeightObserver {
 
@@ -161,7 +160,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
 
     val photoPicker = EasyPhoto().setCallback { file: File ->
         // 压缩图片
-        ImageCompressUtils.INSTANCE.compress(this@ImageEditActivity, file.absolutePath, compressListener)
+        FileCompressor.compress(this@ImageEditActivity, file.absolutePath, compressListener)
     }
 
     val templateDetailPresenter: ImageDetailPresenter by lazy { ImageDetailPresenter() }
@@ -196,7 +195,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                 }, 200L)
             }
             val taskCode = intent.getStringExtra(StringDecoder.decode("", ""))
-            SensorsTracker.INSTANCE.trackMaterialEdit(
+            EventReporter.trackTemplateTry(
                 templateDetail?.id,
                 4,
                 templateDetail?.name,
@@ -227,7 +226,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
         return title
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         findViewById<Button>(R.id.btn_make).setOnClickListener(this)
         findViewById<View>(R.id.mask_text_material).setOnClickListener(this)
         findViewById<RadioGroup>(R.id.rg_selector).setOnCheckedChangeListener(this)
@@ -276,20 +275,20 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                     } else {
                         val filename =
                             font.fontUrl!!.substring(font.fontUrl!!.lastIndexOf('/') + 1)
-                        downloadFile(position, font.fontUrl, FileUtils.INSTANCE.getFontFilePath(filename), fontDownloadId)
+                        downloadFile(position, font.fontUrl, FileUtils.getFontFilePath(filename), fontDownloadId)
                     }
                 }
 
                 val pushColor: Any? = currentTextView?.getTag(R.id.tag_text_material_color)
                 if (pushColor != null && pushColor is String) {
-                    SensorsTracker.INSTANCE.trackFontSelect(
+                    EventReporter.trackFontEvent(
                         4,
                         font.name,
                         position + 1,
                         pushColor
                     )
                 } else {
-                    SensorsTracker.INSTANCE.trackFontSelect(
+                    EventReporter.trackFontEvent(
                         4,
                         font.name,
                         position + 1,
@@ -301,7 +300,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        if (ClickUtils.INSTANCE.isFastClick()) {
+        if (ClickGuard.isRapidRepeat()) {
             return
         }
         val materialItem: ExpressionMaterial = adapter?.getItem(position) as? ExpressionMaterial
@@ -362,7 +361,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                 confirmMake()
                 val taskCode = intent.getStringExtra(StringDecoder.decode("", ""))
                 val coordinate = intent.getIntExtra(StringDecoder.decode("", ""), 0)
-                SensorsTracker.INSTANCE.trackMakeClick(
+                EventReporter.trackTemplateSave(
                     templateDetail?.id,
                     4,
                     templateDetail?.name,
@@ -402,7 +401,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                 StringDecoder.decode("", ""),
                 DialogInterface.OnClickListener { _, _ ->
                     generateCreation()
-                    SensorsTracker.INSTANCE.trackClick(
+                    EventReporter.trackFeedbackEvent(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""),
                         ""
@@ -410,7 +409,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                 },
                 StringDecoder.decode("", ""),
                 DialogInterface.OnClickListener { _, _ ->
-                    SensorsTracker.INSTANCE.trackClick(
+                    EventReporter.trackFeedbackEvent(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""),
                         ""
@@ -432,7 +431,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
     }
 
     fun generateCreation() {
-        if (ClickUtils.INSTANCE.isFastClick()) {
+        if (ClickGuard.isRapidRepeat()) {
             return
         }
         findViewById<Button>(R.id.btn_make).isEnabled = false
@@ -478,7 +477,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
         findViewById<Button>(R.id.btn_make).isEnabled = true
         setTextBackground(R.drawable.bg_white_text_material_shape)
         val duration = (System.currentTimeMillis() - startTime) / 1000
-        SensorsTracker.INSTANCE.trackMakeResult(
+        EventReporter.trackTemplateExport(
             success,
             duration,
             templateDetail?.id,
@@ -495,7 +494,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
             taskValue,
             templateType
         )
-        ReportHelper.INSTANCE.reportMakeResult(
+        EventReporter.trackTemplateExport(
             success,
             duration,
             templateDetail?.id,
@@ -515,9 +514,9 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
     }
 
     fun saveMergedImage(layout: View, outputWidth: Int = 0, outputHeight: Int = 0): String? {
-        val path = FileUtils.INSTANCE.getImageSaveDir() + File.separator + System.currentTimeMillis() +
+        val path = FileUtils.getImageSaveDir() + File.separator + System.currentTimeMillis() +
             StringDecoder.decode("", "")
-        if (ViewCaptureUtils.INSTANCE.saveViewToFile(layout, path, outputWidth, outputHeight)) {
+        if (ViewUtils2.saveViewToFile(layout, path, outputWidth, outputHeight)) {
             return path
         }
         return null
@@ -543,7 +542,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                     R.id.rb_align_left -> {
                         currentTextView?.gravity = (Gravity.START or Gravity.CENTER_VERTICAL)
                         currentTextView?.setTag(R.id.tag_text_material_align, alignLeft)
-                        SensorsTracker.INSTANCE.trackClick(
+                        EventReporter.trackFeedbackEvent(
                             StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""),
                             ""
@@ -554,7 +553,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                         currentTextView?.gravity = Gravity.CENTER
                         currentTextView?.setTag(R.id.tag_text_material_align, alignCenter)
 
-                        SensorsTracker.INSTANCE.trackClick(
+                        EventReporter.trackFeedbackEvent(
                             StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""),
                             ""
@@ -565,7 +564,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                         currentTextView?.gravity = (Gravity.END or Gravity.CENTER_VERTICAL)
                         currentTextView?.setTag(R.id.tag_text_material_align, alignRight)
 
-                        SensorsTracker.INSTANCE.trackClick(
+                        EventReporter.trackFeedbackEvent(
                             StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""),
                             ""
@@ -587,7 +586,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                             findViewById<EditText>(R.id.et_text_material)
                         )
 
-                        SensorsTracker.INSTANCE.trackClick(
+                        EventReporter.trackFeedbackEvent(
                             StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""),
                             ""
@@ -621,7 +620,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                             findViewById<EditText>(R.id.et_text_material)
                         )
 
-                        SensorsTracker.INSTANCE.trackClick(
+                        EventReporter.trackFeedbackEvent(
                             StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""),
                             ""
@@ -734,7 +733,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                 for (font in fonts) {
                     if (isNotEmpty(font.fontUrl)) {
                         val localPath = CacheUtils.INSTANCE.getString(font.fontUrl!!)
-                        val exists = isNotEmpty(localPath) && FileUtils.INSTANCE.isFileExists(localPath!!)
+                        val exists = isNotEmpty(localPath) && FileUtils.isFileExists(localPath!!)
                         fontLoaded.put(font.id, exists)
                         if (isNotEmpty(localPath) && !exists) {
                             CacheUtils.INSTANCE.remove(font.fontUrl!!)
@@ -799,7 +798,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
             findViewById<Button>(R.id.btn_make).visibility = View.VISIBLE
         }
         val taskCode = intent.getStringExtra(StringDecoder.decode("", ""))
-        SensorsTracker.INSTANCE.trackMaterialEdit(
+        EventReporter.trackTemplateTry(
             templateDetail?.id,
             4,
             templateDetail?.name,
@@ -813,7 +812,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
     val imageSelectorListener = object : ImageSelectorListener {
         override fun onImageSelected(view: View?, isZoom: Boolean) {
             onMaterialViewClick(view)
-            SensorsTracker.INSTANCE.trackClick(
+            EventReporter.trackFeedbackEvent(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", ""),
                 ""
@@ -877,7 +876,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                 materialReady = checkMaterialCache()
                 if (materialReady && isNotEmpty(localMaterialFile) && isNotEmpty(localDirectory)) {
                     unzipAndLoad(localMaterialFile!!)
-                    SensorsTracker.INSTANCE.trackMaterialDownload(
+                    EventReporter.trackTemplateExtra(
                         templateDetail?.id,
                         4,
                         templateDetail?.name,
@@ -887,7 +886,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                     )
                     return
                 }
-                SensorsTracker.INSTANCE.trackMaterialDownload(
+                EventReporter.trackTemplateExtra(
                     templateDetail?.id,
                     4,
                     templateDetail?.name,
@@ -996,10 +995,10 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
         } else {
             findViewById<TextView>(R.id.tv_author).visibility = View.GONE
         }
-        materialUrl = UrlUtils.format(templateDetail?.materialUrl, StringDecoder.decode("", ""))
+        materialUrl = UrlUtils.resolve(StringDecoder.decode("", ""), templateDetail?.materialUrl)
         logD(StringDecoder.decode("", "") + materialUrl)
         val fileName = materialUrl!!.substring(materialUrl!!.lastIndexOf('/') + 1)
-        localMaterialFile = FileUtils.INSTANCE.getMaterialDownloadDir() + File.separator + fileName
+        localMaterialFile = FileUtils.getMaterialDownloadDir() + File.separator + fileName
         materialReady = checkMaterialCache()
         if (materialReady && isNotEmpty(localDirectory)) {
             logD(StringDecoder.decode("", ""))
@@ -1010,7 +1009,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
         }
         templateReady = true
         findViewById<Button>(R.id.btn_make).isEnabled = isNotEmpty(materialUrl)
-        SensorsTracker.INSTANCE.trackEditPageView(
+        EventReporter.trackTemplateOpen(
             templateDetail?.id,
             4,
             templateDetail?.name,
@@ -1049,9 +1048,9 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
         if (isNotEmpty(materialUrl) && isNotEmpty(templateDetail?.verification)) {
             val fileName = materialUrl!!.substring(materialUrl!!.lastIndexOf('/') + 1)
             var valid = true
-            val file = File(FileUtils.INSTANCE.getMaterialDownloadDir(), fileName)
+            val file = File(FileUtils.getMaterialDownloadDir(), fileName)
             if (file.exists() && file.isFile) {
-                val fileHash = FileHashUtils.INSTANCE.hash(file)
+                val fileHash = FileMd5.calculate(file)
                 logD(StringDecoder.decode("", "") + fileHash)
                 if (isNotEmpty(fileHash)) {
                     if (fileHash != templateDetail?.verification) {
@@ -1066,7 +1065,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                     ""
                 }
                 if (isNotEmpty(directoryName)) {
-                    localDirectory = FileUtils.INSTANCE.getMaterialDir(directoryName)
+                    localDirectory = FileUtils.getMaterialDir(directoryName)
                 }
                 return valid
             }
@@ -1076,14 +1075,14 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
 
     private fun unzipAndLoad(path: String) {
         try {
-            ZipUtils.unzip(path, FileUtils.INSTANCE.getMaterialUnzipDir())
+            ZipUtils.unzipFile(path, FileUtils.getMaterialUnzipDir())
             materialReady = true
             buildMaterials()
             findViewById<Button>(R.id.btn_make).isEnabled = true
         } catch (e: Exception) {
             hideLoading()
             e.printStackTrace()
-            FileUtils.INSTANCE.deleteFile(path)
+            FileUtils.deleteFile(path)
             materialReady = false
         }
     }
@@ -1091,7 +1090,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
     fun buildMaterials() {
         hideLoading()
         val configPath = localDirectory + StringDecoder.decode("", "")
-        val config = ImageConfigUtils.INSTANCE.parseConfig(configPath)
+        val config = ImageConfigUtils.parseConfig(configPath)
         imageConfig = config
         if (config != null) {
             if (config.width <= 0f || config.height <= 0f || isEmpty(config.fileName) ||
@@ -1132,7 +1131,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
             val widthRatio = ArithHelper.ratio(viewWidth, config.width.toInt())
             val heightRatio = ArithHelper.ratio(viewHeight, config.height.toInt())
             val baseImagePath = "$localDirectory${File.separator}${config.fileName}"
-            ImageConfigUtils.INSTANCE.sortLayers(config.layers!!)
+            ImageConfigUtils.sortLayers(config.layers!!)
             for (i in 0 until 11) {
                 if (i < config.layers!!.size) {
                     val layer = config.layers!![i]
@@ -1329,7 +1328,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                             }, 200L)
                         }
                         val taskCode = intent.getStringExtra(StringDecoder.decode("", ""))
-                        SensorsTracker.INSTANCE.trackMaterialEdit(
+                        EventReporter.trackTemplateTry(
                             templateDetail?.id,
                             4,
                             templateDetail?.name,
@@ -1378,7 +1377,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
             val imagePath = data.getStringExtra(StringDecoder.decode("", ""))
             val uriType = data.getIntExtra(StringDecoder.decode("", ""), -1)
             if (isNotEmpty(imagePath) && uriType == 0) {
-                ImageCompressUtils.INSTANCE.compress(this, imagePath ?: "", compressListener)
+                FileCompressor.compress(this, imagePath ?: "", compressListener)
             }
         } else if (requestCode == 1016 && resultCode == RESULT_OK) {
             finish()

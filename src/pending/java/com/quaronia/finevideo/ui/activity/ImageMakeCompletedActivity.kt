@@ -34,7 +34,8 @@ import unnamed.GuidePrefs
 import unnamed.ImageEditManager
 import unnamed.LayoutIds
 import unnamed.Navigator
-import unnamed.ReportAnalytical
+import unnamed.EventReporter
+import unnamed.VideoEffectTracker
 import unnamed.ShareHelper
 import unnamed.Strings
 import unnamed.VideoMakeCompletedContract
@@ -72,7 +73,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
         if (intent.hasExtra(Strings.decode("", "")) && (intent.getSerializableExtra(Strings.decode("", "")) != null)) {
             creation = intent.getSerializableExtra(Strings.decode("", "")) as LocalCreation?
             if (isNonEmpty(creation?.filePath)) {
-                GlideImageLoader.loadCornerRadiusBorder(hostContext, creation?.filePath, iv_make_completed, LayoutIds.dp2px(4F), 0)
+                GlideImageLoader.loadCornerRadiusBorder(getActivityContext(), creation?.filePath, iv_make_completed, LayoutIds.dpToPxFloat(4F), 0)
             }
         } else {
             showToast(R.string.toast_material_json_error)
@@ -145,10 +146,10 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
         }
     }
 
-    override fun onRetry() {
+    override fun onHttpError(message: String) {
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)
             .statusBarDarkFont(false)
@@ -166,7 +167,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
     }
 
     override fun getLayoutId(): Int = R.layout.activity_image_make_completed
-    override fun getToolbarTitle(): String? = null
+    override fun getPageTitle(): String? = null
 
     override fun getSensorEventId(): String {
         return if (makeType == 1) getString(
@@ -183,26 +184,26 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_back -> {
-                finishWithResult()
+                handleBackPressed()
                 val scene = if (makeType == 1) Strings.decode("", "") else Strings.decode("", "")
-                ReportAnalytical.trackFeedbackEvent(scene, Strings.decode("", ""), "")
+                EventReporter.trackFeedbackEvent(scene, Strings.decode("", ""), "")
             }
             R.id.iv_export -> {
                 ensureExported(creation?.filePath)
                 ToastUtils.showLong(R.string.toast_export_video_success)
                 val isAd = isEmptyText(creation?.exportPath)
-                ReportAnalytical.trackExportEvent(
+                EventReporter.trackExportFinish(
                     "", creation?.templateId,
                     4, creation?.title, isAd, true, creation?.templateLockType ?: 0
                 )
                 val scene = if (makeType == 1) Strings.decode("", "") else Strings.decode("", "")
-                ReportAnalytical.trackFeedbackEvent(scene, Strings.decode("", ""), "")
+                EventReporter.trackFeedbackEvent(scene, Strings.decode("", ""), "")
             }
             R.id.iv_share_wechat -> {
                 shareTo(2001)
                 val scene = if (makeType == 1) Strings.decode("", "") else Strings.decode("", "")
                 val type = if (makeType == 1) 4 else 5
-                ReportAnalytical.trackShareEvent(
+                VideoEffectTracker.trackShareEvent(
                     scene, Strings.decode("", ""), "", creation?.templateId,
                     type, creation?.title, creation?.categoryName, 2, 1
                 )
@@ -211,7 +212,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
                 shareTo(2002)
                 val scene = if (makeType == 1) Strings.decode("", "") else Strings.decode("", "")
                 val type = if (makeType == 1) 4 else 5
-                ReportAnalytical.trackShareEvent(
+                VideoEffectTracker.trackShareEvent(
                     scene, Strings.decode("", ""), "", creation?.templateId,
                     type, creation?.title, creation?.categoryName, 2, 1
                 )
@@ -220,7 +221,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
                 shareTo(2005)
                 val scene = if (makeType == 1) Strings.decode("", "") else Strings.decode("", "")
                 val type = if (makeType == 1) 4 else 5
-                ReportAnalytical.trackShareEvent(
+                VideoEffectTracker.trackShareEvent(
                     scene, Strings.decode("", ""), "", creation?.templateId,
                     type, creation?.title, creation?.categoryName, 2, 1
                 )
@@ -229,7 +230,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
                 shareTo(2007)
                 val scene = if (makeType == 1) Strings.decode("", "") else Strings.decode("", "")
                 val type = if (makeType == 1) 4 else 5
-                ReportAnalytical.trackShareEvent(
+                VideoEffectTracker.trackShareEvent(
                     scene, Strings.decode("", ""), "", creation?.templateId,
                     type, creation?.title, creation?.categoryName, 2, 1
                 )
@@ -238,7 +239,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
                 shareTo(2008)
                 val scene = if (makeType == 1) Strings.decode("", "") else Strings.decode("", "")
                 val type = if (makeType == 1) 4 else 5
-                ReportAnalytical.trackShareEvent(
+                VideoEffectTracker.trackShareEvent(
                     scene, Strings.decode("", ""), "", creation?.templateId,
                     type, creation?.title, creation?.categoryName, 2, 1
                 )
@@ -258,11 +259,11 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
         }
     }
 
-    override fun finishWithResult() {
+    override fun handleBackPressed() {
         if (makeType == 2) {
             setResult(RESULT_OK)
         }
-        super.finishWithResult()
+        super.handleBackPressed()
     }
 
     /**
@@ -279,7 +280,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
                         val title = creation?.title.takeUnless { isEmptyText(creation?.title) } ?: getString(R.string.app_name)
                         ShareHelper.shareEmoji(this, it, getString(R.string.app_name), title)
                     } else{
-                        ShareHelper.shareFile(
+                        ShareHelper.shareImageFile(
                             this,
                             shareApi,
                             SHARE_MEDIA.WEIXIN,
@@ -292,7 +293,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
             2002 -> {
                 refreshDailyTask()
                 sharePath?.let {
-                    ShareHelper.shareFile(
+                    ShareHelper.shareImageFile(
                         this,
                         shareApi,
                         SHARE_MEDIA.WEIXIN_CIRCLE,
@@ -304,7 +305,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
             2005 -> {
                 refreshDailyTask()
                 sharePath?.let {
-                    ShareHelper.shareFile(
+                    ShareHelper.shareImageFile(
                         this,
                         shareApi,
                         SHARE_MEDIA.QQ,
@@ -316,7 +317,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
             2007 -> {
                 refreshDailyTask()
                 sharePath?.let {
-                    ShareHelper.shareFile(
+                    ShareHelper.shareImageFile(
                         this,
                         shareApi,
                         SHARE_MEDIA.SINA,
@@ -337,7 +338,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
     private fun showFilePathTips() {
         val dialog = AlertDialog.Builder(this, R.style.SystemShareTipsDialog)
         val view = android.view.View.inflate(
-            AppContext.appContext, R.layout.dialog_completed_filepath_tips, null
+            AppContext.getInstance(), R.layout.dialog_completed_filepath_tips, null
         )
         dialog.setView(view)
         dialog.setCancelable(true)
@@ -432,7 +433,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
                     activity.finish()
                 }
             }
-            ReportAnalytical.trackTemplateSelect(
+            EventReporter.trackTemplateSelect(
                 activity.creation?.templateId,
                 4, activity.creation?.title, activity.sourceType)
         }
@@ -444,7 +445,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
             activity.openPage(intent)
             ImageEditManager.instance.release()
             val scene = if (activity.makeType == 1) Strings.decode("", "") else Strings.decode("", "")
-            ReportAnalytical.trackFeedbackEvent(scene, Strings.decode("", ""), "")
+            EventReporter.trackFeedbackEvent(scene, Strings.decode("", ""), "")
         }
 
 
@@ -459,13 +460,13 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener, VideoMa
                         val dialogType = if (activity.makeType == 1) 4 else 5
                         FileUtils.deleteFile(target.filePath);
                         target.delete();
-                        ReportAnalytical.trackPayEvent(target.templateId, dialogType, title, 2);
+                        EventReporter.trackPayEvent(target.templateId, dialogType, title, 2);
                         activity.finish();
                     }
                 }, activity.getString(R.string.cancel), null)
             ImageEditManager.instance.release()
             val scene = if (activity.makeType == 1) Strings.decode("", "") else Strings.decode("", "")
-            ReportAnalytical.trackFeedbackEvent(scene, Strings.decode("", ""), "")
+            EventReporter.trackFeedbackEvent(scene, Strings.decode("", ""), "")
         }
     }
 

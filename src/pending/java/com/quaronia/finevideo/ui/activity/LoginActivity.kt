@@ -58,7 +58,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(),
             try {
                 if (isFinishing) return
                 val timeCharSequence =
-                    DateTimeUtils.formatMillis(millisUntilFinished) + StringDecoder.decode(
+                    DateTimeUtils.formatCountdown(millisUntilFinished) + StringDecoder.decode(
                         "",
                         ""
                     )
@@ -75,7 +75,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(),
 
     companion object Launcher {
         val EXTRA_CLOSABLE = StringDecoder.decode("", "")
-        fun startLoginForResult(activity: Activity) {
+        fun start(activity: Activity) {
             val intent = Intent().putExtra(
                 StringDecoder.decode(
                     "",
@@ -99,7 +99,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(),
             activity.overridePendingTransition(0, 0)
         }
 
-        fun startLoginFromFragment(fragment: Fragment) {
+        fun start(fragment: Fragment) {
             val intent = Intent().putExtra(
                 StringDecoder.decode("", ""),
                 true
@@ -150,7 +150,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(),
 
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)
             .statusBarDarkFont(true, 0.2f)
@@ -163,7 +163,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(),
         if (isCloseAble) {
             binding.tvConfirm.text = StringDecoder.decode("", "")
             val loginTitle = StringDecoder.decode("", "") +
-                    AppContext.context.getString(R.string.app_name)
+                    AppContext.getInstance().getString(R.string.app_name)
             binding.tvTitle.text = loginTitle
             binding.tvContent.text = StringDecoder.decode(
                 "",
@@ -273,7 +273,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(),
 
     @SensorsDataInstrumented
     override fun onClick(view: View?) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isRapidRepeat()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             return
         }
@@ -336,7 +336,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(),
                 ToastUtils.showMessage(R.string.toast_login_input_correct_code, this)
             }
 
-            !NetworkUtils.isNetworkAvailable(AppContext.context) -> {
+            !NetworkUtils.isNetworkAvailable(AppContext.getInstance()) -> {
                 ToastUtils.showMessage(R.string.toast_network_error, this)
             }
 
@@ -359,7 +359,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(),
                 ToastUtils.showMessage(R.string.toast_login_input_correct_phone, this)
             }
 
-            !NetworkUtils.isNetworkAvailable(AppContext.context) -> {
+            !NetworkUtils.isNetworkAvailable(AppContext.getInstance()) -> {
                 ToastUtils.showMessage(R.string.toast_network_error, this)
             }
 
@@ -374,7 +374,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(),
     }
 
     private fun onLoginSuccess(activity: LoginActivity, loginResponse: LoginResponse) {
-        ToastUtils.showMessage(StringDecoder.decode("", ""), AppContext.context)
+        ToastUtils.showMessage(StringDecoder.decode("", ""), AppContext.getInstance())
         
         activity.hideLoading()
         activity.setResult(Activity.RESULT_OK)
@@ -416,7 +416,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(),
                 view?.performClick()
             }
         }
-        dialog.showDialog()
+        dialog.showPopupWindow()
     }
 
     fun showOneKeyPhoneInfo() {

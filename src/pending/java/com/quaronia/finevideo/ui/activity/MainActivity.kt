@@ -93,10 +93,10 @@ import unnamed.AdError
 import unnamed.AdRequest
 import unnamed.AdRequestConfig
 import unnamed.AdStateHolder
-import unnamed.AppForegroundState
+import com.blankj.utilcode.util.AppUtils
 import unnamed.AppLogger
 import unnamed.ChannelConfig
-import unnamed.CheckUtils
+import com.blankj.utilcode.util.ServiceUtils
 import unnamed.DensityUtil
 import unnamed.EventMessage
 import unnamed.FileMd5
@@ -114,7 +114,7 @@ import unnamed.StringChecker
 import unnamed.Strings
 import unnamed.TabSwitchInfo
 import unnamed.TabTrackHelper
-import unnamed.TickerChars
+import com.robinhood.ticker.TickerUtils
 import unnamed.TipViewFactory
 import unnamed.TipViewManager
 import unnamed.ToastUtils2
@@ -191,7 +191,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
             Logger.e(LOG_TAG, Strings.decode("", ""))
             return
         }
-        if (!SignManager.isSigned()) {
+        if (!SignManager.isUserStatusOk()) {
             Logger.i(LOG_TAG, Strings.decode("", ""))
             showSignDialogByRewardType(pendingRewardType!!)
             pendingRewardType = null
@@ -317,7 +317,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
     }
 
     override fun onUpdateClick() {
-        if (CheckUtils.isServiceRunning(UpdateApkService::class.java)) {
+        if (ServiceUtils.isServiceRunning(UpdateApkService::class.java)) {
             ToastUtils2.show(Strings.decode("", ""), this)
             return
         }
@@ -355,7 +355,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
             this,
             AdRequest(Strings.decode("", "")),
             AdRequestConfig(),
-            object : AdCallback() {
+            object : AdCallback {
                 override fun onAdFailed(code: String?) {
                     super.onAdFailed(code)
                     exitAd?.destroy()
@@ -407,7 +407,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
         commonCashAd?.destroy()
         val adRequest = AdRequest(Strings.decode("", ""))
         val requestConfig = AdRequestConfig()
-        val callback = object : AdCallback() {
+        val callback = object : AdCallback {
             override fun onAdShowFailed(error: AdError?) {
                 commonCashAdState?.setState(AdState.SHOW_FAILED)
                 Logger.e(Strings.decode("", ""), Strings.decode("", ""))
@@ -480,7 +480,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
         val adRequest = AdRequest(sceneCode)
         val config = AdRequestConfig()
         config.setSource(source)
-        val callback = object : AdCallback() {
+        val callback = object : AdCallback {
             override fun onAdShowFailed(error: AdError?) {
                 super.onAdShowFailed(error)
                 val errorMsg = Strings.decode("", "") + error?.getCode() + Strings.decode("", "") + error?.getMessage()
@@ -555,7 +555,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
             this,
             AdRequest(AdProductIdConst.getCashRewardAdId()),
             AdRequestConfig(),
-            object : AdCallback() {
+            object : AdCallback {
                 override fun onAdShowFailed(error: AdError?) {
                     newUserCashAdState?.setState(AdState.SHOW_FAILED)
                     Logger.e(Strings.decode("", ""), Strings.decode("", ""))
@@ -628,11 +628,11 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
 
     override fun initData() {
         Logger.i(LOG_TAG, Strings.decode("", "") + this)
-        initStatusBar()
+        initImmersionBar()
         createNotificationChannel()
         val channelId = UserVipManager.getInnerBuyChannel()
         if (TextUtils.isEmpty(channelId).not()) {
-            val functionInnerBuy: FunctionInnerBuy? = SceneAdSdk.getFunctionInnerBuy()
+            val functionInnerBuy: FunctionInnerBuy? = SceneAdSdk.getInnerBuy()
             functionInnerBuy?.ydD(channelId)
         }
         VideoEffectTracker.trackAppStart()
@@ -645,7 +645,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
         MainHandler.postDelayed({ NewUserCashActivityMgr.attach(this) }, 1500L)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         if (GuidePrefs.getBoolean(Strings.decode("", ""), false).not()) {
             mViewModel.setFirstLaunch(true)
             GuidePrefs.putBoolean(Strings.decode("", ""), true)
@@ -726,7 +726,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
             10001 -> {
                 if (!AppContext.getInstance().hasActivity(LoginActivity::class.java)) {
                     AppContext.getInstance().finishAllActivities()
-                    LoginActivity.startReLogin(this)
+                    LoginActivity.startLogoutForResult(this)
                 }
             }
             10025 -> bottomIconAdapter?.refreshTabs()
@@ -853,7 +853,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
         val ticker: TickerView? = view.findViewById(R.id.tv_money)
         tvMoney = ticker
         if (ticker != null) {
-            ticker.setCharacterLists(TickerChars.getNumberList())
+            ticker.setCharacterLists(TickerUtils.provideNumberList())
             ticker.setAnimationDuration(1500L)
             ticker.setAnimationDelay(500L)
             ticker.setPreferredScrollingDirection(TickerView.ScrollingDirection.UP)
@@ -954,11 +954,11 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
             when (UserVipManager.getTrialFeature().type) {
                 1 -> {
                     val trackInfo = AIEffectTrackInfo(0, Strings.decode("", ""), Strings.decode("", ""), Strings.decode("", ""))
-                    AIEffectNavigator.startAIEffectByType(this, 3, selectedFile, trackInfo)
+                    AIEffectNavigator.launchEditActivity(this, 3, selectedFile, trackInfo)
                 }
                 2 -> {
                     val trackInfo = AIEffectTrackInfo(0, Strings.decode("", ""), Strings.decode("", ""), Strings.decode("", ""))
-                    AIEffectNavigator.startAIEffect(this, selectedFile, trackInfo, "", "")
+                    AIEffectNavigator.launchHairStyleEditActivity(this, selectedFile, trackInfo, "", "")
                 }
             }
         } else {
@@ -977,7 +977,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
         exitAd?.destroy()
         commonCashAd?.destroy()
         bannerAd?.destroy()
-        ViewUtils2.release()
+        ViewUtils2.releaseAnimators()
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -1073,7 +1073,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
         }
         val ad = bannerAd
         if (ad == null) {
-            val callback = object : AdCallback() {
+            val callback = object : AdCallback {
                 override fun onAdShowFailed(error: AdError?) {
                     super.onAdShowFailed(error)
                     Logger.e(Strings.decode("", ""), Strings.decode("", "") + error?.getMessage())
@@ -1128,7 +1128,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
         if (dialog != null && dialog.isShowing) {
             return
         }
-        val config: SignConfig? = SignManager.getSignConfig()
+        val config: SignConfig? = SignManager.getCachedSignConfig()
         if (config != null) {
             val newDialog = SignDialog(this, source, config)
             newDialog.showPopupWindow()
@@ -1143,7 +1143,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // counts the seconds the app stays in the foreground
-                if (AppForegroundState.isForeground()) {
+                if (AppUtils.isAppForeground()) {
                     mViewModel.setStaySeconds(mViewModel.getStaySeconds() + 1)
                 }
             }

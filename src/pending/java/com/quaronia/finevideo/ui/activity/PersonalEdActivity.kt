@@ -48,6 +48,8 @@ import unnamed.KeyboardUtils
 import unnamed.NetworkUtils
 import unnamed.OnResultListener
 import unnamed.UserVipManager
+import unnamed.hasText
+import unnamed.isEmptyText
 import unnamed.xh4
 
 class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, OnResultListener.ResultCallback {
@@ -162,7 +164,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, OnResultList
         return R.layout.activity_person_info
     }
 
-    override fun getPageSource(): String? {
+    override fun getSensorPath(): String? {
         return null
     }
 
@@ -291,9 +293,9 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, OnResultList
         return false
     }
 
-    override fun onBackClick() {
+    override fun handleBackPressed() {
         if (confirmDiscardChanges()) return
-        super.onBackClick()
+        super.handleBackPressed()
     }
 
     private fun bindUserInfo(response: LoginResponse) {

@@ -21,12 +21,12 @@ import com.quaronia.finevideo.utils.DateTimeUtils
 import kotlinx.android.synthetic.main.activity_rank.*
 import unnamed.EventReporter
 import unnamed.PresenterView
-import unnamed.RefreshLayout
-import unnamed.RefreshListeners
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.ViewUtils2
 import unnamed.xh4
 
-class RankDesActivity : BaseActivity(), RefreshListeners.OnRefreshListener, PresenterView,
+class RankDesActivity : BaseActivity(), OnRefreshListener, PresenterView,
     BaseQuickAdapter.OnItemChildClickListener{
 
     var rankType: String? = null
@@ -140,7 +140,7 @@ class RankDesActivity : BaseActivity(), RefreshListeners.OnRefreshListener, Pres
     }
 
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         rankType = intent.getStringExtra(xh4.FF47("", ""))
         tv_category_title.text = getCategoryTitle()
         tv_category_desc_1.text = getCategoryDesc()
@@ -184,7 +184,7 @@ class RankDesActivity : BaseActivity(), RefreshListeners.OnRefreshListener, Pres
     }
 
     fun showRankList(list: List<RankListResponse.RankListBean>) {
-        if (hasData(list)) {
+        if (!list.isNullOrEmpty()) {
             if (adapter == null) {
                 adapter = RankDetailsAdapter(
                     list,
@@ -247,7 +247,7 @@ class RankDesActivity : BaseActivity(), RefreshListeners.OnRefreshListener, Pres
                 intent.putExtra(xh4.FF47("", ""), selectPosition)
                 intent.putExtra(xh4.FF47("", ""), rankUtId)
                 openActivity(intent)
-                EventReporter.trackTemplateClick(
+                EventReporter.trackTemplateCreate(
                     item.id, item.name,
                     useAdapter.getTrackSource(),
                     item.templateType, position + 1,  0, rankUtId

@@ -228,7 +228,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding,Sele
         initAd()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         startLoadingAnimation()
         binding.ivClose.setOnClickListener(this)
         binding.tvSelectedFolder.setOnClickListener(this)
@@ -261,7 +261,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding,Sele
     }
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.quaronia.base.R.id.iv_close -> onClose()
+            com.quaronia.base.R.id.iv_close -> handleBackPressed()
             R.id.tv_selected_folder -> {
                 if (vm.isBusy()) return
                 if (isDestroyed || isFinishing) return
@@ -370,10 +370,10 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding,Sele
     }
 
 
-    override fun onClose() {
+    override fun handleBackPressed() {
         releaseTemplateJob()
         setResult(android.app.Activity.RESULT_CANCELED)
-        super.onClose()
+        super.handleBackPressed()
 
         var eventInfo = VideoEffectTracker.currentInfo()
         eventInfo?.let { VideoEffectTracker.trackTemplateEvent(StringDecoder.decode("","") ,it, vm.templateId)}
@@ -418,7 +418,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding,Sele
             setBackgroundDrawable(android.graphics.drawable.ColorDrawable())
         }
         val files = ArrayList<LocalFile>()
-        files.addAll(listOf(LocalFile(),LocalFile(),LocalFile()))
+        files.add(LocalFile())
         files.addAll(  folderAdapter!!.getSelectedFolder()!!.localFiles)
         mAdapter.setNewData(files)
     }

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.ViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.quaronia.finevideo.R
@@ -46,11 +48,8 @@ import unnamed.EventReporter
 import unnamed.FileCompressor
 import unnamed.FolderListAdapter
 import unnamed.GlideImageLoader
-import unnamed.GlideRequests
-import unnamed.ResourceTransition
-import unnamed.ResourceViewTarget
 import unnamed.ScreenUtils2
-import unnamed.SizeUtils
+import com.blankj.utilcode.util.SizeUtils
 import unnamed.Strings
 import unnamed.ViewUtils2
 
@@ -87,7 +86,7 @@ class SelectPicActivity : BaseActivity(),
             )
         }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initViews()
         val width = ScreenUtils2.getRealWidth()
         imageLoadPresenter.attachView(this)
@@ -101,7 +100,7 @@ class SelectPicActivity : BaseActivity(),
                         .setImageResource(R.drawable.ic_camera)
                 } else {
                     if (item.path.startsWith(Strings.decode("", ""))) {
-                        GlideRequests.with(mContext).`as`(
+                        Glide.with(mContext).`as`(
                             FrameSequenceDrawable::class.java).load(item.path)
                             .into(viewHolder.getView<ImageView>(R.id.iv_album_cover))
                     } else {
@@ -181,13 +180,13 @@ class SelectPicActivity : BaseActivity(),
             .into(CoverImageTarget(findViewById(R.id.iv_cv)))
     }
     private fun setupCropLayout(argument: String?) {
-        val fitSize = ViewUtils2.calculateFitSize(
+        val fitSize = ViewUtils2.calculatePreviewSize(
             findViewById<FrameLayout>(R.id.fl_content).measuredHeight, cropWidth, cropHeight, 0f
         )
         findViewById<FrameLayout>(R.id.fl_content).layoutParams.width = fitSize[0]
         findViewById<FrameLayout>(R.id.fl_content).layoutParams.height = fitSize[1]
         findViewById<CoordinatorRecyclerView>(R.id.rv_list).setMaxParentScrollRange(fitSize[1])
-        GlideRequests.with(this).load(argument).into(findViewById<AppCompatImageView>(R.id.crop_view))
+        Glide.with(this).load(argument).into(findViewById<AppCompatImageView>(R.id.crop_view))
     }
     fun performClickAt(mRecyclerView: RecyclerView?, touchX: Int, touchY: Int) {
         // 1. 防御性检查：确保 RecyclerView 不为空且包含子视图
@@ -218,22 +217,22 @@ class SelectPicActivity : BaseActivity(),
         if (1 == tag) {
             folders = value as ArrayList<LocalFolder>
             //默认显示第二个文件夹
-            GlideRequests.with(this).load(folders.get(1).cover)
+            Glide.with(this).load(folders.get(1).cover)
                 .into(findViewById<CopeImageView>(R.id.iv_cv))
             showFolderPopup()
         }
     }
 
-    override fun cancel() {
-        super.cancel()
+    override fun handleBackPressed() {
+        super.handleBackPressed()
         photoFile?.delete()
     }
     override fun getSensorEventId() = getString(R.string.sensor_event_id_emoji_select_pic)
     override fun getSensorTitle() = getString(R.string.sensor_title_emoji_select_pic)
-    override fun getTitleColor() = R.color.textColor_f5
+    override fun getTitleBarColor() = R.color.textColor_f5
     override fun getSubTitle(): String? = null
     private fun finishWithResult(json: String?) {
-        dismissLoadingDialog()
+        hideLoading()
         val intent = Intent()
         intent.putExtra(Strings.decode("", ""), json)
         setResult(RESULT_OK, intent)
@@ -242,7 +241,7 @@ class SelectPicActivity : BaseActivity(),
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.quaronia.base.R.id.tv_cancel -> cancel()
+            com.quaronia.base.R.id.tv_cancel -> handleBackPressed()
             R.id.tv_pic_floder -> {
                 val popup: ListPopupWindow = folderPopup ?: return
                 if (!popup.isShowing) {
@@ -257,9 +256,9 @@ class SelectPicActivity : BaseActivity(),
             }
 
             com.quaronia.base.R.id.tv_confirm -> {
-                showLoadingDialog()
+                showLoading()
                 val flContent = findViewById<FrameLayout>(R.id.fl_content)
-                compressDisposable = ViewUtils2.captureViewAsync(
+                compressDisposable = ViewUtils2.compressViewSnapshot(
                     flContent,
                     cropWidth,
                     cropWidth,
@@ -351,11 +350,11 @@ class SelectPicActivity : BaseActivity(),
     }
 
     inner class CoverImageTarget(imageView: View) :
-        ResourceViewTarget<ImageView, Bitmap>(imageView as CopeImageView) {
+        ViewTarget<ImageView, Bitmap>(imageView as CopeImageView) {
 
         override fun onResourceReady(
             resource: Bitmap,
-            transition: ResourceTransition<in Bitmap>?
+            transition: Transition<in Bitmap>?
         ) {
             findViewById<CopeImageView>(R.id.iv_cv).setImageFromFilePath(resource)
         }

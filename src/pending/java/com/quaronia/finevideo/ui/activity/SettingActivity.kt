@@ -39,15 +39,14 @@ import unnamed.EventMessage
 import unnamed.FileMd5
 import unnamed.GuidePrefs
 import unnamed.HttpResultCallback
-import unnamed.PageRouter
+import unnamed.ViewUtils2
 import unnamed.RequestContract
 import unnamed.RxEventBus
 import unnamed.ServiceLocator
-import unnamed.ServiceUtils
+import com.blankj.utilcode.util.ServiceUtils
 import unnamed.StringDecoder
 import unnamed.TextChecks
 import unnamed.ToastUtils
-import unnamed.UiHelper
 import unnamed.UserVipManager
 import unnamed.VersionInfo
 
@@ -69,9 +68,9 @@ class SettingActivity : BaseMvpActivity(), RequestContract.ResultCallback, View.
   val personEdPresenter: PersonEdPresenter by lazy { PersonEdPresenter() }
   override fun getLayoutId(): Int = R.layout.activity_setting
 
-  override fun getTitleText(): String = getString(R.string.title_setting)
+  override fun getPageTitle(): String = getString(R.string.title_setting)
 
-  override fun initViews(savedInstanceState: Bundle?) {
+  override fun initView(savedInstanceState: Bundle?) {
     initPresenter()
     if (UserVipManager.isVip()) {
       export720p = GuidePrefs.getBooleanDataLocal(StringDecoder.decode("", ""), true)
@@ -87,7 +86,7 @@ class SettingActivity : BaseMvpActivity(), RequestContract.ResultCallback, View.
       ll_wallpaper_float_ball_switcher.visibility = View.GONE
     }
     sb_export_720p.visibility = View.VISIBLE
-    if (UserVipManager.isLogin()) {
+    if (!UserVipManager.isLoggedOut()) {
       btn_logout.visibility = if (UserVipManager.isBindPhone()) View.GONE else View.VISIBLE
       ll_account_cancellation.visibility = View.VISIBLE
       line_under_account_cancellation.visibility = View.VISIBLE
@@ -112,8 +111,8 @@ class SettingActivity : BaseMvpActivity(), RequestContract.ResultCallback, View.
     if (ChannelConfig.isDebugMode()) {
       tv_test_switcher.text =
           if (ChannelConfig.isTestServer()) StringDecoder.decode("", "") else StringDecoder.decode("", "")
-      UiHelper.setVisible(line_test_switcher, true)
-      UiHelper.setVisible(ll_test_switcher, true)
+      ViewUtils2.setViewVisibility(line_test_switcher, true)
+      ViewUtils2.setViewVisibility(ll_test_switcher, true)
     }
 
 
@@ -167,15 +166,15 @@ class SettingActivity : BaseMvpActivity(), RequestContract.ResultCallback, View.
         )
       }
       2131363336 -> {
-        PageRouter.navigate(this)
+        ViewUtils2.openFeedbackScreen(this, null)
         ClickTracker.track(StringDecoder.decode("", ""))
       }
       2131363340 -> {
-        UiHelper.openPage(this)
+        ViewUtils2.rateAppInStore(this, null)
       }
       2131363341 -> {
         val intent = Intent(this, CommonWebActivity::class.java)
-        intent.putExtra(StringDecoder.decode("", ""), ApiUrls.getPageUrl(ChannelConfig.getChannelId()))
+        intent.putExtra(StringDecoder.decode("", ""), ApiUrls.getPrivacyAgreementUrl(ChannelConfig.getChannelId()))
         startActivity(intent)
       }
       R.id.tv_version_check -> {
@@ -196,7 +195,7 @@ class SettingActivity : BaseMvpActivity(), RequestContract.ResultCallback, View.
       }
       R.id.ll_clear_cache -> {
         if (cacheSize > 0L) {
-          showTipDialog(
+          showDialog(
               getString(R.string.tips_clear_cache), getString(R.string.confirm),
               { dialog: DialogInterface?, which: Int ->
                 FileUtils.deleteDir(FileUtils.getCacheDirPath())
@@ -204,7 +203,7 @@ class SettingActivity : BaseMvpActivity(), RequestContract.ResultCallback, View.
                 tv_cache_size.text = getString(R.string.text_zero_cahce)
                 tv_cache_size.visibility = View.GONE
                 cacheSize = 0L
-              }, null
+              }
           )
         } else {
           showToast(StringDecoder.decode("", ""))
@@ -212,7 +211,7 @@ class SettingActivity : BaseMvpActivity(), RequestContract.ResultCallback, View.
         ClickTracker.track(StringDecoder.decode("", ""))
       }
       2131363362 -> {
-        CommonWebActivity.start(this@SettingActivity, ApiUrls.getWebUrl())
+        CommonWebActivity.start(this@SettingActivity, ApiUrls.getWebImUrl())
         ClickTracker.track(StringDecoder.decode("", ""))
       }
       2131363373 -> {
@@ -221,7 +220,7 @@ class SettingActivity : BaseMvpActivity(), RequestContract.ResultCallback, View.
         startActivity(intent)
       }
       R.id.tv_test_switcher ->
-        showItemsDialog(R.array.debugMode) { dialog: DialogInterface?, which: Int ->
+        showSelectDialog(R.array.debugMode) { dialog: DialogInterface?, which: Int ->
           when (which) {
             0 -> {
               showTip(StringDecoder.decode("", ""), null)
@@ -241,7 +240,7 @@ class SettingActivity : BaseMvpActivity(), RequestContract.ResultCallback, View.
             StringDecoder.decode("", ""),
             StringDecoder.decode("", ""), { dialog: DialogInterface?, which: Int ->
           showLoading()
-          disposable = RetrofitHelper.postRequest(StringDecoder.decode("", ""), BaseRequestData(),
+          disposable = RetrofitHelper.request(StringDecoder.decode("", ""), BaseRequestData(),
               object : HttpResultCallback<HttpResult<LogoutRespone>>() {
                 override fun onSuccess(data: HttpResult<LogoutRespone>) {
                   AppContext.getInstance().clearLoginInfo()
@@ -266,7 +265,7 @@ class SettingActivity : BaseMvpActivity(), RequestContract.ResultCallback, View.
       2131363375 -> {
         val agreementNavigator = ServiceLocator.findService(AgreementNavigator::class.java)
         agreementNavigator ?: return
-        agreementNavigator.showAgreement(this)
+        agreementNavigator.openUserAgreement(this)
       }
       2131363399 -> {
         val agreementNavigator = ServiceLocator.findService(AgreementNavigator::class.java)

@@ -32,7 +32,7 @@ class  SimpleActivity : BaseActivity() {
         return null
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         replaceFragment(
             R.id.fl_simple,
             CantFindCreationFragment.newInstance())

@@ -37,7 +37,8 @@ import kotlin.math.abs
 import unnamed.GlideImageLoader
 import unnamed.LayoutIds
 import unnamed.PresenterView
-import unnamed.RefreshContainer
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.ResultCodes
 import unnamed.StringDecoder
 import unnamed.StringUtils2
@@ -47,9 +48,9 @@ import unnamed.VideoLoadMoreView
 import unnamed.ViewUtils2
 
 class VideoCategoryActivity : BaseActivity(), ResultCodes.VideoView2, PresenterView,
-    VideoListAdapter.ItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
-    override val layoutId: Int
-        get() = R.layout.activity_video_category
+    VideoListAdapter.ItemClickListener, BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
+    override fun getLayoutId(): Int =
+        R.layout.activity_video_category
 
     /**
      * 分类ID
@@ -69,14 +70,14 @@ class VideoCategoryActivity : BaseActivity(), ResultCodes.VideoView2, PresenterV
 
     val videoPresenter: VideoPresenter
         by lazy { VideoPresenter() }
-    override val sensorEventId: String?
-        get() = getString(R.string.sensor_event_id_new_video_category)
-    override val sensorTitle: String?
-        get() = getString(R.string.sensor_title_new_video_category)
-    override val sensorScreenName: String?
-        get() = null
+    override fun getSensorEventId(): String? =
+        getString(R.string.sensor_event_id_new_video_category)
+    override fun getSensorTitle(): String? =
+        getString(R.string.sensor_title_new_video_category)
+    override fun getSensorPath(): String? =
+        null
 
-    override fun onRequestFailed(message: String) {
+    override fun onLoadFailed(message: String) {
         hideLoading()
         findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.run {
             finishRefresh()
@@ -92,16 +93,16 @@ class VideoCategoryActivity : BaseActivity(), ResultCodes.VideoView2, PresenterV
                 if (page == 1) {
                     findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                 }
-                if (hasItems(response.videos) && response.videos[0] != null) {
+                if (!response.videos.isNullOrEmpty() && response.videos[0] != null) {
                     val video = response.videos[0]
                     classifyName = video.classifyName
-                    if (hasText(video.topicUrl)) {
+                    if (StringUtils2.isNotEmpty(video.topicUrl)) {
                         GlideImageLoader.loadPlaceholderOnly(
                             this, video.topicUrl, findViewById<ImageView>(R.id.iv_category_bg), R.color.color_9e9e9e
                         )
                     }
 
-                    if (hasText(video.name)) {
+                    if (StringUtils2.isNotEmpty(video.name)) {
                         findViewById<TextView>(R.id.tv_toolbar_title).text = video.name
                         findViewById<TextView>(R.id.tv_category_title).text = video.name
                     } else if (StringUtils2.notEmpty(classifyName)) {
@@ -117,7 +118,7 @@ class VideoCategoryActivity : BaseActivity(), ResultCodes.VideoView2, PresenterV
                             e.printStackTrace()
                         }
                     }
-                    if (hasText(video.count)) {
+                    if (StringUtils2.isNotEmpty(video.count)) {
                         findViewById<TextView>(R.id.tv_make_count).text =
                             ArithHelper.format(
                                 video.count.toFloat().toInt(),
@@ -126,13 +127,13 @@ class VideoCategoryActivity : BaseActivity(), ResultCodes.VideoView2, PresenterV
                     }
                     ViewUtils2.showViewIfHidden(findViewById<ImageView>(R.id.iv_category_bottom))
 
-                    if (hasText(video.describe)) {
+                    if (StringUtils2.isNotEmpty(video.describe)) {
                         findViewById<TextView>(R.id.tv_category_desc_1).text = video.describe
                     }
                     val videoTemplates: MutableList<VideoItem> = video.videoTemplates
                     // 过滤掉类型 45 的条目
                     val items = videoTemplates.filter { it.itemType != 45 }
-                    if (hasItems(items)) {
+                    if (!items.isNullOrEmpty()) {
                         if (page == 1) {
                             templateItems.clear()
                             videoAdapter?.setNewData(items)
@@ -195,7 +196,7 @@ class VideoCategoryActivity : BaseActivity(), ResultCodes.VideoView2, PresenterV
             // 曝光策略
             setExposure(
                 18,
-                sensorTitle,
+                getSensorTitle(),
                 40
             )
         }
@@ -232,7 +233,7 @@ class VideoCategoryActivity : BaseActivity(), ResultCodes.VideoView2, PresenterV
     fun loadData() {
         categoryId = intent.getStringExtra(StringDecoder.decode("", ""))
         requestByList = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
-        if (hasText(categoryId)) {
+        if (StringUtils2.isNotEmpty(categoryId)) {
             videoPresenter.attachView(this)
             if (!requestByList) {
                 videoPresenter.loadVideoList(page, pageSize, categoryId!!)
@@ -261,7 +262,7 @@ class VideoCategoryActivity : BaseActivity(), ResultCodes.VideoView2, PresenterV
                 TemplateTypeUtils.isFaceTemplate(item.templateType ?: 1, item.videoType)
             if (item.itemType == 1) {
                 VideoEffectTracker.trackInfo(
-                    VideoEffectTrackInfo.fromItem(
+                    VideoEffectTrackInfo.fromVideoItem(
                         item,
                         classifyName ?: "",
                         isFaceTemplate
@@ -316,7 +317,7 @@ class VideoCategoryActivity : BaseActivity(), ResultCodes.VideoView2, PresenterV
                 }
             } else if (item.itemType == 3) {
                 VideoEffectTracker.trackInfo(
-                    VideoEffectTrackInfo.fromItem(
+                    VideoEffectTrackInfo.fromVideoItem(
                         item,
                         classifyName ?: "",
                         isFaceTemplate
@@ -364,13 +365,13 @@ class VideoCategoryActivity : BaseActivity(), ResultCodes.VideoView2, PresenterV
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == android.R.id.home) {
-            onNavigateBack()
+            handleBackPressed()
         }
         SensorsDataAutoTrackHelper.trackMenuItem(this, item)
         return true
     }
 
-    override fun onNavigateBack() {
+    override fun handleBackPressed() {
         when (intent.getBooleanExtra(StringDecoder.decode("", ""), false)) {
             true -> {
                 VideoEffectTracker.currentTrackInfo()?.let {
@@ -380,11 +381,12 @@ class VideoCategoryActivity : BaseActivity(), ResultCodes.VideoView2, PresenterV
                     )
                 }
             }
+            else -> {}
         }
-        super.onNavigateBack()
+        super.handleBackPressed()
     }
 
-    override fun onRefresh(refreshLayout: RefreshContainer) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         categoryId?.let {
             if (!requestByList) {
@@ -405,7 +407,7 @@ class VideoCategoryActivity : BaseActivity(), ResultCodes.VideoView2, PresenterV
             .init()
     }
 
-    override fun initAfterViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initView()
         loadData()
     }

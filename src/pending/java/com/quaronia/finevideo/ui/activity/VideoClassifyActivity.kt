@@ -24,15 +24,17 @@ import unnamed.CustomLoadMoreView
 import unnamed.EventReporter
 import unnamed.LayoutIds
 import unnamed.PresenterView
-import unnamed.RefreshTarget
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.ResultCodes
+import unnamed.StringUtils2
 import unnamed.Strings
 
 /**
  * 视频分类集合
  */
 class VideoClassifyActivity : BaseActivity(), ResultCodes.VideoView2, VideoListAdapter.ItemClickListener, PresenterView, View.OnClickListener,
-    BaseQuickAdapter.RequestLoadMoreListener {
+    BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
     private var classifyId: String? = null//分类ID
     private var videoAdapter: VideoListAdapter? = null
     private var layoutManager: GridLayoutManager? = null
@@ -52,14 +54,14 @@ class VideoClassifyActivity : BaseActivity(), ResultCodes.VideoView2, VideoListA
                 templates.clear()
                 refresh_layout?.finishRefresh()
             }
-            if (isListNotEmpty(response.videos)) {
+            if (!response.videos.isNullOrEmpty()) {
                 //更新标题
-                if (isTextNotEmpty(response.videos[0].classifyName)) {
-                    showTitle(response.videos[0].classifyName)
+                if (StringUtils2.isNotEmpty(response.videos[0].classifyName)) {
+                    setTitleText(response.videos[0].classifyName)
                 }
 
                 val useVideos = response.videos[0].videoTemplates
-                if (isListNotEmpty(useVideos)) {
+                if (!useVideos.isNullOrEmpty()) {
                     if (pageNumber == 1) {
                         videoAdapter?.setNewData(useVideos)
                     } else {
@@ -83,11 +85,11 @@ class VideoClassifyActivity : BaseActivity(), ResultCodes.VideoView2, VideoListA
         }
     }
 
-    override fun onInitView(bundle: Bundle?) {
+    override fun initView(bundle: Bundle?) {
         classifyId = intent.getStringExtra(Strings.getStr("", ""))
         videoPresenter.attachView(this)
         classifyName = intent.getStringExtra(Strings.getStr("", "")).orEmpty()
-        initTitleBar(classifyName!!, getString(R.string.title_video_collection))
+        setTitleText(classifyName!!.ifEmpty { getString(R.string.title_video_collection) })
         videoAdapter = VideoListAdapter(R.layout.item_video_list, ArrayList(), classifyName, 2)
         layoutManager = GridLayoutManager(this, 2)
         video_list.layoutManager = layoutManager
@@ -97,7 +99,7 @@ class VideoClassifyActivity : BaseActivity(), ResultCodes.VideoView2, VideoListA
         video_list.addItemDecoration(itemDecoration)
         video_list.setAnimation(null)
         video_list.setHasFixedSize(true)
-        videoAdapter?.setOnItemClickListener(this)
+        videoAdapter?.setItemClickListener(this)
         videoAdapter?.bindToRecyclerView(video_list)
         videoAdapter?.setLoadMoreView(CustomLoadMoreView())
         videoAdapter?.setPreLoadNumber(15)
@@ -157,7 +159,7 @@ class VideoClassifyActivity : BaseActivity(), ResultCodes.VideoView2, VideoListA
                     bundle.putExtra(Strings.getStr("", ""), templatePosition)
                     launch(bundle)
 
-                    EventReporter.trackTemplateClick(
+                    EventReporter.trackTemplateCreate(
                         templateId,
                         templateName,
                         classifyName,
@@ -199,7 +201,7 @@ class VideoClassifyActivity : BaseActivity(), ResultCodes.VideoView2, VideoListA
         videoPresenter.loadVideos(VideoListRequest(pageNumber, pageSize, classifyId, false))
     }
 
-    override fun onRefresh(refreshLayout: RefreshTarget) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNumber = 1
         videoPresenter.loadVideos(VideoListRequest(pageNumber, pageSize, classifyId, false))
     }
@@ -211,7 +213,7 @@ class VideoClassifyActivity : BaseActivity(), ResultCodes.VideoView2, VideoListA
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_video_list
     }
 

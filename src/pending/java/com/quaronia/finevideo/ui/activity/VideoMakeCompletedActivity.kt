@@ -44,7 +44,7 @@ import com.quaronia.finevideo.utils.ArithHelper
 import com.quaronia.finevideo.utils.DateTimeUtils
 import com.quaronia.finevideo.utils.FileUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -64,7 +64,7 @@ import unnamed.CountdownTask
 import unnamed.DensityUtil
 import unnamed.EventMessage
 import unnamed.GuidePrefs
-import unnamed.HttpContract
+import unnamed.VideoMakeCompletedContract
 import unnamed.ImageEditManager
 import unnamed.Navigator
 import unnamed.NetworkUtils
@@ -76,7 +76,7 @@ import unnamed.VideoEffectTracker
 import unnamed.ViewUtils2
 import unnamed.xh4
 
-class VideoMakeCompletedActivity : BaseActivity(), HttpContract.IHttpView, View.OnClickListener,
+class VideoMakeCompletedActivity : BaseActivity(), VideoMakeCompletedContract.View, View.OnClickListener,
     ScrollViewHasListener.OnScrollChangedListener, AppBarLayout.OnOffsetChangedListener, OnLoadMoreListener,
     VideoListAdapter.ItemClickListener {
 
@@ -136,7 +136,7 @@ class VideoMakeCompletedActivity : BaseActivity(), HttpContract.IHttpView, View.
                         )
                         intent.putExtra(xh4.FF47("", ""), 0)
                         intent.putExtra(xh4.FF47("", ""), 0)
-                        startIntent(intent, true)
+                        startPage(intent, true)
                     } else {
                         finish()
                     }
@@ -193,7 +193,7 @@ class VideoMakeCompletedActivity : BaseActivity(), HttpContract.IHttpView, View.
         val popupType = videoDetailModel?.popupType
         if (isTextNotEmpty(userWorkId) && isTextNotEmpty(popupType)) {
             if (popupType == xh4.FF47("", "") || popupType == xh4.FF47("", "")) {
-                getBasePresenter().reportPopup(userWorkId, popupType)
+                basePresenter.reportPopup(userWorkId, popupType)
             }
         }
     }
@@ -256,7 +256,7 @@ class VideoMakeCompletedActivity : BaseActivity(), HttpContract.IHttpView, View.
 
     fun saveUserWorkId(userWorkId: String) {
         getUploadVideo()?.apply {
-            setUserWorkId(userWorkId)
+            this.userWorkId = userWorkId
             save()
         }
     }
@@ -329,7 +329,7 @@ class VideoMakeCompletedActivity : BaseActivity(), HttpContract.IHttpView, View.
         when (shareTarget) {
             2001 -> {
                 val shareText = getString(R.string.text_share_video)
-                ShareHelper.shareToWechat(
+                ShareHelper.shareFileToWeChatEmoji(
                     this, outputPath,
                     shareText
                 )
@@ -337,16 +337,16 @@ class VideoMakeCompletedActivity : BaseActivity(), HttpContract.IHttpView, View.
             }
 
             2002 -> {
-                ShareHelper.shareToMoments(this)
+                ShareHelper.launchWeChat(this)
                 trackShare(xh4.FF47("", ""))
             }
 
             2003 -> {
                 val shareText = getString(R.string.text_share_video)
-                ShareHelper.shareToDouyin(this, outputPath, shareText)
+                ShareHelper.shareFileToSecondApp(this, outputPath, shareText)
                 trackShare(xh4.FF47("", ""))
                 val templateId = videoDetailModel?.templateId ?: ""
-                RetrofitHelper.saveGroup(
+                RetrofitHelper.postSilently(
                     xh4.FF47("", ""),
                     SaveGroupRequest(templateId)
                 )
@@ -354,19 +354,19 @@ class VideoMakeCompletedActivity : BaseActivity(), HttpContract.IHttpView, View.
 
             2004 -> {
                 val shareText = getString(R.string.text_share_video)
-                ShareHelper.shareToKuaishou(this, outputPath, shareText)
+                ShareHelper.shareFileToThirdAppAlt(this, outputPath, shareText)
                 trackShare(xh4.FF47("", ""))
             }
 
             2005 -> {
                 val shareText = getString(R.string.text_share_video)
-                ShareHelper.shareToQQ(this, outputPath, shareText)
+                ShareHelper.shareFileToQq(this, outputPath, shareText)
                 trackShare(xh4.FF47("", ""))
             }
 
             2007 -> {
                 val shareText = getString(R.string.text_share_video)
-                ShareHelper.shareToWeibo(this, outputPath, shareText)
+                ShareHelper.shareFileToWeibo(this, outputPath, shareText)
                 trackShare(xh4.FF47("", ""))
             }
         }
@@ -403,7 +403,7 @@ class VideoMakeCompletedActivity : BaseActivity(), HttpContract.IHttpView, View.
             2008 -> {
                 hideLoading()
                 val shareText = getString(R.string.text_share_video)
-                ShareHelper.shareToMore(this, aid, shareText)
+                ShareHelper.shareFileGeneric(this, aid, shareText)
                 trackShare(xh4.FF47("", ""))
             }
         }
@@ -601,7 +601,7 @@ class VideoMakeCompletedActivity : BaseActivity(), HttpContract.IHttpView, View.
         }
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         isSaveOnly = intent.getBooleanExtra(xh4.FF47("", ""), false)
         VideoEffectTracker.setPageFrom(xh4.FF47("", ""))
         if (!intent.hasExtra(xh4.FF47("", "")) || intent.getSerializableExtra(
@@ -699,7 +699,7 @@ class VideoMakeCompletedActivity : BaseActivity(), HttpContract.IHttpView, View.
 
     @SensorsDataInstrumented
     override fun onClick(v: View) {
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isRapidRepeat()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
             return
         }
@@ -973,8 +973,8 @@ class VideoMakeCompletedActivity : BaseActivity(), HttpContract.IHttpView, View.
             8 -> {
                 val data = result.data as CompletedNotifyResponse
                 if (isTextNotEmpty(data.userWorkId)) {
-                    videoDetailModel?.setUserWorkId(data.userWorkId)
-                    videoDetailModel?.setPopupType(data.popupType)
+                    videoDetailModel?.userWorkId = data.userWorkId
+                    videoDetailModel?.popupType = data.popupType
                     saveUserWorkId(data.userWorkId!!)
                 }
             }

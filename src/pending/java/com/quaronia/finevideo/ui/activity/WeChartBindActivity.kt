@@ -32,7 +32,7 @@ class WeChartBindActivity : BaseMvpActivity(), LoginContract.View {
         LoginPresenter()
     }
 
-    override fun getLayoutResId(): Int = R.layout.activity_login_wechart
+    override fun getLayoutId(): Int = R.layout.activity_login_wechart
 
     override fun getSensorEventId(): String? =
         getString(R.string.sensor_event_id_wechat_bind)
@@ -40,7 +40,7 @@ class WeChartBindActivity : BaseMvpActivity(), LoginContract.View {
     override fun getSensorTitle(): String? =
         getString(R.string.sensor_title_wechat_bind)
 
-    override fun getSensorPageName(): String? = null
+    override fun getSensorPath(): String? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         bindPresenter(this, loginPresenter)
@@ -71,9 +71,9 @@ class WeChartBindActivity : BaseMvpActivity(), LoginContract.View {
         when (result.code) {
             0 -> {
                 val data = result.data as LoginResponse
-                UserVipManager.saveLoginResponse(data)
+                UserVipManager.saveLoginInfo(data)
                 if (notifyOnBind) {
-                    MessageBus.getInstance().post(EventMessage(10002))
+                    MessageBus.getInstance().post(EventMessage<Any>(10002))
                 }
                 setResult(RESULT_OK)
                 finish()

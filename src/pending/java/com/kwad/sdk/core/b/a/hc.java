@@ -1,6 +1,6 @@
 package com.kwad.sdk.core.b.a;
 
-import com.kwad.sdk.core.b_2;
+import com.kwad.sdk.core.JsonModel;
 import com.kwad.sdk.core.d_2;
 import com.kwad.sdk.core.response.model.AdStyleInfo;
 import com.kwad.sdk.utils.t;
@@ -13,13 +13,13 @@ public final class hc
   implements d_2
 {
   @Override
-  public final void a(b_2 paramJsonModel, JSONObject paramJSONObject)
+  public final void parseJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
   {
     a((AdStyleInfo.PlayDetailInfo.PatchAdInfo)paramJsonModel, paramJSONObject);
   }
   
   @Override
-  public final JSONObject b(b_2 paramJsonModel, JSONObject paramJSONObject)
+  public final JSONObject toJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
   {
     return b((AdStyleInfo.PlayDetailInfo.PatchAdInfo)paramJsonModel, paramJSONObject);
   }

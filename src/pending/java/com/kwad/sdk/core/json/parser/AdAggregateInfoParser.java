@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class AdAggregateInfoParser implements JsonParser2 {
     @Override
-    public final void fillFromJson(JsonModel jsonModel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
         fillFromJson((AdInfo.AdAggregateInfo) jsonModel, jsonObject);
     }
 

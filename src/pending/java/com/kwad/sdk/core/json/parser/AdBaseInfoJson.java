@@ -354,12 +354,12 @@ public final class AdBaseInfoJson
     }
 
     @Override
-    public final void readFromJson(JsonModel model, JSONObject jsonObject) {
+    public final void parseJson(JsonModel model, JSONObject jsonObject) {
         parseAdBaseInfo((AdInfo.AdBaseInfo) model, jsonObject);
     }
 
     @Override
-    public final JSONObject writeToJson(JsonModel model, JSONObject jsonObject) {
+    public final JSONObject toJson(JsonModel model, JSONObject jsonObject) {
         return toJson((AdInfo.AdBaseInfo) model, jsonObject);
     }
 }

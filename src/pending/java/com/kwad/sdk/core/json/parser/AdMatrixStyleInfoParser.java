@@ -11,12 +11,12 @@ import unnamed.StringDecoder;
 
 public final class AdMatrixStyleInfoParser implements JsonParser2 {
   @Override
-  public final void parseFromJson(JsonModel adMatrixInfoStyleInfo, JSONObject jsonObject) {
+  public final void parseJson(JsonModel adMatrixInfoStyleInfo, JSONObject jsonObject) {
     parseFromJson((AdMatrixInfo.StyleInfo) adMatrixInfoStyleInfo, jsonObject);
   }
 
   @Override
-  public final JSONObject serializeToJson(JsonModel adMatrixInfoStyleInfo, JSONObject jsonObject) {
+  public final JSONObject toJson(JsonModel adMatrixInfoStyleInfo, JSONObject jsonObject) {
     return serializeToJson((AdMatrixInfo.StyleInfo) adMatrixInfoStyleInfo, jsonObject);
   }
 

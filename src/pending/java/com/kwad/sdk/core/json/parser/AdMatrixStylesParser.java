@@ -14,12 +14,12 @@ import unnamed.StringDecoder;
 
 public final class AdMatrixStylesParser implements JsonParser2 {
   @Override
-  public final void parseFromJson(JsonModel adMatrixInfoStyles, JSONObject jsonObject) {
+  public final void parseJson(JsonModel adMatrixInfoStyles, JSONObject jsonObject) {
     parseFromJson((AdMatrixInfo.Styles) adMatrixInfoStyles, jsonObject);
   }
 
   @Override
-  public final JSONObject serializeToJson(JsonModel adMatrixInfoStyles, JSONObject jsonObject) {
+  public final JSONObject toJson(JsonModel adMatrixInfoStyles, JSONObject jsonObject) {
     return serializeToJson((AdMatrixInfo.Styles) adMatrixInfoStyles, jsonObject);
   }
 

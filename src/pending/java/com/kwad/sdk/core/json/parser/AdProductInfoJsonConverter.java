@@ -15,12 +15,12 @@ import unnamed.StringDecoder;
 
 public final class AdProductInfoJsonConverter implements JsonParser2 {
     @Override
-    public final void parseFields(JsonModel object, JSONObject jsonObject) {
+    public final void parseJson(JsonModel object, JSONObject jsonObject) {
         parseFields((AdProductInfo) object, jsonObject);
     }
 
     @Override
-    public final JSONObject buildJson(JsonModel object, JSONObject jsonObject) {
+    public final JSONObject toJson(JsonModel object, JSONObject jsonObject) {
         return buildJson((AdProductInfo) object, jsonObject);
     }
 

@@ -12,7 +12,7 @@ import unnamed.StringDecoder;
 public final class AdSplashInfoParser implements JsonParser2 {
 
     @Override
-    public final void parseJson2(JsonModel jsonModel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
         parseSplashInfo((AdInfo.AdSplashInfo) jsonModel, jsonObject);
     }
 

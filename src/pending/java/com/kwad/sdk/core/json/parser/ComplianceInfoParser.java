@@ -1,6 +1,6 @@
 package com.kwad.sdk.core.json.parser;
 
-import com.kwad.sdk.core.JsonEntity;
+import com.kwad.sdk.core.JsonModel;
 import com.kwad.sdk.core.JsonParser2;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.utils.JsonUtils;
@@ -10,12 +10,12 @@ import org.json.JSONObject;
 public final class ComplianceInfoParser implements JsonParser2 {
 
     @Override
-    public final void parseJson(JsonEntity entity, JSONObject jsonObject) {
+    public final void parseJson(JsonModel entity, JSONObject jsonObject) {
         parseFromJson((AdInfo.ComplianceInfo) entity, jsonObject);
     }
 
     @Override
-    public final JSONObject buildJson(JsonEntity entity, JSONObject jsonObject) {
+    public final JSONObject toJson(JsonModel entity, JSONObject jsonObject) {
         return toJson((AdInfo.ComplianceInfo) entity, jsonObject);
     }
 

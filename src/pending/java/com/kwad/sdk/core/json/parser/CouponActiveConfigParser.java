@@ -1,7 +1,7 @@
 package com.kwad.sdk.core.json.parser;
 
 import com.kwad.sdk.contentalliance.coupon.model.ActivityInfo;
-import com.kwad.sdk.core.JsonEntity;
+import com.kwad.sdk.core.JsonModel;
 import com.kwad.sdk.core.JsonParser2;
 import com.kwad.sdk.core.response.model.SdkConfigData;
 import com.kwad.sdk.core.response.model.TemplateConfig;
@@ -12,12 +12,12 @@ import org.json.JSONObject;
 public final class CouponActiveConfigParser implements JsonParser2 {
 
     @Override
-    public final void parseJson(JsonEntity entity, JSONObject jsonObject) {
+    public final void parseJson(JsonModel entity, JSONObject jsonObject) {
         parseFromJson((SdkConfigData.CouponActiveConfig) entity, jsonObject);
     }
 
     @Override
-    public final JSONObject buildJson(JsonEntity entity, JSONObject jsonObject) {
+    public final JSONObject toJson(JsonModel entity, JSONObject jsonObject) {
         return toJson((SdkConfigData.CouponActiveConfig) entity, jsonObject);
     }
 

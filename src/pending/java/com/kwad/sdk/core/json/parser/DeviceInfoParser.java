@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class DeviceInfoParser implements JsonParser2 {
     @Override
-    public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         readFields((DeviceInfoHandler.DeviceInfo2) jsonModel, jSONObject);
     }
 

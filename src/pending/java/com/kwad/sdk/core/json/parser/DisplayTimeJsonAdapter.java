@@ -40,7 +40,7 @@ public final class DisplayTimeJsonAdapter implements JsonParser2 {
     }
 
     @Override
-    public final void parseFromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         parseFromJson((DisplayTimeInfo) jsonModel, jSONObject);
     }
 

@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class DownloadProgressAdapter implements JsonParser2 {
     @Override
-    public final void readFromJson(final JsonModel jsonModel, final JSONObject jsonObject) {
+    public final void parseJson(final JsonModel jsonModel, final JSONObject jsonObject) {
         readInfo((DownloadProgressInfo) jsonModel, jsonObject);
     }
 

@@ -14,7 +14,7 @@ import unnamed.StringDecoder;
 
 public final class HttpDnsInfoParser implements JsonParser2 {
     @Override
-    public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         readFields((HttpDnsInfo) jsonModel, jSONObject);
     }
 

@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class InstalledActivateInfoJsonParser implements JsonParser2 {
     @Override
-    public final void parseFromJson(JsonModel jsonModel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
         parseFromJson((AdMatrixInfo.InstalledActivateInfo) jsonModel, jsonObject);
     }
 

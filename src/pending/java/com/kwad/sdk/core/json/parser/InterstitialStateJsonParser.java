@@ -10,7 +10,7 @@ import unnamed.StringDecoder;
 
 public final class InterstitialStateJsonParser implements JsonParser2 {
     @Override
-    public final void parseFromJson(JsonModel jsonModel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
         parseFromJson((com.kwad.components.ad.interstitial.model.InterstitialState) jsonModel, jsonObject);
     }
 

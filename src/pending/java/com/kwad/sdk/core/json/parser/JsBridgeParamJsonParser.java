@@ -11,12 +11,12 @@ import unnamed.StringDecoder;
 
 public final class JsBridgeParamJsonParser implements JsonParser2 {
   @Override
-  public final void parseFromJson(JsonModel model, JSONObject jsonObject) {
+  public final void parseJson(JsonModel model, JSONObject jsonObject) {
     parseFromJson((JsBridgeTypeHandler.Param) model, jsonObject);
   }
 
   @Override
-  public final JSONObject serializeToJson(JsonModel model, JSONObject jsonObject) {
+  public final JSONObject toJson(JsonModel model, JSONObject jsonObject) {
     return serializeToJson((JsBridgeTypeHandler.Param) model, jsonObject);
   }
 

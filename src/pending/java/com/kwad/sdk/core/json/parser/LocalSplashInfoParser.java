@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class LocalSplashInfoParser implements JsonParser2 {
     @Override
-    public final void parseFromJson(JsonModel jsonelement, JSONObject jsonobject) {
+    public final void parseJson(JsonModel jsonelement, JSONObject jsonobject) {
         parseFromJson((LocalSplashInfo) jsonelement, jsonobject);
     }
 

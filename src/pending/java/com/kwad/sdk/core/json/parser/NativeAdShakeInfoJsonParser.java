@@ -11,12 +11,12 @@ import unnamed.StringDecoder;
 
 public final class NativeAdShakeInfoJsonParser implements JsonParser2 {
     @Override
-    public final void parseFields(JsonModel model, JSONObject jSONObject) {
+    public final void parseJson(JsonModel model, JSONObject jSONObject) {
         readFields((AdInfo.NativeAdShakeInfo) model, jSONObject);
     }
 
     @Override
-    public final JSONObject buildJson(JsonModel model, JSONObject jSONObject) {
+    public final JSONObject toJson(JsonModel model, JSONObject jSONObject) {
         return writeFields((AdInfo.NativeAdShakeInfo) model, jSONObject);
     }
 

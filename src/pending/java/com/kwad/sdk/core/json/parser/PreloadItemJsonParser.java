@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class PreloadItemJsonParser implements JsonModelParser {
 	@Override
-public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
 		readFields((SplashPreloadManager.PreLoadItem) jsonModel, jSONObject);
 	}
 

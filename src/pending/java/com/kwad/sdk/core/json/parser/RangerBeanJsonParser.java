@@ -15,13 +15,13 @@ import unnamed.StringDecoder;
 
 public final class RangerBeanJsonParser implements JsonParser2 {
   @Override
-  public final void parseFromJson(
+  public final void parseJson(
       JsonModel model, JSONObject jsonObject) {
     parseFromJson((RangerConfigItem) model, jsonObject);
   }
 
   @Override
-  public final JSONObject serializeToJson(
+  public final JSONObject toJson(
       JsonModel model, JSONObject jsonObject) {
     return serializeToJson((RangerConfigItem) model, jsonObject);
   }

@@ -1,6 +1,6 @@
 package com.kwad.sdk.core.json.parser;
 
-import com.kwad.sdk.core.JsonEntity;
+import com.kwad.sdk.core.JsonModel;
 import com.kwad.sdk.core.JsonParser2;
 import com.kwad.sdk.ranger.RangerData;
 import com.kwad.sdk.utils.JsonUtils;
@@ -9,12 +9,12 @@ import org.json.JSONObject;
 
 public final class RangerInfoParser implements JsonParser2 {
     @Override
-    public final void parseJson(JsonEntity entity, JSONObject jsonObject) {
+    public final void parseJson(JsonModel entity, JSONObject jsonObject) {
         parseFromJson((RangerData.RangerDataItem) entity, jsonObject);
     }
 
     @Override
-    public final JSONObject buildJson(JsonEntity entity, JSONObject jsonObject) {
+    public final JSONObject toJson(JsonModel entity, JSONObject jsonObject) {
         return toJson((RangerData.RangerDataItem) entity, jsonObject);
     }
 

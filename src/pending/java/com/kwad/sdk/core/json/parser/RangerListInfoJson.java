@@ -17,7 +17,7 @@ public final class RangerListInfoJson
   implements JsonParser2
 {
   @Override
-  public final void fromJson(JsonModel model, JSONObject json)
+  public final void parseJson(JsonModel model, JSONObject json)
   {
     readFields((RangerListInfo) model, json);
   }

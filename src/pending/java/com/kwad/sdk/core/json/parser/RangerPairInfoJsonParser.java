@@ -15,7 +15,7 @@ import unnamed.StringDecoder;
 
 public final class RangerPairInfoJsonParser implements JsonModelParser {
 	@Override
-	public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+	public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
 		readFields((RangerPairInfo) jsonModel, jSONObject);
 	}
 

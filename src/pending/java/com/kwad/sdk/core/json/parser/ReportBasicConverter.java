@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class ReportBasicConverter implements JsonParser2 {
     @Override
-    public final void parse(JsonModel jsonModel, JSONObject json) {
+    public final void parseJson(JsonModel jsonModel, JSONObject json) {
         parseInfo((BasicReportInfo) jsonModel, json);
     }
 

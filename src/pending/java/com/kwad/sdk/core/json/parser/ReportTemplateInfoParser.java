@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class ReportTemplateInfoParser implements JsonParser2 {
     @Override
-    public final void fromJson(JsonModel jsonModel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
         parseFields((TemplateReporter.ReportExtraInfo) jsonModel, jsonObject);
     }
 

@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class RewardRecordJsonParser implements JsonModelParser {
 	@Override
-	public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+	public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
 		readFields((RewardRecordInfo) jsonModel, jSONObject);
 	}
 

@@ -28,7 +28,7 @@ public final class RewardStateJsonAdapter implements JsonParser2 {
     }
 
     @Override
-    public final void parseFromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         parseFromJson((RewardState) jsonModel, jSONObject);
     }
 

@@ -115,7 +115,7 @@ public final class SceneJsonAdapter implements JsonParser2 {
     }
 
     @Override
-    public final void parseFromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         parseFromJson((SceneImpl) jsonModel, jSONObject);
     }
 

@@ -50,7 +50,7 @@ public final class ShakeInfoJsonAdapter implements JsonParser2 {
     }
 
     @Override
-    public final void parseFromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         parseFromJson((AdMatrixInfo.ShakeInfo) jsonModel, jSONObject);
     }
 

@@ -45,7 +45,7 @@ public final class SmallAppJumpInfoJsonAdapter implements JsonParser2 {
     }
 
     @Override
-    public final void parseFromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         parseFromJson((AdInfo.SmallAppJumpInfo) jsonModel, jSONObject);
     }
 

@@ -12,7 +12,7 @@ import unnamed.StringDecoder;
 public final class SpikeInfoParser
         implements JsonParser2 {
     @Override
-    public final void parseFromJson(JsonModel jsonelement, JSONObject jsonobject) {
+    public final void parseJson(JsonModel jsonelement, JSONObject jsonobject) {
         parseFromJson((AdProductInfo.SpikeInfo) jsonelement, jsonobject);
     }
 

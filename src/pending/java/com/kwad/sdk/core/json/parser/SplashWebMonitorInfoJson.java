@@ -13,7 +13,7 @@ public final class SplashWebMonitorInfoJson
   implements JsonParser2
 {
   @Override
-  public final void fromJson(JsonModel model, JSONObject json)
+  public final void parseJson(JsonModel model, JSONObject json)
   {
     readFields((SplashWebMonitorInfo) model, json);
   }

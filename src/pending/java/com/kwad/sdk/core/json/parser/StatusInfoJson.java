@@ -17,7 +17,7 @@ public final class StatusInfoJson
   implements JsonParser2
 {
   @Override
-  public final void fromJson(JsonModel model, JSONObject json)
+  public final void parseJson(JsonModel model, JSONObject json)
   {
     readFields((StatusInfo) model, json);
   }

@@ -11,12 +11,12 @@ import unnamed.StringDecoder;
 
 public final class TKAdLiveShopItemInfoParser implements JsonParser2 {
   @Override
-  public final void parseFromJson(JsonModel shopItemInfo, JSONObject jsonObject) {
+  public final void parseJson(JsonModel shopItemInfo, JSONObject jsonObject) {
     parseFromJson((TKAdLiveShopItemInfo) shopItemInfo, jsonObject);
   }
 
   @Override
-  public final JSONObject serializeToJson(JsonModel shopItemInfo, JSONObject jsonObject) {
+  public final JSONObject toJson(JsonModel shopItemInfo, JSONObject jsonObject) {
     return serializeToJson((TKAdLiveShopItemInfo) shopItemInfo, jsonObject);
   }
 

@@ -11,12 +11,12 @@ import unnamed.StringDecoder;
 
 public final class TemplateConfigJsonParser implements JsonParser2 {
   @Override
-  public final void parseFromJson(JsonModel templateConfig, JSONObject jsonObject) {
+  public final void parseJson(JsonModel templateConfig, JSONObject jsonObject) {
     parseFromJson((TemplateConfig) templateConfig, jsonObject);
   }
 
   @Override
-  public final JSONObject serializeToJson(JsonModel templateConfig, JSONObject jsonObject) {
+  public final JSONObject toJson(JsonModel templateConfig, JSONObject jsonObject) {
     return serializeToJson((TemplateConfig) templateConfig, jsonObject);
   }
 

@@ -12,12 +12,12 @@ import unnamed.StringDecoder;
 
 public final class TemplateConfigMapJsonParser implements JsonParser2 {
   @Override
-  public final void parseFromJson(JsonModel sdkConfigDataTemplateConfigMap, JSONObject jsonObject) {
+  public final void parseJson(JsonModel sdkConfigDataTemplateConfigMap, JSONObject jsonObject) {
     parseFromJson((SdkConfigData.TemplateConfigMap) sdkConfigDataTemplateConfigMap, jsonObject);
   }
 
   @Override
-  public final JSONObject serializeToJson(
+  public final JSONObject toJson(
       JsonModel sdkConfigDataTemplateConfigMap, JSONObject jsonObject) {
     return serializeToJson(
         (SdkConfigData.TemplateConfigMap) sdkConfigDataTemplateConfigMap, jsonObject);

@@ -11,12 +11,12 @@ import unnamed.StringDecoder;
 
 public final class TemplateDataJsonParser implements JsonParser2 {
   @Override
-  public final void parseFromJson(JsonModel adMatrixInfoTemplateData, JSONObject jsonObject) {
+  public final void parseJson(JsonModel adMatrixInfoTemplateData, JSONObject jsonObject) {
     parseFromJson((AdMatrixInfo.TemplateData) adMatrixInfoTemplateData, jsonObject);
   }
 
   @Override
-  public final JSONObject serializeToJson(
+  public final JSONObject toJson(
       JsonModel adMatrixInfoTemplateData, JSONObject jsonObject) {
     return serializeToJson((AdMatrixInfo.TemplateData) adMatrixInfoTemplateData, jsonObject);
   }

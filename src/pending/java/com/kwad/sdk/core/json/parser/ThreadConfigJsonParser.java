@@ -11,12 +11,12 @@ import unnamed.StringDecoder;
 
 public final class ThreadConfigJsonParser implements JsonParser2 {
   @Override
-  public final void parseFromJson(JsonModel model, JSONObject jsonObject) {
+  public final void parseJson(JsonModel model, JSONObject jsonObject) {
     parseFromJson((ThreadPoolConfig) model, jsonObject);
   }
 
   @Override
-  public final JSONObject serializeToJson(JsonModel model, JSONObject jsonObject) {
+  public final JSONObject toJson(JsonModel model, JSONObject jsonObject) {
     return serializeToJson((ThreadPoolConfig) model, jsonObject);
   }
 

@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class UrlPackageJsonParser implements JsonParser2 {
     @Override
-    public final void parseFromJson(JsonModel jsonmodel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonmodel, JSONObject jsonObject) {
         parseFromJson((UrlPackage) jsonmodel, jsonObject);
     }
 

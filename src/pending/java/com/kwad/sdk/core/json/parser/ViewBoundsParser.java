@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class ViewBoundsParser implements JsonParser2 {
     @Override
-    public final void fromJson(JsonModel jsonModel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
         parseFields((ViewBounds) jsonModel, jsonObject);
     }
 

@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class VisibilityParser implements JsonParser2 {
     @Override
-    public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         readFields((VisibilityHandler.VisibilityInfo) jsonModel, jSONObject);
     }
 

@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class WebStatusInfoAdapter implements JsonParser2 {
     @Override
-    public final void readFromJson(final JsonModel jsonModel, final JSONObject jsonObject) {
+    public final void parseJson(final JsonModel jsonModel, final JSONObject jsonObject) {
         readInfo((WebStatusInfo) jsonModel, jsonObject);
     }
 

@@ -1,6 +1,6 @@
 package com.kwad.sdk.core.json.parser;
 
-import com.kwad.sdk.core.JsonEntity;
+import com.kwad.sdk.core.JsonModel;
 import com.kwad.sdk.core.JsonParser2;
 import com.kwad.sdk.utils.JsonUtils;
 
@@ -8,12 +8,12 @@ import org.json.JSONObject;
 
 public final class WebViewActionParser implements JsonParser2 {
     @Override
-    public final void parseJson(JsonEntity entity, JSONObject jsonObject) {
+    public final void parseJson(JsonModel entity, JSONObject jsonObject) {
         parseFromJson((com.kwad.components.core.webview.bridge.model.WebViewAction) entity, jsonObject);
     }
 
     @Override
-    public final JSONObject buildJson(JsonEntity entity, JSONObject jsonObject) {
+    public final JSONObject toJson(JsonModel entity, JSONObject jsonObject) {
         return toJson((com.kwad.components.core.webview.bridge.model.WebViewAction) entity, jsonObject);
     }
 

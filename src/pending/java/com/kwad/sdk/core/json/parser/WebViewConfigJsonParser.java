@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class WebViewConfigJsonParser implements JsonParser2 {
     @Override
-    public final void parseFromJson(JsonModel jsonModel, JSONObject jsonObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jsonObject) {
         parseFromJson((com.kwad.sdk.core.webview.handlers.WebViewHandler.WebViewConfig) jsonModel, jsonObject);
     }
 

@@ -11,7 +11,7 @@ import unnamed.StringDecoder;
 
 public final class WebViewRequestJsonParser implements JsonModelParser {
 	@Override
-	public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+	public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
 		readFields((GetDataHandler.GetDataRequest) jsonModel, jSONObject);
 	}
 

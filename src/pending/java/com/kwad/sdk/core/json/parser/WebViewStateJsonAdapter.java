@@ -32,7 +32,7 @@ public final class WebViewStateJsonAdapter implements JsonParser2 {
     }
 
     @Override
-    public final void parseFromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         parseFromJson((WebViewState) jsonModel, jSONObject);
     }
 

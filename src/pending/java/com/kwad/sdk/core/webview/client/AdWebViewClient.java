@@ -212,7 +212,7 @@ public class AdWebViewClient extends HybridWebViewClient {
     @Override // android.webkit.WebViewClient
     public void onReceivedError(WebView webView, int i, String str, String str2) {
         super.onReceivedError(webView, i, str, str2);
-        KsLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + i);
+        KsLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + i);
         if (this.clientConfig != null && this.clientConfig.getPageLoadListener() != null) {
             this.clientConfig.getPageLoadListener().onReceivedHttpError(i, str, str2);
         }
@@ -234,7 +234,7 @@ public class AdWebViewClient extends HybridWebViewClient {
 
     @Override // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        KsLogger.warn(StringDecoder.decode("", ""), StringDecoder.decode("", "") + str);
+        KsLogger.w(StringDecoder.decode("", ""), StringDecoder.decode("", "") + str);
         WebViewLoadReporter.recordState(this.mUniqueId, StringDecoder.decode("", ""));
         if (this.clientConfig == null || !this.clientConfig.isWithinTimeout() || handleSpecialUrl(str)) {
             return true;

@@ -23,7 +23,7 @@ public class HybridWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
         if (this.needHybridLoad && ConfigHelper.isWebCacheEnabled()) {
-            KsLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + str);
+            KsLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + str);
             WebResourceResponse response = WebResourceCache.getInstance().getResponse(str, this.mUniqueId);
             return response == null ? super.shouldInterceptRequest(webView, str) : response;
         }
@@ -35,7 +35,7 @@ public class HybridWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         if (this.needHybridLoad && ConfigHelper.isWebCacheEnabled()) {
             String uri = webResourceRequest.getUrl().toString();
-            KsLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + uri);
+            KsLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + uri);
             WebResourceResponse response = WebResourceCache.getInstance().getResponse(uri, this.mUniqueId);
             return response == null ? super.shouldInterceptRequest(webView, webResourceRequest) : response;
         }

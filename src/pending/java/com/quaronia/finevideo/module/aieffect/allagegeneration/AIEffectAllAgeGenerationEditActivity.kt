@@ -21,11 +21,11 @@ class AIEffectAllAgeGenerationEditActivity : AIEffectCommonEditActivity<Activity
         return binding.tbTitle
     }
 
-    override fun getTypeList(): RecyclerView {
+    override fun getTypeListView(): RecyclerView {
         return binding.rvTypeList
     }
 
-    override fun getExhibitImage(): ImageView {
+    override fun getExhibitImageView(): ImageView {
         return binding.ivExhibit
     }
 

@@ -16,8 +16,7 @@ import unnamed.Strings
 
 class AIEffectAllAgeGenerationViewModel : AIEffectCommonViewModel() {
 
-    @JvmField
-    val logTag = Strings.decrypt("", "")
+    override val logTag: String = Strings.decrypt("", "")
 
     companion object {
         @JvmField
@@ -34,11 +33,7 @@ class AIEffectAllAgeGenerationViewModel : AIEffectCommonViewModel() {
         val CLASSIFY_URL_EXTRA = Strings.decrypt("", "")
     }
 
-    override fun getLogTag(): String {
-        return logTag
-    }
-
-    override fun getClassifyType(): Int {
+    override val classifyType: Int get() {
         return 3
     }
 
@@ -57,11 +52,11 @@ class AIEffectAllAgeGenerationViewModel : AIEffectCommonViewModel() {
         )
     }
 
-    override fun getDefaultClassifyUrl(): String {
+    fun getDefaultClassifyUrl(): String {
         return DEFAULT_CLASSIFY_URL
     }
 
-    override suspend fun generateImage(originImgBase64: String, targetItem: AIEffectClassifyInfoItem): String? {
+    override suspend fun generateImage(originImgBase64: String, targetItem: AIEffectClassifyInfoItem): String {
         return ""
     }
 
@@ -70,9 +65,9 @@ class AIEffectAllAgeGenerationViewModel : AIEffectCommonViewModel() {
      */
     override fun requestConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope {
         return scopeNetLife(Dispatchers.IO) {
-            Logger.info(getLogTag(), Strings.decrypt("", ""))
+            Logger.info(logTag, Strings.decrypt("", ""))
             val startTime = System.currentTimeMillis()
-            setRequestTime(startTime)
+            requestTime = startTime
             setLoading(true)
             val particularPath = getCachedPath(Strings.decrypt("", ""))
 
@@ -80,21 +75,21 @@ class AIEffectAllAgeGenerationViewModel : AIEffectCommonViewModel() {
 
             val requestBody = TCNetHelper.buildRequestBody(particularPath, getClassifyCode(targetItem.classifyUrl))
 
-            val result: TCServiceFTResponse = TCNetHelper.requestService(url, body = requestBody)
+            val result: TCServiceFTResponse = TCNetHelper.requestService(url, payload = requestBody)
             val serviceFTResponse = result.response
             if (scope?.isActive != true) {
-                Logger.warn(getLogTag(), Strings.decrypt("", ""))
+                Logger.warn(logTag, Strings.decrypt("", ""))
                 return@scopeNetLife
             }
             val resultImage = serviceFTResponse.resultImage
             val error = serviceFTResponse.error
 
             if (resultImage != null) {
-                Logger.info(getLogTag(), Strings.decrypt("", "") + targetItem.name)
+                Logger.info(logTag, Strings.decrypt("", "") + targetItem.name)
                 cacheResultPath(targetItem.classifyUrl, resultImage)
-                resultPathData.postValue(resultImage)
-                setCurrentItem(targetItem)
-                onConvertResult(true)
+                resultPath.postValue(resultImage)
+                currentItem = targetItem
+                trackConvertResult(true)
             } else if (error != null) {
                 onVisualError(error)
             }
@@ -105,7 +100,7 @@ class AIEffectAllAgeGenerationViewModel : AIEffectCommonViewModel() {
         }
     }
 
-    override fun getFileNamePrefix(): String {
+    override val fileNamePrefix: String get() {
         return Strings.decrypt("", "")
     }
 

@@ -10,10 +10,10 @@ class AIEffectCartoonViewModel : AIEffectCommonViewModel() {
     @JvmField
     val TAG: String = StringDecoder.decode("", "")
 
-    override fun getClassifyType(): Int = 1
-    override fun getLogTag(): String = TAG
-    override fun getFileNamePrefix(): String = defaultClassifyKey
-    override fun getModuleTag(): String = StringDecoder.decode("", "")
+    override val classifyType: Int get() = 1
+    override val logTag: String get() = TAG
+    override val fileNamePrefix: String get() = defaultClassifyKey
+    override val errorModuleTag: String get() = StringDecoder.decode("", "")
 
     override fun createDefaultItem() = AIEffectClassifyInfoItem(
         1,
@@ -38,7 +38,7 @@ class AIEffectCartoonViewModel : AIEffectCommonViewModel() {
         }
     }
 
-    override suspend fun generateImage(originImgBase64: String, targetItem: AIEffectClassifyInfoItem): String? {
+    override suspend fun generateImage(originImgBase64: String, targetItem: AIEffectClassifyInfoItem): String {
         return VolcNetHelper.requestJPCartoon(resolveClassifyType(targetItem.classifyUrl), originImgBase64).image
     }
 

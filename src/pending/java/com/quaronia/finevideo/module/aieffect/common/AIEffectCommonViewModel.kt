@@ -63,7 +63,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     ): String
 
     /** 保存结果文件时使用的扩展名 */
-    abstract fun getOriginImage(): String
+    open fun getOriginImage(): String = FILE_SUFFIX
 
     // ========== 可覆盖的配置项 ==========
 
@@ -99,15 +99,15 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     protected val saveStates = HashMap<String, VolcEngineSaveState>(6)
     protected val downloaded = HashMap<String, Boolean>(6)
     protected val defaultItem: AIEffectClassifyInfoItem = createDefaultItem()
-    protected var currentItem = defaultItem
-        set(item) {
+    var currentItem = defaultItem
+        protected set(item) {
             field = item
             progress.postValue(indexOfItem(item))
             targetItem = item
             requestTime = 0
         }
     protected var targetItem = defaultItem
-    protected var trackInfo = AIEffectTrackInfo(-1, "", "", "")
+    var trackInfo = AIEffectTrackInfo(-1, "", "", "")
         private set
     protected var requestTime: Long = 0
     protected var scope: AndroidScope? = null
@@ -128,7 +128,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     }
 
     fun onTCNetworkError(e: Throwable) {
-        val errorInfo = TCNetHelper.buildErrorInfo(e, errorModuleTag)
+        val errorInfo = TCNetHelper.parseError(e, errorModuleTag)
         showError(errorInfo)
     }
 
@@ -189,10 +189,10 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     }
 
     fun loadClassifyList() {
-        RetrofitHelper.fetchClassifyList(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             AIEffectClassifyInfoRequest(typeId = classifyType),
-            object : HttpResultCallback<HttpResult<List<AIEffectClassifyInfoItem>>> {
+            object : HttpResultCallback<HttpResult<List<AIEffectClassifyInfoItem>>>() {
                 override fun onSuccess(response: HttpResult<List<AIEffectClassifyInfoItem>>) {
                     Logger.info(logTag, StringDecoder.decode("", "") + response.data.size)
                     val newList = mutableListOf<AIEffectClassifyInfoItem>().apply {
@@ -215,21 +215,21 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         trackInfo.lockType = lockType
         TrackUtils.trackEvent(
             StringDecoder.decode("", ""),
-            VideoEffectTrackInfo.fromAiEffectTrackInfo(trackInfo)
+            VideoEffectTrackInfo.from(trackInfo)
         )
     }
 
     fun trackPageEnter() {
         TrackUtils.trackEvent(
             StringDecoder.decode("", ""),
-            VideoEffectTrackInfo.fromAiEffectTrackInfo(trackInfo)
+            VideoEffectTrackInfo.from(trackInfo)
         )
     }
 
     fun trackPageExit() {
         TrackUtils.trackEvent(
             StringDecoder.decode("", ""),
-            VideoEffectTrackInfo.fromAiEffectTrackInfo(trackInfo)
+            VideoEffectTrackInfo.from(trackInfo)
         )
     }
 
@@ -237,7 +237,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         TrackUtils.trackSaveEvent(
             StringDecoder.decode("", "") +
                     (if (saved) StringDecoder.decode("", "") else StringDecoder.decode("", "")),
-            VideoEffectTrackInfo.fromAiEffectTrackInfo(trackInfo),
+            VideoEffectTrackInfo.from(trackInfo),
             errorMessage
         )
     }
@@ -246,7 +246,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         TrackUtils.trackSaveEvent(
             StringDecoder.decode("", "") +
                     (if (success) StringDecoder.decode("", "") else StringDecoder.decode("", "")),
-            VideoEffectTrackInfo.fromAiEffectTrackInfo(trackInfo),
+            VideoEffectTrackInfo.from(trackInfo),
             errorMessage
         )
     }
@@ -315,7 +315,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         fileExtension: String,
         base64Data: String
     ): Boolean = withContext(Dispatchers.IO) {
-        FileUtils.ensureDirectory(AIEffectCommonViewModel.cacheDir)
+        FileUtils.ensureDir(AIEffectCommonViewModel.cacheDir)
         val path = AIEffectCommonViewModel.cacheDir +
                 fileNamePrefix + "_" + System.currentTimeMillis() + fileExtension
         val file = File(path)
@@ -324,7 +324,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
             fos.write(Base64.decode(base64Data, Base64.NO_WRAP))
             fos.flush()
             fos.close()
-            ViewUtils2.notifyMediaScan(file.absolutePath)
+            ViewUtils2.notifyMediaScanner(file.absolutePath)
             true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -343,7 +343,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         return true
     }
 
-    protected fun cancelRequest() {
+    fun cancelRequest() {
         if (isLoading() && scope?.isActive == true) {
             Logger.warn(logTag, StringDecoder.decode("", ""))
             scope?.cancel()
@@ -351,7 +351,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         }
     }
 
-    protected fun isLoading(): Boolean =
+    fun isLoading(): Boolean =
         loading.value == true
 
     protected open fun requestConvert(item: AIEffectClassifyInfoItem): AndroidScope = scopeNetLife(Dispatchers.IO) {
@@ -377,16 +377,16 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         this@AIEffectCommonViewModel.scope = null
     }
 
-    protected fun retryTarget() {
+    fun retryTarget() {
         markDownloaded(targetItem)
         selectItem(targetItem)
     }
 
-    protected fun isTargetItem(item: AIEffectClassifyInfoItem): Boolean =
+    fun isTargetItem(item: AIEffectClassifyInfoItem): Boolean =
         item.classifyUrl == targetItem.classifyUrl
 
     protected fun onVisualError(e: TCVisualError) {
-        val errorInfo = TCNetHelper.buildVisualErrorInfo(e, errorModuleTag)
+        val errorInfo = TCNetHelper.parseVisualError(e, errorModuleTag)
         showError(errorInfo)
     }
 
@@ -407,7 +407,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         showError(errorInfo)
     }
 
-    protected fun reloadCurrentItem() {
+    fun reloadCurrentItem() {
         selectItem(currentItem)
     }
 
@@ -415,7 +415,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         downloaded[item.classifyUrl] = true
     }
 
-    protected fun ensureImageSaved() {
+    fun ensureImageSaved() {
         val key = currentItem.classifyUrl
         when (getSaveState(key)) {
             VolcEngineSaveState.SUCCESS, VolcEngineSaveState.SAVED -> {
@@ -454,8 +454,8 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         val KEY_SAVE_STATE = StringDecoder.decode("", "")
         val MODULE_TAG = StringDecoder.decode("", "")
         val FILE_SUFFIX = StringDecoder.decode("", "")
-        val cacheDir = FileUtils.getCacheDirectory()
-        val rootDirPath = FileUtils.getFilesRoot() + File.separator
+        val cacheDir = FileUtils.getCacheDirPath()
+        val rootDirPath = FileUtils.getDir() + File.separator
 
         fun getActionTitle(actionType: Int): String = when (actionType) {
             1 -> StringDecoder.decode("", "")

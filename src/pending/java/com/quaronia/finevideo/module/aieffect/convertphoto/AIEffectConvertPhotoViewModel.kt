@@ -19,28 +19,28 @@ class AIEffectConvertPhotoViewModel : AIEffectCommonViewModel() {
         val DEFAULT_TEXT: String = StringDecoder.decode("", "")
     }
 
-    override val sceneName: String
+    val sceneName: String
         get() =   StringDecoder.decode("", "")
-    override val effectTypeName: String
+    val effectTypeName: String
         get() =   StringDecoder.decode("", "")
-    override val effectSubtypeName: String = StringDecoder.decode("", "")
+    val effectSubtypeName: String = StringDecoder.decode("", "")
 
-    override fun getTemplateCategoryId(): Int {
+    override val classifyType: Int get() {
         return 4
     }
 
-    override suspend fun requestConvertedImage(
+    override suspend fun generateImage(
         originImgBase64: String,
         targetItem: AIEffectClassifyInfoItem
-    ): String? {
+    ): String {
         return VolcNetHelper.requestConvertPhoto(originImgBase64).image
     }
 
-    override fun getDefaultText(): String {
+    fun getDefaultText(): String {
         return DEFAULT_TEXT
     }
 
-    override fun getDefaultItem(): AIEffectClassifyInfoItem {
+    override fun createDefaultItem(): AIEffectClassifyInfoItem {
        return AIEffectClassifyInfoItem(
             4,
             "",

@@ -12,19 +12,19 @@ import com.quaronia.finevideo.module.aieffect.common.view.AIEffectCommonEditActi
 class AIEffectFacePrettyEditActivity :
     AIEffectCommonEditActivity<ActivityAiEffectCommonEditBinding, AIEffectFacePrettyViewModel>() {
 
-    override val saveBtn: TextView
-        get() = mViewBinding.tvSaveBtn
-    override val titleBar: LayoutToolbarBinding
-        get() = mViewBinding.tbTitle
-    override val typeList: RecyclerView
-        get() = mViewBinding.rvTypeList
-    override val exhibitImage: ImageView
-        get() = mViewBinding.ivExhibit
-    override val loadingContainer: ViewGroup
-        get() = mViewBinding.clLoading
-    override val loadingProgressBar: ProgressBar
-        get() = mViewBinding.pbLoading
-    override val loadingProgressText: TextView
-        get() = mViewBinding.tvLoadingProgress
+    override fun getSaveButton(): TextView
+        = binding.tvSaveBtn
+    override fun getToolbarBinding(): LayoutToolbarBinding
+        = binding.tbTitle
+    override fun getTypeListView(): RecyclerView
+        = binding.rvTypeList
+    override fun getExhibitImageView(): ImageView
+        = binding.ivExhibit
+    override fun getLoadingContainer(): ViewGroup
+        = binding.clLoading
+    override fun getLoadingProgressBar(): ProgressBar
+        = binding.pbLoading
+    override fun getLoadingProgressText(): TextView
+        = binding.tvLoadingProgress
 
 }

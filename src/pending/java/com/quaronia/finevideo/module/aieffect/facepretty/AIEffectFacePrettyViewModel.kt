@@ -13,19 +13,19 @@ import unnamed.StringDecoder
 class AIEffectFacePrettyViewModel : AIEffectCommonViewModel() {
     override val logTag: String = StringDecoder.decode("", "")
 
-    override val effectName: String
+    val effectName: String
         get() = StringDecoder.decode("", "")
 
-    override val effectType: Int
+    override val classifyType: Int
         get() = 2
 
-    override val effectDescription: String
+    val effectDescription: String
         get() = StringDecoder.decode("", "")
 
-    override val cacheKey: String
+    override val fileNamePrefix: String
         get() = CLASSIFY_KEY
 
-    override fun createClassifyInfoItem(): AIEffectClassifyInfoItem {
+    override fun createDefaultItem(): AIEffectClassifyInfoItem {
         return AIEffectClassifyInfoItem(
             2,
             "",
@@ -40,10 +40,10 @@ class AIEffectFacePrettyViewModel : AIEffectCommonViewModel() {
         )
     }
 
-    override suspend fun requestBase64Image(
+    override suspend fun generateImage(
         originImgBase64: String,
         targetItem: AIEffectClassifyInfoItem
-    ): String? {
+    ): String {
         val resp = VolcNetHelper.requestFacePretty(originImgBase64)
         return resp.image
     }

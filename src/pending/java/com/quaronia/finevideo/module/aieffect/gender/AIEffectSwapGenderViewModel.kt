@@ -21,10 +21,10 @@ class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
     override fun requestConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope {
         return scopeNetLife(Dispatchers.IO) {
             LogHelper.info(logTag, StringDecoder.decode("", ""))
-            lastRequestTime = System.currentTimeMillis()
-            updateLoading(true)
+            requestTime = System.currentTimeMillis()
+            setLoading(true)
 
-            val prompt = resolvePrompt(
+            val prompt = getCachedPath(
                 StringDecoder.decode("", "")
             )
             val basePartRes = TCNetHelper.requestService(
@@ -35,7 +35,7 @@ class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
                 )
             ).response
 
-            val scope = currentScope()
+            val scope = this@AIEffectSwapGenderViewModel.scope
             if (scope == null || !scope.isActive) {
                 LogHelper.warn(logTag, StringDecoder.decode("", ""))
                 return@scopeNetLife
@@ -46,18 +46,18 @@ class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
 
             if (base64Result != null) {
                 LogHelper.info(logTag, StringDecoder.decode("", "") + targetItem.name)
-                cacheResult(targetItem.classifyUrl, base64Result)
-                resultImageLiveData().postValue(base64Result)
-                updateSelectedItem(targetItem)
+                cacheResultPath(targetItem.classifyUrl, base64Result)
+                resultPath.postValue(base64Result)
+                currentItem = targetItem
 
-                reportConvertResult(true)
+                trackConvertResult(true)
             } else if (error != null) {
-                handleVisualError(error)
+                onVisualError(error)
             }
         }.catch { th ->
-            handleRequestError(th)
+            onTCNetworkError(th)
         }.finally {
-            updateLoading(false)
+            setLoading(false)
         }
     }
 
@@ -74,15 +74,15 @@ class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
         }
     }
 
-    override val effectType: Int
+    override val classifyType: Int
         get() = 6
 
-    override val effectDescription: String
+    val effectDescription: String
         get() = StringDecoder.decode("", "")
 
     override val logTag: String = StringDecoder.decode("", "")
 
-    override fun createClassifyInfoItem(): AIEffectClassifyInfoItem {
+    override fun createDefaultItem(): AIEffectClassifyInfoItem {
         return AIEffectClassifyInfoItem(
             6,
             "",
@@ -97,13 +97,13 @@ class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
         )
     }
 
-    override val cacheKey: String
+    override val fileNamePrefix: String
         get() = CLASSIFY_KEY
 
-    override suspend fun requestBase64Image(
+    override suspend fun generateImage(
         originImgBase64: String,
         targetItem: AIEffectClassifyInfoItem
-    ): String? {
+    ): String {
         return ""
     }
 

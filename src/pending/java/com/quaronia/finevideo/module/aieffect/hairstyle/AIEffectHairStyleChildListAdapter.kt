@@ -9,7 +9,7 @@ import com.quaronia.finevideo.databinding.ItemAiEffectHairStyleChildListBinding
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import com.noober.background.drawable.DrawableCreator
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import unnamed.ImageLoader
+import unnamed.GlideImageLoader
 import unnamed.StringCipher
 import unnamed.Dimens
 
@@ -47,7 +47,7 @@ class AIEffectHairStyleChildListAdapter :
         }
         binding.tvStyleName.text = item.name ?: ""
         if (item.id == StringCipher.decrypt("", "")) {
-            ImageLoader.instance.loadWithPlaceholder(
+            GlideImageLoader.loadResourceRoundedCorners(
                 binding.root.context,
                 R.drawable.img_ai_effect_hair_style_edit_thumbnail_origin,
                 binding.ivStylePreview,
@@ -56,7 +56,7 @@ class AIEffectHairStyleChildListAdapter :
                 0, RoundedCornersTransformation.CornerType.ALL
             )
         } else {
-            ImageLoader.instance.loadUrl(
+            GlideImageLoader.loadRoundedSimple(
                 binding.root.context,
                 item.coverUrl,
                 binding.ivStylePreview,

@@ -47,7 +47,7 @@ import unnamed.RewardAdListener
 import unnamed.RewardAdLoader
 import unnamed.StringDecoder
 import unnamed.ToastHelper
-import unnamed.UserManager
+import unnamed.UserVipManager
 import unnamed.pxWidth
 
 class AIEffectImageAnimationEditActivity :
@@ -65,68 +65,66 @@ class AIEffectImageAnimationEditActivity :
         setupToolbar()
         val coverFileInfo = intent.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile
         val base64 = Base64.encodeToString(FileUtils.getFileByPath(coverFileInfo.path).readBytes(), Base64.NO_WRAP)
-        viewModel.setSourceImage(base64)
-        viewModel.initFromIntent(intent)
-        viewModel.loadData()
+        viewModel.saveResult(base64)
+        viewModel.handleIntent(intent)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         binding.desPlayer.apply {
             MessageBus.getDefault().post(BusEvent<Any>(20001))
             attachContainer(binding.clRoot)
-            setCacheConfig(true, com.quaronia.finevideo.utils.FileUtils.getPlayerCacheDir(), 3600, (50 * 1).toLong())
+            setCacheConfig(true, com.quaronia.finevideo.utils.FileUtils.getVideoCacheDir(), 3600, (50 * 1).toLong())
             setVideoScalingMode(IAliyunVodPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT)
             setAutoPlay(true)
         }
         lifecycle.addObserver(lifecycleObserver)
         initLoadingAnimator()
-        viewModel.setTrackInfo(intent.getSerializableExtra(StringDecoder.decode("", "")) as AIEffectTrackInfo)
-        viewModel.getLoadingLiveData().observe(this) { isLoading -> setLoadingVisible(isLoading) }
-        viewModel.getToastLiveData().observe(this) { message -> ToastHelper.show(message, this) }
-        viewModel.getResultLiveData().observe(this) { imageBase64 ->
-            if (viewModel.isVideoResult(imageBase64)) {
+        viewModel.updateTrackInfo(intent.getSerializableExtra(StringDecoder.decode("", "")) as AIEffectTrackInfo)
+        viewModel.loading.observe(this) { isLoading -> setLoadingVisible(isLoading) }
+        viewModel.errorMessage.observe(this) { message -> ToastHelper.show(message, this) }
+        viewModel.resultPathData().observe(this) { imageBase64 ->
+            if (viewModel.isResultValid(imageBase64)) {
                 binding.desPlayer.apply {
                     visibility = View.VISIBLE
-                    play(viewModel.getResultVideoUrl())
+                    play(viewModel.resultImage)
                 }
             } else {
                 hidePreview()
                 Glide.with(this)
-                    .ha16k()
+                    .asBitmap()
                     .load(Base64.decode(imageBase64, Base64.NO_WRAP))
                     .into(binding.ivExhibit)
             }
         }
-        viewModel.getClassifyListLiveData().observe(this) { imageList ->
+        viewModel.classifyListData().observe(this) { imageList ->
             setupImageAnimationList(imageList)
             // 存在需解锁的效果时预加载激励广告
             if (imageList.any { it.lockType == 1 }) {
                 loadRewardAd()
             }
         }
-        viewModel.getVipCheckLiveData().observe(this) { vipState ->
+        viewModel.lockTypeData().observe(this) { vipState ->
             if (vipState == null || vipState != 1) {
                 VipSubscribePlanDialog.newInstance(
                     vipState,
                     EffectTracker.getTrackInfo(),
-                    "${viewModel.getCurrentItem().actionType}-${viewModel.getCurrentItem().name}${
+                    "${viewModel.currentItem.actionType}-${viewModel.currentItem.name}${
                         StringDecoder.decode("", "")
                     }",
-                    "${viewModel.getCurrentItem().actionType}-${viewModel.getCurrentItem().name}",
+                    "${viewModel.currentItem.actionType}-${viewModel.currentItem.name}",
                     {
                         when {
                             it.isPaid() -> {
-                                viewModel.onUnlockSuccess()
-                                if (UserManager.isNeedLogin(true)) {
+                                viewModel.retryTarget()
+                                if (!UserVipManager.hasVipAccess(true)) {
                                     LoginActivity.start(this@AIEffectImageAnimationEditActivity)
                                 }
                             }
 
-                            it.isVip() -> viewModel.onUnlockSuccess()
-                            else -> viewModel.onUnlockFailed()
+                            UserVipManager.isVip() -> viewModel.retryTarget()
+                            else -> viewModel.reloadCurrentItem()
                         }
-                    },
-                    vipPagerOrigin = viewModel.getVipPagerOrigin()
+                    }
                 ).show(
                     supportFragmentManager,
                     StringDecoder.decode("", "")
@@ -136,7 +134,7 @@ class AIEffectImageAnimationEditActivity :
             }
         }
 
-        viewModel.getSaveStateLiveData().observe(this) { saveState ->
+        viewModel.saveStateData().observe(this) { saveState ->
             when (saveState) {
                 VolcEngineSaveState.SUCCESS -> ToastHelper.show(StringDecoder.decode("", ""), this)
                 VolcEngineSaveState.FAILED -> ToastHelper.show(StringDecoder.decode("", ""), this)
@@ -145,24 +143,23 @@ class AIEffectImageAnimationEditActivity :
             }
         }
 
-        viewModel.getSelectedIndexLiveData().observe(this) { index ->
+        viewModel.progressData().observe(this) { index ->
             if (index >= 0) {
-                adapter?.setSelectedPosition(index)
+                adapter?.selectedPosition = index
             }
         }
         binding.tvSaveBtn.setOnClickListener {
-            viewModel.trackSaveClick()
-            if (viewModel.isGenerating()) {
+            if (viewModel.isLoading()) {
                 showGeneratingToast()
-                viewModel.reportSaveResult(false, StringDecoder.decode("", ""))
+                viewModel.trackSaveState(false, StringDecoder.decode("", ""))
                 return@setOnClickListener
             }
-            if (viewModel.canSave()) {
+            if (viewModel.isUnsaved()) {
                 ToastHelper.show(StringDecoder.decode("", ""), this)
-                viewModel.saveResult()
+                viewModel.ensureImageSaved()
             } else {
                 ToastHelper.show(StringDecoder.decode("", ""), this)
-                viewModel.reportSaveResult(false, StringDecoder.decode("", ""))
+                viewModel.trackSaveState(false, StringDecoder.decode("", ""))
             }
         }
     }
@@ -177,8 +174,8 @@ class AIEffectImageAnimationEditActivity :
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
                 binding.desPlayer.apply {
-                    val url = viewModel.getResultLiveData().value ?: StringDecoder.decode("", "")
-                    if (viewModel.isVideoResult(url)) resume()
+                    val url = viewModel.resultPathData().value ?: StringDecoder.decode("", "")
+                    if (viewModel.isResultValid(url)) resume()
                 }
             }
 
@@ -209,32 +206,32 @@ class AIEffectImageAnimationEditActivity :
         adState.updateState(AdState.PREPARING)
         adManager = RewardAdLoader(this, AdRequestParams(AdProductIdConst.AI_EFFECT_REWARD.getProductId()), AdLoadOptions(), object : RewardAdListener {
             override fun onRewardVerify() {
-                AdEventLogger.log(viewModel.getAdLogTag(), StringDecoder.decode("", ""))
+                AdEventLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                 adState.updateState(AdState.VIDEO_FINISHED)
                 setAdShowSideTipView(true)
                 setAdShowCenterTipView(true)
             }
 
             override fun onAdLoaded() {
-                AdEventLogger.log(viewModel.getAdLogTag(), StringDecoder.decode("", ""))
+                AdEventLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                 adState.updateState(AdState.LOADED)
             }
 
             override fun onAdShowFailed() {
-                AdEventLogger.log(viewModel.getAdLogTag(), StringDecoder.decode("", ""))
+                AdEventLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                 ToastUtils.showShort(StringDecoder.decode("", ""))
                 adState.updateState(AdState.SHOW_FAILED)
             }
 
             override fun onAdShowed() {
-                AdEventLogger.log(viewModel.getAdLogTag(), StringDecoder.decode("", ""))
+                AdEventLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                 adState.updateState(AdState.SHOWED)
                 setAdShowSideTipView()
                 setAdShowCenterTipView()
             }
 
             override fun onAdClosed() {
-                AdEventLogger.log(viewModel.getAdLogTag(), StringDecoder.decode("", ""))
+                AdEventLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                 adState.updateState(AdState.CLOSED)
                 setAdShowSideTipView(true)
                 setAdShowCenterTipView(true)
@@ -242,15 +239,15 @@ class AIEffectImageAnimationEditActivity :
             }
 
             override fun onVideoComplete() {
-                AdEventLogger.log(viewModel.getAdLogTag(), StringDecoder.decode("", ""))
+                AdEventLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                 adState.updateState(AdState.VIDEO_FINISHED)
                 setAdShowSideTipView(true)
                 setAdShowCenterTipView(true)
             }
 
             override fun onSkippedVideo() {
-                adState.markSkipped(true)
-                AdEventLogger.log(viewModel.getAdLogTag(), StringDecoder.decode("", ""))
+                adState.setSkipped(true)
+                AdEventLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
             }
 
             override fun onAdFailed(error: String?) {
@@ -258,7 +255,7 @@ class AIEffectImageAnimationEditActivity :
                     StringDecoder.decode("", ""),
                     error
                 )
-                AdEventLogger.log(viewModel.getAdLogTag(), StringDecoder.decode("", "") + "$error")
+                AdEventLogger.log(viewModel.logTag, StringDecoder.decode("", "") + "$error")
                 adState.updateState(AdState.LOAD_FAILED)
             }
 
@@ -282,8 +279,8 @@ class AIEffectImageAnimationEditActivity :
                 setBackgroundColor(Color.BLACK)
                 navigationIcon = AppCompatResources.getDrawable(this@AIEffectImageAnimationEditActivity, R.mipmap.ic_back_white)
                 setNavigationOnClickListener {
-                    if (viewModel.isGenerating()) {
-                        viewModel.cancelGenerate()
+                    if (viewModel.isLoading()) {
+                        viewModel.cancelRequest()
                     }
                     finish()
                 }
@@ -331,11 +328,11 @@ class AIEffectImageAnimationEditActivity :
             bindToRecyclerView(binding.rvCartoonType)
             setOnItemClickListener { _, _, position ->
                 getItem(position)?.let { image ->
-                    if (viewModel.isCurrentItem(image)) {
+                    if (viewModel.isTargetItem(image)) {
                         return@setOnItemClickListener
                     }
-                    viewModel.trackItemClick(
-                        AIEffectCommonViewModel.getActionTypeName(image.actionType),
+                    viewModel.trackTemplate(
+                        AIEffectCommonViewModel.getActionTitle(image.actionType),
                         image.name,
                         image.lockType
                     )
@@ -351,7 +348,7 @@ class AIEffectImageAnimationEditActivity :
         val ad = adManager?.getShowResult()
         val isVideoAdAvailable = adManager != null && ad?.isRewarded() ?: false
         if (isVideoAdAvailable || !adState.isSkipped()) {
-            viewModel.onUnlockSuccess()
+            viewModel.retryTarget()
         } else {
             ToastHelper.show(getString(R.string.ad_has_not_watch_finished_cannot_use), this)
             loadRewardAd()
@@ -362,11 +359,11 @@ class AIEffectImageAnimationEditActivity :
         adManager?.prepareShow()
         if (adState.currentState() == AdState.LOADED) {
             adManager?.show(this)
-            AdEventLogger.log(viewModel.getAdLogTag(), StringDecoder.decode("", ""))
+            AdEventLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
         } else if (adState.currentState() == AdState.CLOSED) {
             adManager?.show(this)
         } else {
-            viewModel.onUnlockFailed()
+            viewModel.reloadCurrentItem()
             ToastUtils.showShort(
                 if (adState.currentState() == AdState.LOADING) {
                     getString(R.string.loading_plz_wait)
@@ -380,7 +377,7 @@ class AIEffectImageAnimationEditActivity :
     private fun reportEvent(action: String, adMsg: String? = null) {
         EffectTracker.trackAdEvent(
             action,
-            viewModel.getTrackInfo().templateType,
+            viewModel.trackInfo.templateType,
             null,
             AdProductIdConst.AI_EFFECT_REWARD.getProductId(),
             adMsg
@@ -430,7 +427,7 @@ class AIEffectImageAnimationEditActivity :
         ToastHelper.show(getString(R.string.toast_ai_generating_plz_wait), this)
     }
 
-    override fun releasePlayer() {
+    override fun releaseResources() {
         binding.desPlayer.stop()
     }
 }

@@ -18,13 +18,13 @@ class AIEffectImageAnimationViewModel : AIEffectCommonViewModel() {
 
     var resultImage: String = ""
 
-    override fun getLogTag() = bizTypeName
+    override val logTag: String get() = bizTypeName
 
-    override fun getBizType() = Strings.decode("", "")
+    fun getBizType() = Strings.decode("", "")
 
-    override fun getFileNamePrefix(): String = FILE_NAME_PREFIX
+    override val fileNamePrefix: String get() = FILE_NAME_PREFIX
 
-    override fun getClassifyType(): Int = 5
+    override val classifyType: Int get() = 5
 
     fun isResultValid(result: String) = getCachedPath(SERVICE_CODE) == result
 
@@ -40,11 +40,11 @@ class AIEffectImageAnimationViewModel : AIEffectCommonViewModel() {
             }
             cacheResultPath(targetItem.classifyUrl, result)
             resultImage = saveBase64ToFile(Strings.decode("", ""), result)
-            resultPathData.postValue(result)
-            setCurrentItem(targetItem)
-            finishRequest(true)
+            resultPath.postValue(result)
+            currentItem = targetItem
+            trackConvertResult(true)
         }.catch { error ->
-            onRequestError(error)
+            onNetworkError(error)
         }.finally {
             setLoading(false)
         }
@@ -56,7 +56,7 @@ class AIEffectImageAnimationViewModel : AIEffectCommonViewModel() {
     override suspend fun generateImage(
             originImgBase64: String,
             targetItem: AIEffectClassifyInfoItem
-    ): String? {
+    ): String {
         val originImageBase64 = getCachedPath(Strings.decode("", ""))
         val result = VolcNetHelper.requestImageAnimation(originImageBase64, imageMode = 1)
 

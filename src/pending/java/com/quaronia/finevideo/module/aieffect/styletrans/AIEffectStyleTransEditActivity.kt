@@ -32,7 +32,7 @@ class AIEffectStyleTransEditActivity :
      *
      * @return LayoutToolbarBinding 返回工具栏标题的绑定项对象。
      */
-    override fun getTitleBar(): LayoutToolbarBinding = binding.tbTitle
+    override fun getToolbarBinding(): LayoutToolbarBinding = binding.tbTitle
 
     /**
      * 获取类型列表的RecyclerView实例。
@@ -52,7 +52,7 @@ class AIEffectStyleTransEditActivity :
      *
      * @return ImageView 展示的图片视图对象。
      */
-    override fun getExhibitImage(): ImageView = binding.ivExhibit
+    override fun getExhibitImageView(): ImageView = binding.ivExhibit
 
     /**
      * 加载动画和提示文本。

@@ -19,18 +19,18 @@ class AIEffectStyleTransViewModel : AIEffectCommonViewModel() {
         return scopeNetLife(Dispatchers.IO) {
             Logger.i(logTag, Strings.decrypt("", ""))
             requestTime = System.currentTimeMillis()
-            isLoading = true
+            setLoading(true)
             val cachedPath = getCachedPath(Strings.decrypt("", ""))
-            val response = BDNetHelper.requestConvertStyle(cachedPath, mapClassifyUrl(targetItem.classifyUrl))
+            val response = BDNetHelper.requestStyleTrans(cachedPath, mapClassifyUrl(targetItem.classifyUrl))
             // 协程被取消时，不要将已取消的响应用于 UI 更新
             if (scope?.isActive == true) {
                 val generatedPath = response.image
                 if (generatedPath != null) {
                     Logger.i(logTag, Strings.decrypt("", "") + targetItem.name)
                     cacheResultPath(targetItem.classifyUrl, generatedPath)
-                    resultPathData.postValue(generatedPath)
+                    resultPath.postValue(generatedPath)
                     currentItem = targetItem
-                    onConvertSuccess(true)
+                    trackConvertResult(true)
                 } else {
                     val error = StringBuilder()
                         .append(Strings.decrypt("", ""))
@@ -48,7 +48,7 @@ class AIEffectStyleTransViewModel : AIEffectCommonViewModel() {
         }.`catch` { throwable ->
             onNetworkError(throwable)
         }.`finally` {
-            isLoading = false
+            setLoading(false)
         }
     }
 
@@ -56,7 +56,7 @@ class AIEffectStyleTransViewModel : AIEffectCommonViewModel() {
         return ""
     }
 
-    override fun getPlaceholderText(): String {
+    fun getPlaceholderText(): String {
         return Strings.decrypt("", "")
     }
 

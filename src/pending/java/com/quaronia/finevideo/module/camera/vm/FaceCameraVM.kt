@@ -26,7 +26,8 @@ import kotlinx.coroutines.launch
 import top.zibin.luban.Luban
 
 import unnamed.InfoTool
-import unnamed.PhotoAvatarEntity
+import unnamed.LocalFaceItem
+import kotlinx.coroutines.flow.first
 import unnamed.VideoEffectTracker
 
 class FaceCameraVM : ViewModel() {
@@ -37,6 +38,7 @@ class FaceCameraVM : ViewModel() {
      */
     private val resultData = MutableLiveData<CommonResult>()
     var available = true
+    var isFrontFacing = true
     var filePath: String? = null
     private val successData = MutableLiveData<Boolean>()
 
@@ -93,12 +95,12 @@ class FaceCameraVM : ViewModel() {
                     }
                     trackFaceAttributes(attrs)
 
-                    val dao = NiceDatabase.getInstance().photoAvatarDao();
-                    dao.insert(PhotoAvatarEntity(filePath = filePath!!, createdTime = System.currentTimeMillis()))
+                    val dao = NiceDatabase.getDatabase().getLocalFaceDao();
+                    dao.insert(LocalFaceItem(path = filePath!!, time = System.currentTimeMillis()))
                     val count: Int = dao.count()
                     //只保留近五次记录
                     if (count > 5) {
-                        val list = dao.getAll().takeLast(count-5)
+                        val list = dao.getAll().first().takeLast(count-5)
                         dao.delete(list)
                     }
                 }

@@ -134,7 +134,7 @@ class BabyPredictCompletedVM : ViewModel() {
         Logger.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         val picBase64String = filePath
         val typeCode = StringDecoder.decode("", "")
-        val picBase64 = TCNetHelper.encodeImage(picBase64String, 8)
+        val picBase64 = TCNetHelper.compressImage(picBase64String, 8)
         val res = TCNetHelper.styleConvert(typeCode, imageBase64 = picBase64).response
         val completedFilePath = res.resultImage
         val error = res.error
@@ -159,7 +159,7 @@ class BabyPredictCompletedVM : ViewModel() {
 
 
     private suspend fun saveFileFromBase64(bitmapBase64: String): String = withContext(Dispatchers.IO) {
-        val tmpFilePath = FileUtils.getTempDir() + File.separator + StringDecoder.decode("", "") + System.currentTimeMillis() + StringDecoder.decode("", "")
+        val tmpFilePath = FileUtils.tempDir() + File.separator + StringDecoder.decode("", "") + System.currentTimeMillis() + StringDecoder.decode("", "")
         val imgFile = File(tmpFilePath)
         try {
             val fos = FileOutputStream(imgFile)
@@ -195,7 +195,7 @@ class BabyPredictCompletedVM : ViewModel() {
      * 异常处理 请求抛出的异常
      */
     private fun handleThrowable(throwable: Throwable) {
-        val errorInfo = TCNetHelper.toErrorInfo(throwable, errorTag())
+        val errorInfo = TCNetHelper.parseError(throwable, errorTag())
         logAndShowError(errorInfo)
     }
 
@@ -203,7 +203,7 @@ class BabyPredictCompletedVM : ViewModel() {
      * 异常处理 服务器返回的错误
      */
     private fun handleVisualError(error: TCVisualError) {
-        val errorInfo = TCNetHelper.toVisualErrorInfo(error, errorTag())
+        val errorInfo = TCNetHelper.parseVisualError(error, errorTag())
         logAndShowError(errorInfo)
     }
 
@@ -227,7 +227,7 @@ class BabyPredictCompletedVM : ViewModel() {
         girlCompletedFilePath?.let {
             val fileName = FileUtils.createFileName(StringDecoder.decode("", ""))
             FileUtils.copyFile(File(it), fileName)
-            ViewUtils2.notifyMediaScan(fileName)
+            ViewUtils2.notifyMediaScanner(fileName)
         }
     }
 
@@ -235,7 +235,7 @@ class BabyPredictCompletedVM : ViewModel() {
         boyCompletedFilePath?.let {
             val fileName = FileUtils.createFileName(StringDecoder.decode("", ""))
             FileUtils.copyFile(File(it), fileName)
-            ViewUtils2.notifyMediaScan(fileName)
+            ViewUtils2.notifyMediaScanner(fileName)
         }
     }
 

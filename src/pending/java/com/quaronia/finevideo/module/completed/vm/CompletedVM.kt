@@ -29,8 +29,8 @@ import unnamed.StringHelper
 import unnamed.UserVipManager
 import unnamed.VideoEffectTracker
 import unnamed.WatermarkRules
-import unnamed.tx3
-import unnamed.wl0
+import unnamed.EventBus
+import kotlinx.coroutines.Dispatchers
 
 class CompletedVM : ViewModel() {
 
@@ -98,13 +98,13 @@ class CompletedVM : ViewModel() {
 
     fun getHasVideosLiveData(): LiveData<Boolean> = hasVideosData
 
-    fun fetchRecommendList() = viewModelScope.launch(wl0.Skx()) {
+    fun fetchRecommendList() = viewModelScope.launch(Dispatchers.IO) {
         val request = VideoListRequest(
-            pageNumber = 1,
+            page = 1,
             pageSize = 10,
             templateId = getTemplateId().orEmpty()
         )
-        RetrofitHelper.newInstance.postRequest(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             request,
             object : HttpResultCallback<HttpResult<RecommendVideoResponse>>() {
@@ -133,9 +133,9 @@ class CompletedVM : ViewModel() {
     }
 
     private suspend fun sendAddMakeNum(useFreeUse: Boolean): Boolean = suspendCoroutine { continuation ->
-        RetrofitHelper.newInstance.postRequest(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
-            AddMakeNumRequest(getTemplateId(), useFreeUse),
+            AddMakeNumRequest(getTemplateId(), if (useFreeUse) 1 else 0),
             object : HttpResultCallback<HttpResult<Unit>>() {
                 override fun onSuccess(data: HttpResult<Unit>) {
                     continuation.resume(true)
@@ -144,7 +144,7 @@ class CompletedVM : ViewModel() {
         ) { error -> continuation.resume(false) }
     }
 
-    fun launchAddMakeNum() = viewModelScope.launch(wl0.Skx()) {
+    fun launchAddMakeNum() = viewModelScope.launch(Dispatchers.IO) {
         val shouldUseFreeMaterial = memberOnly && !hasPaidMaterial && !UserVipManager.isVipActive()
         sendAddMakeNum(shouldUseFreeMaterial)
         if (shouldUseFreeMaterial) {
@@ -152,15 +152,15 @@ class CompletedVM : ViewModel() {
         }
     }
 
-    fun consumeFreeUseTime() = viewModelScope.launch(wl0.Skx()) {
+    fun consumeFreeUseTime() = viewModelScope.launch(Dispatchers.IO) {
         sendAddMakeNum(true)
         AdFocusedUserService.fetchBusinessInfo()
     }
 
-    fun saveUploadVideo() = viewModelScope.launch(wl0.Skx()) {
+    fun saveUploadVideo() = viewModelScope.launch(Dispatchers.IO) {
         if (faceMakingInfo == null) return@launch
         faceMakingInfo?.let { info ->
-            if (FileUtils.fileExists(info.publicOutputFilePath)) {
+            if (FileUtils.isFileExists(info.publicOutputFilePath)) {
                 val video = UploadVideo()
                 video.title = info.templateName
                 video.templateId = info.templateId
@@ -171,7 +171,7 @@ class CompletedVM : ViewModel() {
                 video.filePath = info.publicOutputFilePath
                 video.faceMakingInfoJson = Gson().toJson(faceMakingInfo)
                 video.createDate = Date()
-                tx3.Wgs().QYA(EventMessage<Any>(10010))
+                EventBus.getDefault().post(EventMessage<Any>(10010))
                 video.save()
             }
         }

@@ -72,16 +72,16 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
 
     override fun onClick(v: View?) {
         // 防止重复点击
-        if (ClickGuard.isFastClick()) {
+        if (ClickGuard.isRapidRepeat()) {
             return
         }
         when (v?.id) {
             R.id.iv_back -> {
-                exitPage()
+                handleBackPressed()
                 VideoEffectTracker.trackClickEvent(viewModel.content, Strings.decode("", ""), null, "", VideoEffectTracker.getTrackSource())
             }
             R.id.iv_start_predict -> {
-                BabyPredictEditActivity.launch(this, intent.getStringExtra(Strings.decode("", ""))
+                BabyPredictEditActivity.start(this, intent.getStringExtra(Strings.decode("", ""))
                     ?:"")
                 VideoEffectTracker.trackClickEvent(viewModel.content, Strings.decode("", ""), null, "", VideoEffectTracker.getTrackSource())
 

@@ -24,7 +24,7 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
 
     private var pagerAdapter: FragmentPagerAdapter? = null
 
-    override fun initIntentData() {
+    override fun initData() {
         vm.selectedIndex = intent.getIntExtra(EXTRA_INDEX, -1)
         vm.playToken = intent.getStringExtra(EXTRA_ID) ?: ""
         val tagList = intent.getSerializableExtra(EXTRA_LIST)
@@ -45,7 +45,7 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
             vb.vpDetail.currentItem = vm.selectedIndex
         }
         if (invalidId) {
-            ToastUtils2.showToast(R.string.toast_template_error, this)
+            ToastUtils2.showToastRes(R.string.toast_template_error, this)
         }
     }
 
@@ -72,7 +72,7 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
                         if (vm.selectedIndex >= vm.faceTags.size - 1) {
                             return
                         }
-                        EventBus.instance().post(EventMessage(20001))
+                        EventBus.instance().post(EventMessage<Any>(20001))
                     }
 
                     else -> {}
@@ -119,12 +119,12 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
             }
             vb.lavGuide.imageAssetsFolder = StringDecoder.decode("", "")
             vb.lavGuide.setAnimation(StringDecoder.decode("", ""))
-            vb.lavGuide.QYA {
+            vb.lavGuide.addAnimatorUpdateListener {
                 if (it.animatedFraction == 1f) {
                     vb.flGuide.isVisible = false
                 }
             }
-            vb.lavGuide.q0J()
+            vb.lavGuide.playAnimation()
 
             vb.root.postDelayed({
                 vb.vpDetail.startGuideHint()
@@ -160,8 +160,8 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
         EventBus.instance().post(EventMessage(20002, vm.videoId))
     }
 
-    override fun trackPageStart() {
-        super.trackPageStart()
+    override fun onPageShow() {
+        super.onPageShow()
         VideoEffectTracker.currentTrackInfo()?.let {
             VideoEffectTracker.track(StringDecoder.decode("", ""), it)
         }

@@ -22,7 +22,7 @@ private class FaceDetailFirstVisibleAction(
                 )
             }
 
-            else -> fragment.showAddPortrait()
+            else -> fragment.showAddPortraitDialog()
         }
     }
 }

@@ -20,6 +20,10 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.barlibrary.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
@@ -49,23 +53,18 @@ import unnamed.AdCallback
 import unnamed.AdController
 import unnamed.AdError
 import unnamed.AdFocusedUserService
-import unnamed.AdFreeChecker
 import unnamed.AdRequest
 import unnamed.AdRequestConfig
 import unnamed.AdStateHolder
-import unnamed.AnimatedWebpTransformation
-import unnamed.BitmapCustomTarget
 import unnamed.ClickGuard
 import unnamed.CornerTransformation
-import unnamed.CrossFadeOptions
 import unnamed.EventBus
 import unnamed.EventMessage
 import unnamed.GlideImageLoader
 import unnamed.LocalFaceItem
-import unnamed.LogConfig
+import unnamed.ChannelConfig
 import unnamed.Logger
 import unnamed.PermissionHelper
-import unnamed.ResourceTransition
 import unnamed.SchedulerTransformer
 import unnamed.StringUtils2
 import unnamed.Strings
@@ -81,7 +80,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     BaseQuickAdapter.OnItemChildClickListener {
 
     private val mSelectedAdapter by lazy {
-        SelectedLocalFaceAdapter()
+        SelectedLocalFaceAdapter(arrayListOf())
     }
 
     private var adStateHolder = AdStateHolder()
@@ -123,7 +122,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         loadRewardAd()
     }
 
-    private suspend fun checkCameraPermission(): Boolean = suspendCoroutine { continuation ->
+    internal suspend fun checkCameraPermission(): Boolean = suspendCoroutine { continuation ->
         PermissionHelper.request(
             requireActivity(), listOf(
                 Strings.decode("", ""), Strings.decode("", "")
@@ -150,9 +149,9 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     private fun handleMakeAction() {
         if (
             UserVipManager.isVipActive() ||
-            viewModel.hasFreeMaterial ||
-            viewModel.isWatchAdRequired ||
-            AdFreeChecker.isAdFree()
+            viewModel.hasFreeMaterial() ||
+            viewModel.watchAdRequired ||
+            !UserVipManager.isAdEligible()
         ) {
             gotoMakingPage()
             return
@@ -205,16 +204,16 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         adLoadingDialog = null
     }
 
-    private fun gotoMakingPage() {
+    internal fun gotoMakingPage() {
         lifecycleScope.launch {
             val makingInfoJson = viewModel.getMakingInfoJson()
             if (StringUtils2.isNotEmpty(makingInfoJson)) {
                 TemplateMakingActivity.launchForResult(
                     requireActivity(),
                     makingInfoJson,
-                    viewModel.isMatchingTemplateType,
-                    viewModel.isAdUnlocked,
-                    !viewModel.isAdUnlocked && viewModel.isWatchAdRequired
+                    viewModel.isMatchingTemplateType(),
+                    viewModel.adUnlocked,
+                    !viewModel.adUnlocked && viewModel.watchAdRequired
                 )
             } else {
                 ToastUtils2.showToast(Strings.decode("", ""), requireContext())
@@ -240,7 +239,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     }
 
     private fun loadRewardAd() {
-        rewardAd?.onPreShow()
+        rewardAd?.destroy()
         adStateHolder.setState(AdState.PREPARING)
         rewardAd = AdController(
             context,
@@ -285,7 +284,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     adStateHolder.setState(AdState.LOAD_FAILED)
                     dismissAdLoadingDialog(false)
                     Logger.d(Strings.decode("", ""), Strings.decode("", ""))
-                    if (!LogConfig.isSpecialChannel()) {
+                    if (!ChannelConfig.isSpecialChannel()) {
                         ToastUtils.showShort(Strings.decode("", ""))
 
                     }
@@ -307,7 +306,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         Logger.d(TAG, Strings.decode("", ""))
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false, 0.2f)
@@ -369,9 +368,9 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         viewModel.collectStatusLiveData.observe(this) { success ->
             if (success) {
                 binding.ivCollect.setImageResource(
-                    if (viewModel.isCollected) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect
+                    if (viewModel.collected) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect
                 )
-                if (viewModel.isCollected) {
+                if (viewModel.collected) {
                     ToastUtils2.showToast(Strings.decode("", ""), requireContext())
                     viewModel.trackEvent(Strings.decode("", ""))
                 } else {
@@ -408,7 +407,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             }
         }
 
-        viewModel.unlockLiveData.observe(this) {
+        viewModel.faceSelectLiveData.observe(this) {
             showDualFaceContainer()
         }
 
@@ -438,8 +437,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
 
     }
 
-    override fun onUserVisible() {
-        super.onUserVisible()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         //重新进入页面重新请求
         if (viewModel.detailResponse == null) {
             viewModel.videoId = arguments?.getString(Strings.decode("", ""))
@@ -553,7 +552,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 detail.name,
                 "${viewModel.playToken}-${detail.name}",
                 detail.id,
-                viewModel.playUrl
+                viewModel.getFreeUnlockText()
             )
         )
         VideoEffectTracker.getTrackInfo()?.let { trackInfo ->
@@ -571,7 +570,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 R.mipmap.ic_mine_default_avatar
             )
         } else {
-            GlideImageLoader.loadLauncherIcon(requireContext(), binding.ivAvatar)
+            GlideImageLoader.loadResourceCircle(requireContext(), binding.ivAvatar)
         }
         binding.tvNickname.text = if (StringUtils2.isNotEmpty(detail.userNickname)) {
             detail.userNickname
@@ -579,17 +578,17 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             getString(R.string.app_name)
         }
         binding.ivCollect.setImageResource(
-            if (viewModel.isCollected) {
+            if (viewModel.collected) {
                 R.mipmap.ic_face_detail_collected
             } else {
                 R.mipmap.ic_face_detail_uncollect
             }
         )
-        GlideImageLoader.loadCover(requireContext(),
+        GlideImageLoader.loadWebpOrUrl(requireContext(),
             0,
             detail.coverUrl, detail.coverGifUrl, binding.ivCover)
         loadCoverSize()
-        if (viewModel.isMatchingTemplateType) {
+        if (viewModel.isMatchingTemplateType()) {
             //非静音播放
             binding.cvvVideo.setMuteMode(false)
             binding.cvvVideo.setMVideoSizeListener(
@@ -608,7 +607,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             }
             viewModel.requestPlayAuth()
         } else {
-            requireActivity() is FaceDetailActivity
+            (requireActivity() as? FaceDetailActivity)?.showGuide()
         }
 
         binding.ivCollect.visibility = View.VISIBLE
@@ -627,19 +626,19 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 resId = R.mipmap.anim_bg_fragment_face_detail_btn_make_text_free
             }
         }
-        val transformation = CornerTransformation(context, 0)
+        val transformation = CornerTransformation(requireContext(), 0)
         Glide.with(requireContext()).load(resId).transition(
-            CrossFadeOptions.withCrossFade(300)
+            DrawableTransitionOptions.withCrossFade(300)
         ).placeholder(R.mipmap.img_placeholder)
             .transform(transformation).optionalTransform(
                 WebpDrawable::class.java,
-                AnimatedWebpTransformation(transformation)
+                WebpDrawableTransformation(transformation)
             ).into(binding.ivBtnMake)
 
     }
 
     private fun showAd() {
-        rewardAd?.destroy()
+        rewardAd?.onPreShow()
         if (adStateHolder.getState() == AdState.LOADED) {
             showAdLoadingDialog(true) {
                 rewardAd?.show(context as Activity)
@@ -666,7 +665,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         adLoadingDialog?.f0()
     }
 
-    private fun showAddPortraitDialog() {
+    internal fun showAddPortraitDialog() {
         viewModel.trackEvent(Strings.decode("", ""))
         addPortraitDialog = FaceDetailAddPortraitDialog(requireContext(), object : FaceDetailAddPortraitDialog.Listener {
             override fun onClose() {
@@ -699,7 +698,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
 
                 override fun onTakePhotoClicked() {
                     lifecycleScope.launch {
-                        checkCameraPermission()
+                        onTakePhotoClicked(this@FaceDetailFragment)
                     }
                 }
 
@@ -717,10 +716,10 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             detail.coverGifUrl
         }
         Glide.with(requireContext()).asBitmap().load(previewUrl)
-            .into(object : BitmapCustomTarget<Bitmap>() {
+            .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ResourceTransition<in Bitmap>?,
+                    transition: Transition<in Bitmap>?,
                 ) {
                     viewModel.faceSize = Pair(resource.width, resource.height)
                 }
@@ -731,7 +730,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         super.onActivityResult(requestCode, resultCode, data)
         if (!isViewAvailable()) return
         when (requestCode) {
-            1028 -> {
+            1028, 1042 -> {
                 if (resultCode != Activity.RESULT_OK) return
                 mSelectedAdapter.setSelectedPosition(1)
             }
@@ -765,7 +764,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                         null
                     )
                 }
-                if (viewModel.isFaceAvailable) {
+                if (viewModel.isFaceAvailable()) {
                     gotoMakingPage()
                 } else {
                     //无头像
@@ -782,12 +781,12 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
 
                 // 替换图像时隐藏占位动画
                 if (binding.lavDualFaceUser0.visibility == View.VISIBLE) {
-                    binding.lavDualFaceUser0.K1yCy()
+                    binding.lavDualFaceUser0.cancelAnimation()
                     binding.lavDualFaceUser0.visibility = View.GONE
                 }
 
                 GlideImageLoader.loadCornerRadiusBorder(requireContext(), localFile.path, binding.ivDualFaceUser0, 2f, Color.parseColor(Strings.decode("", "")))
-                viewModel.setFacePathPair(Pair(localFile.path, viewModel.facePathPair.second))
+                viewModel.facePathPair = Pair(localFile.path, viewModel.facePathPair.second)
             }
 
             1033 -> {
@@ -798,18 +797,18 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
 
                 // 替换图像时隐藏占位动画
                 if (binding.lavDualFaceUser1.visibility == View.VISIBLE) {
-                    binding.lavDualFaceUser1.K1yCy()
+                    binding.lavDualFaceUser1.cancelAnimation()
                     binding.lavDualFaceUser1.visibility = View.GONE
                 }
 
                 GlideImageLoader.loadCornerRadiusBorder(requireContext(), localFile.path, binding.ivDualFaceUser1, 2f, Color.parseColor(Strings.decode("", "")))
-                viewModel.setFacePathPair(Pair(viewModel.facePathPair.first, localFile.path))
+                viewModel.facePathPair = Pair(viewModel.facePathPair.first, localFile.path)
             }
         }
     }
 
     override fun onClick(v: View?) {
-        if (viewModel.detailResponse == null || ClickGuard.isFastClick()) return
+        if (viewModel.detailResponse == null || ClickGuard.isRapidRepeat()) return
         when (v?.id) {
             //返回按钮
             R.id.iv_back -> {
@@ -832,7 +831,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             //制作
             binding.flBtnMake.id, binding.ivBtnMake.id -> {
                 //点击过制作
-                viewModel.isPreviewShown = true
+                viewModel.previewShown = true
                 viewModel.addClickMakeNum()
                 VideoEffectTracker.getTrackInfo()?.let { trackInfo ->
                     VideoEffectTracker.track(
@@ -841,18 +840,18 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                         null
                     )
                 }
-                if (viewModel.isFaceAvailable) {
+                if (viewModel.isFaceAvailable()) {
                     handleMakeAction()
                     return
                 }
-                if (viewModel.isFaceTemplate) {
+                if (viewModel.isFaceTemplate()) {
                     ToastUtils2.showToast(Strings.decode("", ""), requireContext())
                     return
                 }
 
-                if (AdFreeChecker.isAdFree()) {
+                if (!UserVipManager.isAdEligible()) {
                     showAddPortraitDialog()
-                } else if (viewModel.needsUnlock) {
+                } else if (viewModel.needsUnlock()) {
                     VipOrAdUnLockPageActivity.startWithDetail(
                         requireActivity(),
                         viewModel.detailResponse!!,
@@ -940,7 +939,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         viewModel.isAutoPlayEnabled = true
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): FragmentFaceDetailBinding = FragmentFaceDetailBinding.inflate(inflater)

@@ -3,7 +3,7 @@ package com.quaronia.finevideo.module.detail.face
 import com.quaronia.finevideo.module.camera.FaceCameraActivity
 import unnamed.StringDecoder.decode
 
-private suspend inline fun onTakePhotoClicked(fragment: FaceDetailFragment) {
+internal suspend inline fun onTakePhotoClicked(fragment: FaceDetailFragment) {
     if (!fragment.checkCameraPermission()) {
         return
     }
@@ -13,5 +13,5 @@ private suspend inline fun onTakePhotoClicked(fragment: FaceDetailFragment) {
             "",
         ),
     )
-    FaceCameraActivity.start(fragment)
+    FaceCameraActivity.launch(fragment)
 }

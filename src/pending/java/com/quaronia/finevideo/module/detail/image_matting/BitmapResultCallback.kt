@@ -1,12 +1,10 @@
 package com.quaronia.finevideo.module.detail.image_matting
 
-import android.graphics.Bitmap
-import unnamed.ResourceTarget
-import unnamed.ResourceTransition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
-class BitmapResultCallback(private val callback: (Bitmap) -> Unit) : ResourceTarget<Bitmap>() {
-    override fun onResourceReady(resource: Bitmap, transition: ResourceTransition<in Bitmap>?) {
-        super.onResourceReady(resource, transition)
+open class BitmapResultCallback<T : Any>(private val callback: (T) -> Unit = {}) : SimpleTarget<T>() {
+    override fun onResourceReady(resource: T, transition: Transition<in T>?) {
         callback(resource)
     }
 }

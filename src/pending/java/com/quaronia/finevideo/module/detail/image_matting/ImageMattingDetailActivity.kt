@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import com.gyf.barlibrary.ImmersionBar
 import com.quaronia.commonbusiness.consts.AdProductIdConst
 import com.quaronia.finevideo.AppContext
@@ -56,7 +57,6 @@ import unnamed.EmptyCheck
 import unnamed.EventMessage
 import unnamed.EventReporter
 import unnamed.GlideImageLoader
-import unnamed.ImageTransition
 import unnamed.MessageBus
 import unnamed.NotEmptyCheck
 import unnamed.PermissionHelper
@@ -169,19 +169,19 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
         viewModel.isClosable = intent.getBooleanExtra(EXTRA_IS_PREVIEW, false)
         viewModel.isAutoStart = intent.getBooleanExtra(EXTRA_IS_AUTO_START, false)
         viewModel.workId = intent.getStringExtra(EXTRA_TEMPLATE_ID)
-        viewModel.setSelectedId(intent.getStringExtra(EXTRA_WORK_ID))
-        viewModel.setCategoryId(intent.getStringExtra(EXTRA_TAB_ID))
+        viewModel.selectedTemplateId = intent.getStringExtra(EXTRA_WORK_ID)
+        viewModel.categoryId = intent.getStringExtra(EXTRA_TAB_ID)
         viewModel.launchType = intent.getStringExtra(EXTRA_LAUNCH_TYPE) ?: ""
-        viewModel.setInitialSelectedId(viewModel.getSelectedId())
+        viewModel.setInitialSelectedId(viewModel.selectedTemplateId)
         viewModel.pageSource = intent.getStringExtra(EXTRA_CATEGORY)
         viewModel.source = intent.getStringExtra(EXTRA_SOURCE)
         viewModel.pageId = intent.getStringExtra(EXTRA_PAGE_ID)
         viewModel.fromPage = intent.getStringExtra(EXTRA_FROM_PAGE)
         if (intent.getStringExtra(EXTRA_LAUNCH_TYPE) == LAUNCH_TYPE_SPECIAL) {
             val tabName = viewModel.getCustomActivityChannel() ?: ""
-            val tabId = viewModel.getCategoryId() ?: ""
-            viewModel.tabItem = ImageMattingTabItem(0, "", tabId, 0, tabName, 0, 0)
-            viewModel.setCategoryName(tabName)
+            val tabId = viewModel.categoryId ?: ""
+            viewModel.selectedTab = ImageMattingTabItem(0, "", tabId, 0, tabName, 0, 0)
+            viewModel.selectedTabName = tabName
         }
         if (NotEmptyCheck.isNotEmpty(viewModel.backgroundUrl)) {
             val backImage = viewModel.backgroundUrl
@@ -206,7 +206,7 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
                 this@ImageMattingDetailActivity,
                 AdRequest(AdProductIdConst.getImageMattingDetailPid()),
                 adRequestConfig,
-                object : AdCallback() {
+                object : AdCallback {
                     override fun onAdLoaded() {
                         viewModel.isAdShown = true
                         binding.flAdContainer.removeAllViews()
@@ -243,7 +243,7 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
     private fun loadForegroundElement(imageUrl: String?, onReady: (Bitmap) -> Unit) {
         if (imageUrl != null) {
             Glide.with(this).asBitmap().load(imageUrl).into(object : BitmapResultCallback<Bitmap>() {
-                override fun onResourceReady(bitmap: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     super.onResourceReady(bitmap, transition)
                     onReady(bitmap)
                 }
@@ -269,11 +269,11 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
                 return@ImageMattingDetailAdDialog
             }
             if (viewModel.isAdShown) {
-                viewModel.reportAd(viewModel.getSelectedId())
+                viewModel.reportAd(viewModel.selectedTemplateId)
             }
             if (viewModel.hasSelectedItem()) {
-                viewModel.getSelectedVideo()?.let { item ->
-                    switchTemplate(viewModel.getSelectedPosition(), item)
+                viewModel.currentVideo?.let { item ->
+                    switchTemplate(viewModel.selectedIndex, item)
                 }
                 viewModel.reportPopupEvent(xh4.FF47("", ""))
             } else if (!viewModel.hasSelectedItem()) {
@@ -281,27 +281,27 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
                 viewModel.reportPopupEvent(xh4.FF47("", ""))
             }
             viewModel.isAdVisible = false
-        }.show()
+        }.showPopupWindow()
     }
 
     private fun showSubscribeVipDialog() {
         val pageName = xh4.FF47("", "")
         if (viewModel.hasSelectedItem()) {
             xh4.FF47("", "")
-        } else if (viewModel.isReplacing()) {
+        } else if (viewModel.isReplacing) {
             xh4.FF47("", "")
-        } else if (viewModel.getLaunchType() == LAUNCH_TYPE_SPECIAL) {
+        } else if (viewModel.launchType == LAUNCH_TYPE_SPECIAL) {
             xh4.FF47("", "")
         } else {
             xh4.FF47("", "")
         }
-        VipSubscribePlanDialog.show(if (viewModel.hasSelectedItem()) 4 else 2, VideoEffectTracker.getInfo(), pageName, xh4.FF47("", ""), {
-            if (it.isConfirmed) {
+        VipSubscribePlanDialog.newInstance(if (viewModel.hasSelectedItem()) 4 else 2, VideoEffectTracker.getInfo(), pageName, xh4.FF47("", ""), {
+            if (it.isConfirmClicked()) {
                 if (UserVipManager.hasVipAccess(true)) {
                     LoginActivity.start(this@ImageMattingDetailActivity)
                 } else if (viewModel.hasSelectedItem()) {
-                    viewModel.getSelectedVideo()?.let { item ->
-                        switchTemplate(viewModel.getSelectedPosition(), item)
+                    viewModel.currentVideo?.let { item ->
+                        switchTemplate(viewModel.selectedIndex, item)
                     }
                     viewModel.reportPopupEvent(xh4.FF47("", ""))
                 } else if (viewModel.hasSelectedItem()) {
@@ -311,14 +311,14 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
                     selectMaterial()
                     viewModel.reportPopupEvent(xh4.FF47("", ""))
                 }
-            } else if (it.isCancelled) {
+            } else if (it.isFreeUnlocked()) {
                 if (viewModel.isAdShown) {
                     EventReporter.report(xh4.FF47("", ""), xh4.FF47("", ""))
-                    viewModel.reportAd(viewModel.getSelectedId())
+                    viewModel.reportAd(viewModel.selectedTemplateId)
                 }
                 if (viewModel.hasSelectedItem()) {
-                    viewModel.getSelectedVideo()?.let { item ->
-                        switchTemplate(viewModel.getSelectedPosition(), item)
+                    viewModel.currentVideo?.let { item ->
+                        switchTemplate(viewModel.selectedIndex, item)
                     }
                     viewModel.reportPopupEvent(xh4.FF47("", ""))
                 } else if (!viewModel.hasSelectedItem()) {
@@ -327,7 +327,7 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
                 }
             }
             viewModel.isAdVisible = false
-        }, trialTitle = xh4.FF47("", ""), trialPlanTip = xh4.FF47("", ""), trialPlanBtn = xh4.FF47("", "")).show(
+        }, entrySource = xh4.FF47("", ""), customFreeText = xh4.FF47("", ""), referrer = xh4.FF47("", "")).show(
             supportFragmentManager, xh4.FF47("", "")
         )
     }
@@ -339,7 +339,7 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
             .init()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         binding.ivBack.setOnClickListener(this)
         binding.ivCollect.setOnClickListener(this)
         binding.tvAddImage.setOnClickListener(this)
@@ -360,43 +360,43 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
         })
         mTabAdapter.setOnItemClickListener { adapter, view, position ->
             val item = mTabAdapter.getItem(position) ?: return@setOnItemClickListener
-            if (EmptyCheck.isEmpty(viewModel.getCategoryId()) || viewModel.getCategoryId() != item.id || viewModel.getTabIndex() != position) {
+            if (EmptyCheck.isEmpty(viewModel.categoryId) || viewModel.categoryId != item.id || viewModel.listOffset != position) {
                 viewModel.apply {
-                    setTabIndex(position)
-                    setCategoryName(item.name)
-                    setPage(1)
-                    setLoading(true)
-                    setCategoryId(item.id)
-                    loadTabImages(item.id)
+                    listOffset = position
+                    selectedTabName = item.name
+                    page = 1
+                    isRefreshing = true
+                    categoryId = item.id
+                    getImageMattingClassIdList(item.id)
                 }
                 mImageAdapter.setEnableLoadMore(true)
                 mTabAdapter.setSelectedPosition(position)
             }
         }
         mImageAdapter.setOnLoadMoreListener({
-            viewModel.getCategoryId()?.let {
+            viewModel.categoryId?.let {
                 viewModel.apply {
-                    setPage(getPage() + 1)
-                    loadTabImages(it)
+                    page += 1
+                    getImageMattingClassIdList(it)
                 }
             }
         }, binding.rvImageList)
         mImageAdapter.setOnItemClickListener { adapter, view, position ->
             if (ClickGuard.isRapidRepeat()) return@setOnItemClickListener
             val item = mImageAdapter.getItem(position) ?: return@setOnItemClickListener
-            viewModel.setSelectedIndex(position)
-            viewModel.setSelectedItem(item)
+            viewModel.selectedIndex = position
+            viewModel.currentVideo = item
             val checkVip = UserVipManager.isVipActive()
             if (!checkVip && (item.lockType == 2 || item.lockType == 4)) {
                 viewModel.isShowLock = true
                 openSubscribeOrAd(false)
-            } else if (EmptyCheck.isEmpty(viewModel.getSelectedId()) || viewModel.getSelectedId() != item.id) {
+            } else if (EmptyCheck.isEmpty(viewModel.selectedTemplateId) || viewModel.selectedTemplateId != item.id) {
                 val trackInfo = VideoEffectTrackInfo(
                     item.lockType,
                     xh4.FF47("", ""),
-                    viewModel.getTemplateName() ?: "",
+                    viewModel.templateName ?: "",
                     item.name ?: "",
-                    "${viewModel.getTemplateName()}-${item.name}",
+                    "${viewModel.templateName}-${item.name}",
                     item.id ?: "",
                 )
                 VideoEffectTracker.setInfo(trackInfo)
@@ -404,61 +404,61 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
                 switchTemplate(position, item)
             }
         }
-        viewModel.getMakingLiveData().observe(this) { isLoading ->
+        viewModel.pageLoadingData.observe(this) { isLoading ->
             if (isLoading) {
                 showLoadingAnimation()
             } else {
                 hideLoading()
             }
         }
-        viewModel.getTabListLiveData().observe(this) {
+        viewModel.tabListData.observe(this) {
             mTabAdapter.setNewData(it)
-            if (NotEmptyCheck.isNotEmpty(viewModel.getCategoryId())) {
-                viewModel.getCategoryId()?.let { it1 -> viewModel.loadTabImages(it1) }
+            if (NotEmptyCheck.isNotEmpty(viewModel.categoryId)) {
+                viewModel.categoryId?.let { it1 -> viewModel.getImageMattingClassIdList(it1) }
             } else {
                 if (it.isNotEmpty()) {
-                    viewModel.setCategoryId(it[0].id)
-                    viewModel.loadTabImages(it[0].id)
+                    viewModel.categoryId = it[0].id
+                    viewModel.getImageMattingClassIdList(it[0].id)
                 }
             }
         }
-        viewModel.getTemplateListLiveData().observe(this) {
-            val isLoadMore = viewModel.getPage() > 1
+        viewModel.videoListData.observe(this) {
+            val isLoadMore = viewModel.page > 1
             if (isLoadMore) {
                 mImageAdapter.addData(it)
             } else {
                 mImageAdapter.setNewData(it)
             }
             if (it.isNotEmpty() && !isLoadMore) {
-                viewModel.setSelectedIndex(0)
-                val isNoId = viewModel.isFirstLoad() || EmptyCheck.isEmpty(viewModel.getSelectedId())
+                viewModel.selectedIndex = 0
+                val isNoId = viewModel.isFirstLoad() || EmptyCheck.isEmpty(viewModel.selectedTemplateId)
                 val isFirstMatched = it[0].id == xh4.FF47("", "")
                 val selectTablePos = it.size >= 2
 
                 if (isNoId && isFirstMatched && selectTablePos) {
-                    viewModel.setSelectedIndex(1)
+                    viewModel.selectedIndex = 1
                 }
-                viewModel.setSelectedItem(it[viewModel.getSelectedPosition()])
-                viewModel.getSelectedVideo()?.let { switchTemplate(viewModel.getSelectedPosition(), it) }
+                viewModel.currentVideo = it[viewModel.selectedIndex]
+                viewModel.currentVideo?.let { switchTemplate(viewModel.selectedIndex, it) }
             }
-            if (it.size >= viewModel.getPageSize()) {
+            if (it.size >= viewModel.pageSize) {
                 mImageAdapter.loadMoreComplete()
             } else {
                 mImageAdapter.loadMoreEnd(true)
             }
         }
-        viewModel.getDetailLiveData().observe(this) {
+        viewModel.detailData.observe(this) {
             if (it != null) {
-                binding.ivCollect.setImageResource(if (viewModel.isCollected()) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect)
+                binding.ivCollect.setImageResource(if (viewModel.isCollected) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect)
                 binding.ivCollect.visibility = View.VISIBLE
                 setupAd()
-                viewModel.setLoading(false)
+                viewModel.isRefreshing = false
             }
         }
-        viewModel.getToastLiveData().observe(this) { message ->
-            ToastUtils2.showToast(message, AppContext.instance())
+        viewModel.toastData.observe(this) { message ->
+            ToastUtils2.showToast(message, AppContext.getInstance())
         }
-        viewModel.getMattingResultLiveData().observe(this) {
+        viewModel.imagePathData.observe(this) {
             hideLoading()
             if (NotEmptyCheck.isNotEmpty(it) && FileUtils.isFileExists(it)) {
                 loadElementImage(it!!)
@@ -471,10 +471,10 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
                 }
             }
         }
-        viewModel.getCollectLiveData().observe(this) {
+        viewModel.collectData.observe(this) {
             if (it) {
-                binding.ivCollect.setImageResource(if (viewModel.isCollected()) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect)
-                if (viewModel.isCollected()) {
+                binding.ivCollect.setImageResource(if (viewModel.isCollected) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect)
+                if (viewModel.isCollected) {
                     ToastUtils2.showToast(xh4.FF47("", ""), this)
                 } else {
                     ToastUtils2.showToast(xh4.FF47("", ""), this)
@@ -484,7 +484,7 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
         }
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         binding.ivLoading.clearAnimation()
         binding.llMaking.visibility = View.GONE
         viewModel.isAdShown = false
@@ -518,8 +518,8 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
         if (!viewModel.isExtraLoaded() && NotEmptyCheck.isNotEmpty(element.extraJsonUrl) && (viewModel.isSelectedPresent() || binding.cvImage.getElementList().isEmpty())) {
             loadElementImage(element.extraJsonUrl!!, true)
         }
-        viewModel.setSelectedId(element.id)
-        viewModel.setPreviousSelectedId(viewModel.getSelectedId())
+        viewModel.selectedTemplateId = element.id
+        viewModel.setPreviousSelectedId(viewModel.selectedTemplateId)
         mImageAdapter.setSelectedPosition(index)
         scrollToImagePosition(index)
         binding.rvImageList.scrollToPosition(index)
@@ -527,9 +527,9 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
         val trackInfo = VideoEffectTrackInfo(
             element.lockType,
             xh4.FF47("", ""),
-            viewModel.getTemplateName() ?: "",
+            viewModel.templateName ?: "",
             element.name ?: "",
-            "${viewModel.getTemplateName()}-${element.name}",
+            "${viewModel.templateName}-${element.name}",
             element.id ?: ""
         )
         VideoEffectTracker.trackEvent(xh4.FF47("", ""), trackInfo)
@@ -560,9 +560,9 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
                 binding.ivCollect.isVisible = true
                 binding.clBottomOptions.isVisible = true
                 if (NotEmptyCheck.isNotEmpty(path)) {
-                    viewModel.recordSavedTemplate(viewModel.getSelectedId())
+                    viewModel.addTemplateId(viewModel.selectedTemplateId)
                     CenterToast(this).showMessage(xh4.FF47("", ""))
-                    CompletedActivity.start(this@ImageMattingDetailActivity, viewModel.buildCompletedArgs(path!!), false, false, true)
+                    CompletedActivity.start(this@ImageMattingDetailActivity, viewModel.faceMakingJson(path!!), false, false, true)
                     VideoEffectTracker.getInfo()?.let { VideoEffectTracker.trackEvent(xh4.FF47("", ""), it) }
                 } else {
                     ToastUtils2.showToast(xh4.FF47("", ""), this)
@@ -586,18 +586,18 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
             }
 
             R.id.iv_collect -> {
-                viewModel.toggleCollect()
+                viewModel.updateCollectStatus()
                 VideoEffectTracker.getInfo()?.let {
                     VideoEffectTracker.trackEvent(xh4.FF47("", ""), it)
                 }
             }
 
             binding.tvAddImage.id -> {
-                viewModel.setReplacing(false)
+                viewModel.isReplacing = false
                 viewModel.isShowLock = false
                 viewModel.isShowLock = false
-                viewModel.setTemplateName(xh4.FF47("", ""))
-                if (!ChannelConfig.isSpecialChannel() && !UserVipManager.isVipActive() && !viewModel.isLocked(viewModel.getSelectedId())) {
+                viewModel.templateName = xh4.FF47("", "")
+                if (!ChannelConfig.isSpecialChannel() && !UserVipManager.isVipActive() && !viewModel.containsTemplateId(viewModel.selectedTemplateId)) {
                     openSubscribeOrAd(true)
                 } else {
                     selectMaterial()
@@ -635,10 +635,10 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
     }
 
     override fun onReplaceClick() {
-        viewModel.setReplacing(true)
+        viewModel.isReplacing = true
         viewModel.isShowLock = false
-        viewModel.setTemplateName(xh4.FF47("", ""))
-        if (!ChannelConfig.isSpecialChannel() && !UserVipManager.isVipActive() && !viewModel.isLocked(viewModel.getSelectedId())) {
+        viewModel.templateName = xh4.FF47("", "")
+        if (!ChannelConfig.isSpecialChannel() && !UserVipManager.isVipActive() && !viewModel.containsTemplateId(viewModel.selectedTemplateId)) {
             openSubscribeOrAd(true)
         } else {
             selectMaterial()
@@ -659,10 +659,10 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
                     }
                     val material = data.getSerializableExtra(xh4.FF47("", "")) as LocalFile
                     if (NotEmptyCheck.isNotEmpty(material.path) && FileUtils.isFileExists(material.path)) {
-                        if (viewModel.isReplacing() || !viewModel.hasSelectedItem()) {
+                        if (viewModel.isReplacing || !viewModel.hasSelectedItem()) {
                             showLoadingAnimation()
                             setupAd()
-                            viewModel.startMatting(material.path)
+                            viewModel.segmentPortraitPic(material.path)
                         } else {
                             val backImage = material.path
                             GlideImageLoader.loadCurrentDrawable(this@ImageMattingDetailActivity, backImage, binding.ivBackgroundImage)
@@ -676,8 +676,8 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
             1009, 1026 -> {
                 if (resultCode == RESULT_OK) {
                     if (viewModel.hasSelectedItem()) {
-                        viewModel.getSelectedVideo()?.let { item ->
-                            switchTemplate(viewModel.getSelectedPosition(), item)
+                        viewModel.currentVideo?.let { item ->
+                            switchTemplate(viewModel.selectedIndex, item)
                         }
                         viewModel.reportPopupEvent(xh4.FF47("", ""))
                     } else if (viewModel.hasSelectedItem()) {
@@ -713,24 +713,24 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
         lifecycleScope.launch {
             if (!checkPermission()) return@launch
             viewModel.reportPopupEvent(xh4.FF47("", ""), customCategory = viewModel.getMaterialSource())
-            SelectMaterialActivity.start(this@ImageMattingDetailActivity, actionType, requestCode, false, viewModel.getMaterialSource())
+            SelectMaterialActivity.startWithOptions(this@ImageMattingDetailActivity, actionType, requestCode, false, viewModel.getMaterialSource())
         }
     }
 
     private fun loadElementImage(path: String, isExtra: Boolean = false) {
         binding.cvImage.post {
             Glide.with(this).asBitmap().load(path).into(object : BitmapResultCallback<Bitmap>() {
-                override fun onResourceReady(bitmap: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     super.onResourceReady(bitmap, transition)
                     val element = ElementBitmapHolder(this@ImageMattingDetailActivity, bitmap, bitmap.width, bitmap.height, isExtra)
-                    if (viewModel.isReplacing()) {
+                    if (viewModel.isReplacing) {
                         if (viewModel.isSelectedPresent()) {
                             binding.cvImage.resetSelection()
                         } else {
                             binding.cvImage.clearElement()
                         }
                         binding.cvImage.setElement(element)
-                        viewModel.setReplacing(false)
+                        viewModel.isReplacing = false
                     } else {
                         if (viewModel.isSelectedPresent()) {
                             binding.cvImage.resetSelection()

@@ -26,8 +26,8 @@ class ImageMattingDetailAdDialog(
     private lateinit var binding: DialogImageMattingDetailAdBinding
     private val adHelper by lazy {
         NiceAdHelper(
-            activity = activity,
-            adProductId = AdProductIdConst.IMAGE_MATTING_DETAIL.getProductId()
+            hostActivity = activity,
+            adPosition = AdProductIdConst.IMAGE_MATTING_DETAIL.getProductId()
         )
     }
     //是否已收看广告视频
@@ -70,7 +70,7 @@ class ImageMattingDetailAdDialog(
 
     private fun initAd() {
         adHelper.setAdClosedCallback {
-            dismissCallback?.invoke(true)
+            adWatched = it
             O90()
         }
 

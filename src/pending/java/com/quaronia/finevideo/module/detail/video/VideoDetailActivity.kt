@@ -83,7 +83,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
                 ViewPager.SCROLL_STATE_DRAGGING -> {
                     if (getViewModel().tabIndex < getViewModel().templateItems.size - 1) {
                         // 开始拖动时发送事件
-                        EventBus.getDefault().post(EventMessage(20001))
+                        EventBus.getDefault().post(EventMessage<Any>(20001))
                     }
                 }
 
@@ -114,7 +114,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
             lastPageSelected = (position == getViewModel().templateItems.size - 1)
             if (position in 0..<getViewModel().templateItems.size) {
                 // 切换页面时发送事件
-                EventBus.getDefault().post(EventMessage(20017))
+                EventBus.getDefault().post(EventMessage<Any>(20017))
                 val templateName = getViewModel().templateItems[position].templateName ?: getString(R.string.app_name)
                 getViewModel().materialPath = getViewModel().templateItems[position].templateId
                 getViewModel().tabIndex = position
@@ -189,7 +189,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
     private fun loadNextTemplateDetail() {
         val nextPosition = getViewModel().tabIndex + 1
         if (nextPosition < getViewModel().templateItems.size && getViewModel().pendingDetail != null) {
-            getViewModel().putDetail(nextPosition, getViewModel().pendingDetail!!)
+            getViewModel().cacheDetail(nextPosition, getViewModel().pendingDetail!!)
             val fragment = pagerAdapter?.getItem(nextPosition)
             (fragment as? VideoDetailFragment)?.let {
                 if (it.isViewReady()) {
@@ -205,7 +205,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
     private fun loadPreviousTemplateDetail() {
         val previousPosition = getViewModel().tabIndex - 1
         if (previousPosition >= 0 && getViewModel().previousDetail != null) {
-            getViewModel().putDetail(previousPosition, getViewModel().previousDetail!!)
+            getViewModel().cacheDetail(previousPosition, getViewModel().previousDetail!!)
             val fragment = pagerAdapter?.getItem(previousPosition)
             (fragment as? VideoDetailFragment)?.let {
                 if (it.isViewReady()) {
@@ -222,12 +222,12 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
         if (currentFragmentHandlesBack()) {
             return
         }
-        EventBus.getDefault().post(EventMessage(20001))
+        EventBus.getDefault().post(EventMessage<Any>(20001))
         super.handleBackPressed()
     }
 
     override fun initObserver() {
-        getViewModel().detailLiveData.observe(this) { response ->
+        getViewModel().getDetailLiveData().observe(this) { response ->
             if (getViewModel().isDetailValid(response)) {
                 when (response!!.videoTemplateId) {
                     // 加载前一个模板详情
@@ -249,7 +249,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
                         getViewModel().materialPath = response?.videoTemplateId
                         if (getViewModel().tabIndex in 0..<getViewModel().templateItems.size) {
                             getBinding().tvToolbarTitle.text = response?.name ?: getString(R.string.app_name)
-                            getViewModel().putDetail(getViewModel().tabIndex, response!!)
+                            getViewModel().cacheDetail(getViewModel().tabIndex, response!!)
                             ((pagerAdapter?.getItem(getViewModel().tabIndex)) as? VideoDetailFragment)?.let {
                                 if (it.isViewReady()) {
                                     it.setDetailLoading(
@@ -293,7 +293,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
     }
 
     private fun resetNextTemplateAnimation(){
-        getBinding().lavNextTemplate.q0J()
+        getBinding().lavNextTemplate.playAnimation()
     }
 
     override fun onResume() {

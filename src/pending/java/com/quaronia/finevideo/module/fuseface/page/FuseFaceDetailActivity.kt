@@ -170,7 +170,7 @@ class FuseFaceDetailActivity :
                 cacheResponse(nextIndex, preloadedData)
                 val pageFragment: Fragment? = adapter?.getItem(nextIndex)
                 if (pageFragment != null && pageFragment is FuseFaceDetailFragment) {
-                    if (pageFragment.isAdded && pageFragment.isViewInitialized()) {
+                    if (pageFragment.isAdded && pageFragment.isViewAvailable()) {
                         pageFragment.setTemplateInfo(nextTemplateId, nextResponse)
                     }
                 }
@@ -190,7 +190,7 @@ class FuseFaceDetailActivity :
                 cacheResponse(preIndex, preloadedData)
                 val pageFragment: Fragment? = adapter?.getItem(preIndex)
                 if (pageFragment != null && pageFragment is FuseFaceDetailFragment) {
-                    if (pageFragment.isAdded && pageFragment.isViewInitialized()) {
+                    if (pageFragment.isAdded && pageFragment.isViewAvailable()) {
                         pageFragment.setTemplateInfo(previousTemplateId, previousResponse)
                     }
                 }
@@ -218,7 +218,7 @@ class FuseFaceDetailActivity :
             GuidePrefs.putBoolean("", false)
             getBinding().flGuide.visibility = View.VISIBLE
             getBinding().flGuide.setOnClickListener { v: View? ->
-                getBinding().vpTemplateDetail.stopGuideScroll()
+                getBinding().vpTemplateDetail.stopGuideHint()
                 getBinding().lavGuide.clearAnimation()
                 getBinding().flGuide.visibility = View.GONE
             }
@@ -232,7 +232,7 @@ class FuseFaceDetailActivity :
             }
             getBinding().lavGuide.playAnimation()
             getBinding().root.postDelayed({
-                getBinding().vpTemplateDetail.startGuideScroll()
+                getBinding().vpTemplateDetail.startGuideHint()
             }, 175)
         }
     }
@@ -277,7 +277,7 @@ class FuseFaceDetailActivity :
     override fun initListeners() {
         setSupportActionBar(getBinding().tbToolbar)
         getBinding().tbToolbar.setNavigationOnClickListener { v: View? -> finish() }
-        getViewModel().detailLiveData.observe(this) { response ->
+        getViewModel().videoDetailData.observe(this) { response ->
             val effectsTemplateId = response.videoTemplateId
             if (effectsTemplateId == previousTemplateId) {
                 // 保存上一个数据
@@ -307,7 +307,7 @@ class FuseFaceDetailActivity :
                 // 通知当前页的 Fragment 更新数据
                 val pageFragment: Fragment? = adapter?.getItem(currentIndex)
                 if (pageFragment != null && pageFragment is FuseFaceDetailFragment) {
-                    if (pageFragment.isAdded && pageFragment.isViewInitialized()) {
+                    if (pageFragment.isAdded && pageFragment.isViewAvailable()) {
                         pageFragment.setTemplateInfo(currentTemplateId, currentResponse)
                     }
                 }
@@ -335,7 +335,7 @@ class FuseFaceDetailActivity :
             .statusBarDarkFont(true).transparentStatusBar().keyboardEnable(true).init()
     }
 
-    private fun setToolbarTitle(title: String) {
+    private fun setToolbarTitle(title: String?) {
         val tvTitle = getBinding().tbToolbar.findViewById<TextView>(R.id.toolbar_title)
         tvTitle?.text = title
     }

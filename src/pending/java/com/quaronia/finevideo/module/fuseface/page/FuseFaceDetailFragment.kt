@@ -79,12 +79,12 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
         templateIndex = arguments?.getInt(StringDecoder.decode("", "")) ?: 0
 
         // 解析参数
-        getViewModel().initArguments(arguments)
-        getViewModel().getVideoDetailLiveData().observe(this) { videoDetail ->
+        getViewModel().restoreState(arguments)
+        getViewModel().videoDetailData.observe(this) { videoDetail ->
             detail = videoDetail
             refreshUi()
         }
-        getViewModel().getCollectLiveData().observe(this) {
+        getViewModel().collectState.observe(this) {
             detail?.let { itDetail ->
                 itDetail.isCollect = !itDetail.isCollect
                 ToastUtils2.show(if (itDetail.isCollect) StringDecoder.decode("", "") else StringDecoder.decode("", ""), requireContext())
@@ -97,11 +97,11 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
         if (detail != null) {
             refreshUi()
         } else {
-            getViewModel().requestVideoDetail(templateId)
+            getViewModel().loadVideoDetail(templateId)
         }
         getViewBinding().ivCollect.setOnClickListener {
             detail?.let {
-                getViewModel().collectTemplate(it.videoTemplateId, if (it.isCollect) 1 else 0)
+                getViewModel().collectVideo(it.videoTemplateId, if (it.isCollect) 1 else 0)
             }
             VideoEffectTracker.getCurrentTrackInfo()?.let { trackInfo ->
                 VideoEffectTracker.trackEvent(
@@ -133,7 +133,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
         }
     }
 
-    override fun createViewBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentFuseFaceDetailBinding {
@@ -149,7 +149,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
     }
 
     // 已有详情时直接使用，否则记下模板ID以便之后请求详情
-    fun setTemplateData(templateId: String?, detail: VideoDetailResponse?) {
+    fun setTemplateInfo(templateId: String?, detail: VideoDetailResponse?) {
         if (detail != null) {
             this.detail = detail
         } else if (templateId.isNotNullOrEmpty()) {
@@ -161,16 +161,16 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
         handleTemplateLock(detail?.templateLockType ?: 2)
         getViewBinding().ivHead.visibility = View.VISIBLE
         if (detail?.userAvatarUrl.isNotNullOrEmpty()) {
-            GlideImageLoader.loadImage(requireContext(), detail?.userAvatarUrl, getViewBinding().ivHead, com.quaronia.finevideo.R.mipmap.ic_mine_default_avatar, com.quaronia.finevideo.R.mipmap.ic_mine_default_avatar)
+            GlideImageLoader.loadCircleWithPlaceholders(requireContext(), detail?.userAvatarUrl, getViewBinding().ivHead, com.quaronia.finevideo.R.mipmap.ic_mine_default_avatar, com.quaronia.finevideo.R.mipmap.ic_mine_default_avatar)
         } else {
-            GlideImageLoader.loadDefaultHead(_mActivity, getViewBinding().ivHead)
+            GlideImageLoader.loadResourceCircle(_mActivity, getViewBinding().ivHead)
         }
         getViewBinding().tvUsername.text = if (detail?.userNickname.isNotNullOrEmpty()) detail?.userNickname else getString(com.quaronia.finevideo.R.string.app_name)
         // 收藏状态
         getViewBinding().ivCollect.setImageResource(if (detail?.isCollect == true) com.quaronia.finevideo.R.mipmap.ic_detail_collected else com.quaronia.finevideo.R.mipmap.ic_detail_collect
         )
 
-        GlideImageLoader.loadCover(
+        GlideImageLoader.loadWebpOrUrl(
             requireContext(),
             0,
             detail?.coverUrl,
@@ -338,7 +338,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
             templateName,
             comparisonType,
             templateDesc,
-            templateTabCategory,
+            templateTabCategory.toString(),
             coverUrl,
             coverUrlShort,
             coverGifUrl,
@@ -377,7 +377,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
                 true
             )
         } else {
-            showToast(getString(com.quaronia.finevideo.R.string.toast_get_template_detail_faild))
+            ToastUtils2.showToast(getString(com.quaronia.finevideo.R.string.toast_get_template_detail_faild), context)
         }
     }
 
@@ -506,7 +506,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
                             trackInfo
                         )
                     }
-                if (UserVipManager.isNeedLogin(true)) {
+                if (!UserVipManager.hasVipAccess(true)) {
                     LoginActivity.start(this@FuseFaceDetailFragment)
                 }
             } else if (it.isCloseClicked()) {
@@ -520,7 +520,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
                     }
             }
 
-        }, source = 10).show(childFragmentManager, StringDecoder.decode("", ""))
+        }, entrySource = 10.toString()).show(childFragmentManager, StringDecoder.decode("", ""))
     }
 
     companion object {

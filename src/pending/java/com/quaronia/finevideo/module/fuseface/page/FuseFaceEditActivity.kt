@@ -29,14 +29,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.DensityUtil
 import unnamed.GlideImageLoader
-import unnamed.ResultListener
 import unnamed.Strings
 import unnamed.StringUtils
 import unnamed.ToastUtils
 import unnamed.TrackReporter
+import unnamed.UnlockCallback
+import unnamed.UnlockManager
 import unnamed.UserVipManager
 import unnamed.VideoEffectTracker
-import unnamed.WallpaperDownloader
 import unnamed.WebpFrameLoader
 
 class FuseFaceEditActivity : BaseVBActivity<ActivityFuseFaceEditBinding, FuseFaceEditVM>() {
@@ -63,7 +63,7 @@ class FuseFaceEditActivity : BaseVBActivity<ActivityFuseFaceEditBinding, FuseFac
             return
         }
 
-        viewModel.setVideoDetail(item)
+        viewModel.videoDetailModel = item
         VideoEffectTracker.trackInfo = VideoEffectTrackInfo(
             item.templateLockType,
             Strings.decode("", ""),
@@ -77,7 +77,7 @@ class FuseFaceEditActivity : BaseVBActivity<ActivityFuseFaceEditBinding, FuseFac
         openMaterialSelector()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         initRecyclerView()
         initLoadingAnimator()
         binding.ivBack.setOnClickListener {
@@ -102,18 +102,18 @@ class FuseFaceEditActivity : BaseVBActivity<ActivityFuseFaceEditBinding, FuseFac
         binding.tvBtnSetWallpaper.setOnClickListener {
             trackClickEvent(Strings.decode("", ""))
             lifecycleScope.launch {
-                val path = viewModel.loadPath()
+                val path = viewModel.getTempFilePath()
                 withContext(Dispatchers.IO){
                     if (UserVipManager.isVipActive().not()) {
-                        NiceWallpaperPreviewActivity.Launcher.start2(this@FuseFaceEditActivity, path)
+                        NiceWallpaperPreviewActivity.Launcher.start(this@FuseFaceEditActivity, path)
                         return@withContext
                     }
                     viewModel.setLoading(true)
-                    WallpaperDownloader.downloadAndApply(
+                    UnlockManager.requestUnlock(
                         path = path,
-                        isVideo = true,
-                        context = this@FuseFaceEditActivity,
-                        listener = object : ResultListener {
+                        isVipUser = true,
+                        activity = this@FuseFaceEditActivity,
+                        unlockCallback = object : UnlockCallback {
                             override fun onResult(granted: Boolean) {
                                 viewModel.setLoading(false)
                                 handleStorageResult(granted)
@@ -129,12 +129,12 @@ class FuseFaceEditActivity : BaseVBActivity<ActivityFuseFaceEditBinding, FuseFac
                 ToastUtils.show(Strings.decode("", ""), this)
                 return@setOnClickListener
             }
-            viewModel.makeFace()
+            viewModel.makeWork()
         }
         viewModel.loading.observe(this) { isLoading ->
             setLoadingVisible(isLoading)
         }
-        viewModel.previewPath.observe(this) { previewPath ->
+        viewModel.currentResult.observe(this) { previewPath ->
             if (StringUtils.isEmpty(previewPath)) {
                 showCoverPreview()
                 return@observe
@@ -147,30 +147,30 @@ class FuseFaceEditActivity : BaseVBActivity<ActivityFuseFaceEditBinding, FuseFac
                 .transform(roundTransformation)
                 .into(binding.ivPreview)
         }
-        viewModel.convertList.observe(this) { pathList ->
+        viewModel.imagePaths.observe(this) { pathList ->
             listAdapter.setNewData(pathList)
             if (pathList.isEmpty()) {
                 showCoverPreview()
             }
         }
-        viewModel.pathChanged.observe(this) { path ->
+        viewModel.toastMessage.observe(this) { path ->
             ToastUtils.show(path, this)
             // 选中列表最后一项
-            val currentList = (viewModel.convertList.value ?: arrayListOf()) as ArrayList
+            val currentList = (viewModel.imagePaths.value ?: arrayListOf()) as ArrayList
             if (currentList.isNotEmpty()){
-                viewModel.selectItem(currentList.lastIndex)
+                viewModel.selectPath(currentList.lastIndex)
             }else {
                 showCoverPreview()
             }
         }
-        viewModel.openResult.observe(this) { resultIntent ->
-            TrackReporter.report(com.quaronia.finevideo.module.fuseface.vm.FuseFaceEditVM.pageKey, Strings.decode("", ""))
+        viewModel.resultIntent.observe(this) { resultIntent ->
+            TrackReporter.report(com.quaronia.finevideo.module.fuseface.vm.FuseFaceEditVM.TAG, Strings.decode("", ""))
             resultIntent.setClass(this, FuseFaceResultActivity::class.java)
             startActivity(resultIntent)
             finish()
         }
-        viewModel.progress.observe(this) { progress ->
-            listAdapter.setProgress(progress)
+        viewModel.selectedIndex.observe(this) { progress ->
+            listAdapter.setSelectedPosition(progress)
         }
     }
 
@@ -194,7 +194,7 @@ class FuseFaceEditActivity : BaseVBActivity<ActivityFuseFaceEditBinding, FuseFac
                     ToastUtils.show(Strings.decode("", ""), context)
                     return@setOnItemClickListener
                 }
-                viewModel.selectItem(position)
+                viewModel.selectPath(position)
             }
             listAdapter.setOnItemLongClickListener { _, _, position ->
                 trackClickEvent(Strings.decode("", ""))
@@ -203,9 +203,9 @@ class FuseFaceEditActivity : BaseVBActivity<ActivityFuseFaceEditBinding, FuseFac
                     return@setOnItemLongClickListener true
                 }
                 val newDialog = AIFacePreviewRemoveImgDialog(this@FuseFaceEditActivity) {
-                    viewModel.removeImage(position)
+                    viewModel.removeImageAt(position)
                 }
-                newDialog.show()
+                newDialog.showPopupWindow()
                 return@setOnItemLongClickListener true
             }
         }
@@ -215,7 +215,7 @@ class FuseFaceEditActivity : BaseVBActivity<ActivityFuseFaceEditBinding, FuseFac
         if (granted) {
             ToastUtils.show(Strings.decode("", ""), this)
             VideoEffectTracker.trackPage(EXTRA_PAGE_KEY)
-            viewModel.setReady(true)
+            viewModel.makeWork(true)
         } else {
             ToastUtils.show(Strings.decode("", ""), this)
         }
@@ -226,36 +226,36 @@ class FuseFaceEditActivity : BaseVBActivity<ActivityFuseFaceEditBinding, FuseFac
             return
         }
         trackClickEvent(Strings.decode("", ""))
-        VideoEffectPreviewBackDialog.show(
+        VideoEffectPreviewBackDialog.create(
             {
                 openMaterialSelector()
             },
             true,
-        ).show(supportFragmentManager, com.quaronia.finevideo.module.fuseface.vm.FuseFaceEditVM.pageKey + Strings.decode("", ""))
+        ).show(supportFragmentManager, com.quaronia.finevideo.module.fuseface.vm.FuseFaceEditVM.TAG + Strings.decode("", ""))
     }
 
     private fun openMaterialSelector() {
-        viewModel.prepare(Strings.decode("", ""))
+        viewModel.trackEvent(Strings.decode("", ""))
         SelectMaterialActivity.start(this, 10)
     }
 
     private fun handleSelectedFile(file: LocalFile) {
-        val configJsonUrl = viewModel.videoDetail?.configJsonUrl // 获取配置文件的 URL
-        val uiJsonUrl = viewModel.videoDetail?.uiJsonUrl // 获取UI配置文件的 URL
-        val extraJsonUrl = viewModel.videoDetail?.extraJsonUrl // 获取额外配置文件的 URL
+        val configJsonUrl = viewModel.videoDetailModel?.configJsonUrl // 获取配置文件的 URL
+        val uiJsonUrl = viewModel.videoDetailModel?.uiJsonUrl // 获取UI配置文件的 URL
+        val extraJsonUrl = viewModel.videoDetailModel?.extraJsonUrl // 获取额外配置文件的 URL
         // 检查所有必要的路径和 URL 是否有效
         if (StringUtils.isNotEmpty(file.path) &&
             StringUtils.isNotEmpty(configJsonUrl) &&
             StringUtils.isNotEmpty(uiJsonUrl) &&
             StringUtils.isNotEmpty(extraJsonUrl)
         ) {
-            viewModel.prepare(Strings.decode("", ""))
+            viewModel.trackEvent(Strings.decode("", ""))
             Glide.with(binding.ivPreview).asBitmap().load(file.path).into(binding.ivPreview)
             val inputImage = file.path // 输入图像路径
-            viewModel.prepareFace(inputImage, uiJsonUrl!!, configJsonUrl!!, extraJsonUrl!!)
+            viewModel.requestConvert(inputImage, uiJsonUrl!!, configJsonUrl!!, extraJsonUrl!!)
         } else {
             viewModel.setLoading(false)
-            viewModel.reportError(
+            viewModel.trackEvent(
                 Strings.decode("", ""), Strings.decode("", "") + file.path +
                         Strings.decode("", "") + configJsonUrl +
                         Strings.decode("", "") + uiJsonUrl +
@@ -287,7 +287,7 @@ class FuseFaceEditActivity : BaseVBActivity<ActivityFuseFaceEditBinding, FuseFac
 
     private fun showCoverPreview() {
         setHandleButtonsVisible(false)
-        val uiJsonUrl = viewModel.videoDetail?.coverGifUrl
+        val uiJsonUrl = viewModel.videoDetailModel?.coverGifUrl
         GlideImageLoader.loadWebpWithRadius(
             this,
             uiJsonUrl,
@@ -306,7 +306,7 @@ class FuseFaceEditActivity : BaseVBActivity<ActivityFuseFaceEditBinding, FuseFac
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)
             .statusBarDarkFont(false)
@@ -319,7 +319,7 @@ class FuseFaceEditActivity : BaseVBActivity<ActivityFuseFaceEditBinding, FuseFac
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1028) {
             if (resultCode == RESULT_CANCELED) {
-                if (StringUtils.isEmpty(viewModel.previewPath.value)) {
+                if (StringUtils.isEmpty(viewModel.currentResult.value)) {
                     showCoverPreview()
                 }
             } else if (resultCode == RESULT_OK) {
@@ -359,7 +359,7 @@ class FuseFaceEditActivity : BaseVBActivity<ActivityFuseFaceEditBinding, FuseFac
         )
     }
 
-    override fun onBackClick() {
+    override fun handleBackPressed() {
         showBackDialog()
     }
 }

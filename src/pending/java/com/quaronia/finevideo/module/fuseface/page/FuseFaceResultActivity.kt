@@ -29,7 +29,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
     private var templateItems = arrayListOf<VideoTemplateItem>()
     private var isFromCreate = false
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)
             .statusBarDarkFont(false)
@@ -43,7 +43,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
         intent.getStringExtra(StringDecoder.decrypt("", ""))?.let { videoPath ->
             viewModel.videoId = videoPath
             Glide.with(this)
-                .XPG()
+                .asBitmap()
                 .load(videoPath)
                 .into(binding.ivResultCanvas)
         }
@@ -111,7 +111,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             }
         }
 
-        viewModel.recommendLiveData.observe(this) { response ->
+        viewModel.recommendData.observe(this) { response ->
             val data = response.videos
             if (!data.isNullOrEmpty()) {
                 templateItems.clear()

@@ -25,7 +25,7 @@ class FuseFaceDetailActivityVM :ViewModel(){
         }
         RetrofitHelper.request(StringDecoder.decode("", ""),
             VideoDetailRequest(videoId!!, 1),
-            object : HttpResultCallback<HttpResult<VideoDetailResponse>> {
+            object : HttpResultCallback<HttpResult<VideoDetailResponse>>() {
                 override fun onSuccess(result: HttpResult<VideoDetailResponse>) {
                     val detail = result.data
                     detailLiveData.postValue(detail)

@@ -29,7 +29,7 @@ class FuseFaceDetailFragmentVM :ViewModel(){
         RetrofitHelper.request(
             StringDecoder.decode("", ""),
             CollectRequest(videoId, status),
-            object : HttpResultCallback<HttpResult<*>> {
+            object : HttpResultCallback<HttpResult<*>>() {
                 override fun onSuccess(result: HttpResult<*>) {
                     // 这里简单标记为成功
                     collectResult.postValue(true)
@@ -46,7 +46,7 @@ class FuseFaceDetailFragmentVM :ViewModel(){
         }
         RetrofitHelper.request(StringDecoder.decode("", ""),
             VideoDetailRequest(videoId!!, 1),
-            object : HttpResultCallback<HttpResult<VideoDetailResponse>> {
+            object : HttpResultCallback<HttpResult<VideoDetailResponse>>() {
                 override fun onSuccess(result: HttpResult<VideoDetailResponse>) {
                     val detail = result.data
                     detailLiveData.postValue(detail)

@@ -37,7 +37,7 @@ import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.VideoEffectTracker
 import unnamed.ViewUtils2
-import unnamed.wl0
+import kotlinx.coroutines.Dispatchers
 
 class FuseFaceEditVM : ViewModel() {
 
@@ -70,7 +70,7 @@ class FuseFaceEditVM : ViewModel() {
     private fun putResult(path: String, result: String) { resultCache[path] = result }
     private fun removeResult(path: String) { resultCache.remove(path) }
     private fun resultFor(key: String): String = resultCache[key].orEmpty()
-    private fun isLoading(): Boolean = loading.value ?: false
+    fun isBusy(): Boolean = loading.value ?: false
     fun setLoading(loading: Boolean) { this.loading.postValue(loading) }
     private fun emptyMessage(): String {
         return StringDecoder.decode("", "")
@@ -81,7 +81,7 @@ class FuseFaceEditVM : ViewModel() {
         modelId: String,
         projectId: String,
         extraJsonUrl: String
-    ): AndroidScope = scopeNetLife(wl0.Skx()) {
+    ): AndroidScope = scopeNetLife(Dispatchers.IO) {
         trackEvent(StringDecoder.decode("", ""))
         Logger.info(TAG, StringDecoder.decode("", ""))
         setLoading(true)
@@ -251,7 +251,7 @@ class FuseFaceEditVM : ViewModel() {
                         uploadVideo.tryType = model.tryType
                         uploadVideo.save()
                         _resultIntent.postValue(buildResultIntent(model,  saveFilePath,setWallpaper))
-                        EventBus.getInstance().post(EventMessage(10010))
+                        EventBus.getInstance().post(EventMessage<Any>(10010))
 
                     }
                 }
@@ -275,8 +275,8 @@ class FuseFaceEditVM : ViewModel() {
 
 
     private suspend fun saveFileFromBase64(base64Str: String): String {
-        return withContext(wl0.Skx()) {
-            FileUtils.createDir(cacheDir)
+        return withContext(Dispatchers.IO) {
+            FileUtils.ensureDir(cacheDir)
             val savePath = cacheDir + StringDecoder.decode("", "") + System.currentTimeMillis()   + StringDecoder.decode("", "")
             val newFile = File(savePath)
             return@withContext try {
@@ -285,7 +285,7 @@ class FuseFaceEditVM : ViewModel() {
                     flush()
                     close()
                 }.also {
-                    ViewUtils2.notifyMediaScan(newFile.absolutePath)
+                    ViewUtils2.notifyMediaScanner(newFile.absolutePath)
                 }
                 savePath
             } catch (e: Exception) {
@@ -297,8 +297,8 @@ class FuseFaceEditVM : ViewModel() {
 
     //获取结果文件的临时路径
     suspend fun getTempFilePath(): String {
-        return withContext(wl0.Skx()) {
-            val savePath = FileUtils.getTempDir() + File.separator  + StringDecoder.decode("", "") +  System.currentTimeMillis()  + StringDecoder.decode(
+        return withContext(Dispatchers.IO) {
+            val savePath = FileUtils.tempDir() + File.separator  + StringDecoder.decode("", "") +  System.currentTimeMillis()  + StringDecoder.decode(
                 "",
                 ""
             )

@@ -19,7 +19,7 @@ class FuseFaceResultVM : ViewModel() {
     fun loadRecommendVideos(videoId : String) {
         RetrofitHelper.request(StringDecoder.decode("", ""),
             VideoListRequest(1, 10, videoId),
-            object : HttpResultCallback<HttpResult<RecommendVideoResponse>> {
+            object : HttpResultCallback<HttpResult<RecommendVideoResponse>>() {
                 override fun onSuccess(result: HttpResult<RecommendVideoResponse>) {
                     val detail = result.data
                     recommendLiveData.postValue(detail)

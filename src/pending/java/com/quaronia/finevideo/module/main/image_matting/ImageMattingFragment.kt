@@ -23,7 +23,7 @@ import com.noober.background.view.BLTextView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import unnamed.DensityUtil
-import unnamed.LogConfig
+import unnamed.ChannelConfig
 import unnamed.StringUtils2
 import unnamed.Strings
 import unnamed.UserVipManager
@@ -39,7 +39,7 @@ class ImageMattingFragment :
     override fun initView(savedInstanceState: Bundle?) {
         observeMainVM()
         binding.lavUpdateVip.visibility =
-            if (LogConfig.isSpecialChannel || UserVipManager.isVipActive) View.GONE else View.VISIBLE
+            if (ChannelConfig.isSpecialChannel() || UserVipManager.isVipActive()) View.GONE else View.VISIBLE
         binding.lavUpdateVip.setOnClickListener(this)
         binding.ivBtnMine.setOnClickListener(this)
         binding.ivMoreTabList.setOnClickListener(this)
@@ -47,25 +47,25 @@ class ImageMattingFragment :
         binding.refreshLayout.setEnableRefresh(true)
         binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setOnRefreshListener {
-            viewModel.refreshList()
+            viewModel.getImageMattingTabList()
         }
 
-        viewModel.tabListLive.observe(this) {
+        viewModel.tabs.observe(this) {
             setupPages(it)
-            viewModel.setLoading(false)
+            viewModel.initialized = true
         }
 
         //监听选中的tab
-        viewModel.selectedTabLive.observe(this) {
+        viewModel.tabIndexLive.observe(this) {
             binding.tabLayout.getTabAt(it)?.let { it1 -> binding.tabLayout.selectTab(it1) }
         }
 
-        if (!UserVipManager.isNewUserSubscription) {
+        if (!UserVipManager.isNewUserSubscription()) {
             binding.lavUpdateVip.visibility = View.GONE
         } else {
-            UserVipManager.vipLiveData.observe(this) {
+            UserVipManager.getVipLiveData().observe(this) {
                 if (it) {
-                    binding.lavUpdateVip.K1yCy()
+                    binding.lavUpdateVip.cancelAnimation()
                     binding.lavUpdateVip.visibility = View.GONE
                 } else {
                     binding.lavUpdateVip.visibility = View.VISIBLE
@@ -80,7 +80,7 @@ class ImageMattingFragment :
         when (v?.id) {
             R.id.lav_update_vip -> {
                 VipActivity.LAUNCHER.start(
-                    requireActivity(), null, 1009, egcCode = Strings.text("", "")
+                    requireActivity(), null, 1009, source = Strings.text("", "")
                 )
                 VideoEffectTracker.trackInfo?.let {
                     VideoEffectTracker.trackEvent(
@@ -92,12 +92,12 @@ class ImageMattingFragment :
                 VideoEffectTracker.trackClick(Strings.text("", ""))
             }
             R.id.iv_more_tab_list -> {
-                mTabListDialog.show(binding.spaceTabLine, viewModel.tabItems, viewModel.selectedIndex)
+                mTabListDialog.show(binding.spaceTabLine, viewModel.tabNames, viewModel.selectedIndex)
                 VideoEffectTracker.trackClick(Strings.text("", ""))
             }
             binding.ivBtnMine.id -> {
                 val intent = Intent()
-                attachedActivity()?.let {
+                getHostActivity()?.let {
                     intent.setClass(it, MineActivity::class.java)
                     it.startActivity(intent)
                 }
@@ -141,8 +141,8 @@ class ImageMattingFragment :
                     // 设置ViewPager当前位置
                     binding.vpVideoList.currentItem = tab?.position ?: 0
                     if (tab != null) {
-                        viewModel.selectTab(tab.position)
-                        viewModel.setTabName(tab.text.toString())
+                        viewModel.selectedIndex = tab.position
+                        viewModel.logEvent(tab.text.toString())
                         // 设置标题为选中状态
                         val tabLayout = tab.customView as BLTextView?
                         tabLayout?.background = DrawableCreator.Builder()
@@ -202,11 +202,11 @@ class ImageMattingFragment :
     }
 
     private fun observeMainVM() {
-        sharedViewModel(MainVM::class.java).events.observe(this) {
+        getActivityViewModel(MainVM::class.java).events.observe(this) {
             // 仅处理事件码 14
-            when (it.code) {
+            when (it.getTabType()) {
                 14 -> {
-                    viewModel.handleMainEvent(it)
+                    viewModel.selectTab(it)
                 }
             }
         }

@@ -38,14 +38,14 @@ class ImageMattingListFragment :
         val classifyId = arguments?.getString(StringDecoder.decode("", ""))?:""
         val classifyName = arguments?.getString(StringDecoder.decode("", ""))?:""
         val position = arguments?.getInt(positionArgKey, -1)
-        getViewModel().setTabName(classifyName)
-        adapter = ImageMattingListAdapter(mutableListOf(), getViewModel().getTabName()).apply {
+        getViewModel().tabName = classifyName
+        adapter = ImageMattingListAdapter(mutableListOf(), getViewModel().tabName).apply {
             setOnItemClickListener(this@ImageMattingListFragment)
         }
         adapter?.setOnLoadMoreListener(
             {
-                getViewModel().setPage(getViewModel().getPage() + 1)
-                getViewModel().requestVideoList(classifyId)
+                getViewModel().page = getViewModel().page + 1
+                getViewModel().getImageMattingClassIdList(classifyId)
             }, getBinding().rvList
         )
         adapter?.setEnableLoadMore(true)
@@ -59,15 +59,15 @@ class ImageMattingListFragment :
                 it.setSpacing(DimenUtils.dpToPx(4f))
             })
         getBinding().rvList.adapter = adapter
-        getViewModel().getVideoListLiveData().observe(this) {
-            val isLoadMore = getViewModel().getPage() > 1
+        getViewModel().videos.observe(this) {
+            val isLoadMore = getViewModel().page > 1
             if (isLoadMore) {
                 adapter?.addData(it)
             } else {
                 adapter?.setNewData(it)
                 showTabGuide()
             }
-            if (it.size >= getViewModel().getPageSize()) {
+            if (it.size >= getViewModel().pageSize) {
                 adapter?.loadMoreComplete()
             } else {
                 adapter?.loadMoreEnd(true)
@@ -88,13 +88,13 @@ class ImageMattingListFragment :
                             video.coverUrl.orEmpty()
                         }
                         val width = firstChildView.measuredWidth +
-                            DensityUtil.dp2px(16, AppContext.getContext())
+                            DensityUtil.dp2px(16, AppContext.getInstance())
                         val height = firstChildView.measuredHeight +
-                            DensityUtil.dp2px(16, AppContext.getContext())
+                            DensityUtil.dp2px(16, AppContext.getInstance())
                         val location = IntArray(2)
                         firstChildView.getLocationOnScreen(location)
-                        val left = location[0] - DensityUtil.dp2px(8, AppContext.getContext())
-                        val top = location[1] - DensityUtil.dp2px(8, AppContext.getContext())
+                        val left = location[0] - DensityUtil.dp2px(8, AppContext.getInstance())
+                        val top = location[1] - DensityUtil.dp2px(8, AppContext.getInstance())
                         val guideId = video.ringAdId ?: ""
                         val name = video.name ?: ""
                         val videoUrl = if (StringUtils2.isNotEmpty(video.coverGifUrl)) {
@@ -117,14 +117,14 @@ class ImageMattingListFragment :
                 }, 1000)
             }
         }
-        getViewModel().requestVideoList(classifyId)
+        getViewModel().getImageMattingClassIdList(classifyId)
     }
 
     fun showTabGuide() {
-        if (getViewModel().isTabGuideShown()) {
+        if (getViewModel().tabGuideShown) {
             return
         }
-        getViewModel().setTabGuideShown(true)
+        getViewModel().tabGuideShown = true
         getActivityViewModel(MainVM::class.java).notifyTabGuide(14)
     }
 
@@ -143,7 +143,7 @@ class ImageMattingListFragment :
                         requireActivity(),
                         guideId,
                         name,
-                        getViewModel().getTabName(),
+                        getViewModel().tabName,
                         videoUrl
                     )
                     VideoEffectTracker.trackEvent(StringDecoder.decode("", ""))
@@ -151,9 +151,9 @@ class ImageMattingListFragment :
                     openTemplateTab(it)
                 } else {
                     val classifyId = arguments?.getString(StringDecoder.decode("", ""))?:""
-                    ImageMattingDetailActivity.startWithExtras(
+                    ImageMattingDetailActivity.start(
                         requireActivity(),
-                        getViewModel().getTabName(),
+                        getViewModel().tabName,
                         it.id,
                         classifyId,
                         it.coverUrl,
@@ -162,9 +162,9 @@ class ImageMattingListFragment :
                         it.extraJsonUrl
                     )
                     VideoEffectTracker.setCurrentTrackInfo(
-                        VideoEffectTrackInfo.fromVideoItem(
+                        VideoEffectTrackInfo.fromVideoItemWithType(
                             it,
-                            getViewModel().getTabName(),
+                            getViewModel().tabName,
                             StringDecoder.decode("", "")
                         )
                     )
@@ -198,7 +198,7 @@ class ImageMattingListFragment :
         }
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentImageMattingListBinding {

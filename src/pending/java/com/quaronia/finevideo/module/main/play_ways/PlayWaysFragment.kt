@@ -40,7 +40,7 @@ import unnamed.EventDispatcher
 import unnamed.EventMessage
 import unnamed.StringDecoder
 import unnamed.StringUtils2
-import unnamed.LogConfig
+import unnamed.ChannelConfig
 import unnamed.UserVipManager
 import unnamed.VideoEffectTracker
 import unnamed.TabRedirectInfo
@@ -95,7 +95,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
         }
         binding.ivBtnMine.setOnClickListener {
             val intent = Intent()
-            attachedActivity?.run {
+            hostActivity?.run {
                 intent.setClass(this, MineActivity::class.java)
                 startActivity(intent)
             }
@@ -103,9 +103,9 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
         binding.refreshLayout.setEnableRefresh(true)
         binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setOnRefreshListener {
-            viewModel.refresh()
+            viewModel.getHomeInfo()
         }
-        viewModel.homeData.observe(this) {
+        viewModel.homeInfo.observe(this) {
             if (it?.bannerList?.isNotEmpty() == true) {
                 binding.bvpPlayWaysBanner.z4r1(it.bannerList)
             }
@@ -123,7 +123,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
             UserVipManager.getVipLiveData().observe(this) {
                 binding.lavUpdateVip.apply {
                     visibility = if (it) {
-                        K1yCy()
+                        cancelAnimation()
                         View.GONE
                     } else {
                         View.VISIBLE
@@ -134,7 +134,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
         VideoEffectTracker.trackPageShow(StringDecoder.decode("", ""))
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentPlayWaysBinding {
@@ -151,8 +151,8 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
                 VipActivity.start(
                     requireActivity(),
                     null,
-                    fromScene = 1009,
-                    fromType = StringDecoder.decode("", "")
+                    1009,
+                    source = StringDecoder.decode("", "")
                 )
                 val trackInfo = VideoEffectTracker.trackInfo
                 if (trackInfo != null) {
@@ -200,7 +200,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
                     }
 
                     3 -> {
-                        ImageMattingDetailActivity.startWithExtras(
+                        ImageMattingDetailActivity.start(
                             requireActivity(),
                             StringDecoder.decode("", "") + banner.adName + StringDecoder.decode("", ""),
                             template.templateId
@@ -210,7 +210,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
                     else -> {
                         val arguments = Intent()
                         val templateNode = VideoTemplateItem()
-                        templateNode.templateId = template.templateId
+                        templateNode.templateId = template.templateId.orEmpty()
                         templateNode.templateName = ""
                         arguments.putExtra(
                             StringDecoder.decode("", ""),
@@ -219,7 +219,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
                         arguments.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", "") + banner.adName)
                         arguments.putExtra(StringDecoder.decode("", ""), 0)
                         arguments.putExtra(StringDecoder.decode("", ""), 0)
-                        attachedActivity?.run {
+                        hostActivity?.run {
                             arguments.setClass(this, VideoDetailActivity::class.java)
                             startActivity(arguments)
                         }
@@ -231,7 +231,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
                 val arguments = Intent()
                 arguments.putExtra(StringDecoder.decode("", ""), banner.redirectUrl)
                 arguments.putExtra(StringDecoder.decode("", ""), true)
-                attachedActivity?.run {
+                hostActivity?.run {
                     arguments.setClass(this, VideoCategoryActivity::class.java)
                     startActivity(arguments)
                 }
@@ -275,7 +275,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
         when (confirmType) {
             1, 2, 4 -> {
                 AIEffectPreviewActivity.start(requireContext(), confirmType, pro)
-                reportOptionClick(AIEffectCommonViewModel.getEffectName(confirmType))
+                reportOptionClick(AIEffectCommonViewModel.getActionTitle(confirmType))
             }
 
             3, 6, 10 -> {
@@ -291,7 +291,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
                 }
                 val operationModel = TabRedirectInfo(2, toolType, itemId)
                 EventDispatcher.getInstance().post(EventMessage(10034, operationModel))
-                val tag = AIEffectCommonViewModel.getEffectName(confirmType)
+                val tag = AIEffectCommonViewModel.getActionTitle(confirmType)
                 reportOptionClick(
                     if (confirmType == 10) {
                         if (StringUtils2.isNotEmpty(JSONStr)) {
@@ -314,7 +314,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
                 }
                 val operationModel = TabRedirectInfo(2, 1, itemId)
                 EventDispatcher.getInstance().post(EventMessage(10034, operationModel))
-                reportOptionClick(AIEffectCommonViewModel.getEffectName(confirmType))
+                reportOptionClick(AIEffectCommonViewModel.getActionTitle(confirmType))
             }
 
             7 -> {
@@ -323,11 +323,11 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
             }
 
             8 -> {
-                if (LogConfig.isSpecialChannel()) {
+                if (ChannelConfig.isSpecialChannel()) {
                     AIEffectPreviewActivity.start(
                         requireContext(),
                         2,
-                        if (!LogConfig.isSpecialChannel()) {
+                        if (!ChannelConfig.isSpecialChannel()) {
                             2
                         } else {
                             0
@@ -368,7 +368,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
     }
 
     private fun requestMainData() {
-        obtainViewModel(MainVM::class.java).markTabSeen(4)
+        getActivityViewModel(MainVM::class.java).markTabSeen(4)
     }
 
     override fun onDestroy() {

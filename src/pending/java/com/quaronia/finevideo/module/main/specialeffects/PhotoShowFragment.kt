@@ -31,7 +31,7 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
     private var tabList: List<PhotoStudioTabItem> = emptyList()
 
     override fun initView(savedInstanceState: Bundle?) {
-        viewModel.setTabItems(tabList)
+        viewModel.tabItems = tabList
         binding.ivMoreTabList.setOnClickListener { view ->
             showTabListDialog(view)
         }
@@ -41,10 +41,10 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
         viewModel.selectedIndexLiveData.observe(this) { index ->
             selectTabAt(index)
         }
-        containerVM?.selectedTabLiveData?.observe(this) { selectedIndex ->
+        containerVM?.tabIndexLiveData?.observe(this) { selectedIndex ->
             refreshCurrentList(selectedIndex)
         }
-        containerVM?.tabSwitchEventLiveData?.observe(this) {
+        containerVM?.selectedTabLiveData?.observe(this) {
             refreshIfVisible(it)
         }
         viewModel.loadTabs()
@@ -56,10 +56,10 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
     }
 
     private fun consumePendingEvent() {
-        val pendingEvent = containerVM?.pendingSwitchEvent ?: return
-        if (pendingEvent.targetTab != 2) return
+        val pendingEvent = containerVM?.selectedTab ?: return
+        if (pendingEvent.type() != 2) return
         viewModel.selectItem(pendingEvent)
-        containerVM?.pendingSwitchEvent = null
+        containerVM?.selectedTab = null
     }
 
     private fun refreshCurrentList(selectedIndex: Int?) {
@@ -192,7 +192,7 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
 
     }
 
-    override fun onInitData() {
+    override fun initData(savedInstanceState: Bundle?) {
         consumePendingEvent()
     }
 

@@ -52,7 +52,7 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        vm.faceIcons = playWayTabList
+        vm.tabItems = playWayTabList
         binding.ivMoreTabList.setOnClickListener {
             val dialog = TabListDialog(requireContext(), object : TabListDialog.ItemSelectListener {
                 override fun onItemSelected(position: Int) {
@@ -63,7 +63,7 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
                 }
 
             })
-            dialog.show(binding.spaceTabLine, vm.getTabNames(), vm.currentIndex)
+            dialog.show(binding.spaceTabLine, vm.tabNames, vm.currentIndex)
             showToast(StringDecoder.decode("", ""))
         }
         // 监听 tabList 变化
@@ -95,7 +95,7 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
                 binding.playWayTabLayout.selectTab(tabAt)
             }
         }
-        parentVM?.tabEventData()?.observe(this) { selectedIndex ->
+        parentVM?.tabIndexLiveData?.observe(this) { selectedIndex ->
             // 仅处理类型为 3 的事件
             if (selectedIndex == 3){
                 // 获取当前选中的 Fragment
@@ -107,20 +107,20 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
                 }
             }
         }
-        parentVM?.pendingEventData()?.observe(this) { data ->
+        parentVM?.selectedTabLiveData?.observe(this) { data ->
             // 如果当前 Fragment 不可见，直接返回
             if (!isVisible) return@observe
             handlePendingRefresh()
         }
-        vm.loadData()
+        vm.loadTabs()
     }
 
     // 处理待处理的跳转事件
     fun handlePendingRefresh() {
-        parentVM?.pendingEvent()?.let {
+        parentVM?.selectedTab?.let {
             if (it.type() != 3) return
             vm.selectItem(it)
-            parentVM?.setPendingEvent(null)
+            parentVM?.selectedTab = null
         }
     }
 

@@ -39,7 +39,7 @@ import io.reactivex.disposables.Disposable
 import unnamed.EventBus
 import unnamed.EventMessage
 import unnamed.GuidePrefs
-import unnamed.LogConfig
+import unnamed.ChannelConfig
 import unnamed.SchedulerTransformer
 import unnamed.ScreenUtils
 import unnamed.SignManager
@@ -59,7 +59,7 @@ class SpecialEffectContainerFragment :
     }
     private var eventDisposable: Disposable? = null
 
-    private fun updateTopicList(items: MutableList<SpecialEffectTopBannerConfig>?) {
+    private fun updateTopicList(items: List<SpecialEffectTopBannerConfig>?) {
         if (items.isNullOrEmpty()) {
             getBinding().rvSpecialEffectsTopic.isVisible = false
             return
@@ -103,15 +103,15 @@ class SpecialEffectContainerFragment :
                     2 -> {
                         FaceDetailActivity.start(
                             requireActivity(),
-                            crowdType = 0,
-                            topic = StringDecoder.decode("", "") + config.adName,
+                            0,
+                            StringDecoder.decode("", "") + config.adName,
                             arrayListOf(redirectInfo.templateId!!)
                         )
                         return
                     }
 
                     3 -> {
-                        ImageMattingDetailActivity.startWithExtras(
+                        ImageMattingDetailActivity.start(
                             requireActivity(),
                             StringDecoder.decode("", "") + config.adName + StringDecoder.decode("", ""),
                             redirectInfo.templateId
@@ -122,8 +122,8 @@ class SpecialEffectContainerFragment :
 
 
                 val videoTemplateItem = VideoTemplateItem()
-                videoTemplateItem.setTemplateId(redirectInfo.templateId)
-                videoTemplateItem.setTemplateName("")
+                videoTemplateItem.templateId = redirectInfo.templateId.orEmpty()
+                videoTemplateItem.templateName = ""
 
                 val intent = Intent()
                 intent.putExtra(
@@ -193,9 +193,9 @@ class SpecialEffectContainerFragment :
         getBinding().refreshLayout.setEnableRefresh(true)
         getBinding().refreshLayout.setEnableLoadMore(false)
         getBinding().refreshLayout.setOnRefreshListener {
-            getViewModel().refreshEffects()
+            getViewModel().refreshTabIndexState()
         }
-        if (!SignManager.isEntranceVisible()) {
+        if (!SignManager.isActivityOpen()) {
             getBinding().lavEntranceSign.isVisible = false
         }
         getBinding().lavEntranceSign.setOnClickListener(View.OnClickListener {
@@ -212,11 +212,11 @@ class SpecialEffectContainerFragment :
         observeMainVM()
         setupTopicList()
         setupChildPager()
-        getViewModel().setTabType(1)
+        getViewModel().switchTopBannerConfigList(1)
         setupParentTabs()
 
-        getViewModel().parentTabLive.observe(this) {
-            when (it.subType) {
+        getViewModel().selectedTabLiveData.observe(this) {
+            when (it.type()) {
                 1 -> getBinding().tabLayoutParent.selectTab(
                     getBinding().tabLayoutParent.getTabAt(0)
                 )
@@ -240,16 +240,16 @@ class SpecialEffectContainerFragment :
                     }
 
                     msg.code == 20021 && msg.data == null -> {
-                        val items = getViewModel().topBannerLive.value ?: return@subscribe
+                        val items = getViewModel().topBannerConfigLiveData.value ?: return@subscribe
                         if (items.isEmpty()) return@subscribe
                         val guideShown = GuidePrefs.isShown(StringDecoder.decode("", ""), false)
                         if (guideShown) return@subscribe
                         val spotlightOffsets = SpecialEffectGuidePosition(
-                            offsetX = ScreenUtils.dp(16f),
-                            offsetY = ScreenUtils.dp(96f),
-                            offsetWidth = ScreenUtils.dp(160f),
-                            offsetHeight = ScreenUtils.dp(92f),
-                            picUrl = items.firstOrNull()?.picUrl.orEmpty()
+                            left = ScreenUtils.dp(16f),
+                            top = ScreenUtils.dp(96f),
+                            width = ScreenUtils.dp(160f),
+                            height = ScreenUtils.dp(92f),
+                            imageUrl = items.firstOrNull()?.picUrl.orEmpty()
                         )
                         if (items.firstOrNull()?.redirectUrl == StringDecoder.decode("", "")) {
                             EventBus.getDefault().post(EventMessage(20021, spotlightOffsets))
@@ -259,12 +259,12 @@ class SpecialEffectContainerFragment :
                 }
             }
 
-        getViewModel().loadInitialData()
+        getViewModel().fetchAllTabListInfo()
     }
 
     override fun onFragmentPause() {
         super.onFragmentPause()
-        getBinding().lavEntranceSign.q0J()
+        getBinding().lavEntranceSign.playAnimation()
     }
 
     fun jumpByRedirectType(
@@ -276,7 +276,7 @@ class SpecialEffectContainerFragment :
             1, 2, 4 -> {
                 AIEffectPreviewActivity.start(requireContext(), redirectType, lockType)
                 val logName =
-                    AIEffectCommonViewModel.getClassifyName(redirectType)
+                    AIEffectCommonViewModel.getActionTitle(redirectType)
                 reportEvent(logName)
             }
 
@@ -294,7 +294,7 @@ class SpecialEffectContainerFragment :
                         TabEvent(2, position, classifyId)
                     )
                 )
-                var logName = AIEffectCommonViewModel.getClassifyName(redirectType)
+                var logName = AIEffectCommonViewModel.getActionTitle(redirectType)
                 if (redirectType == 10) {
                     logName =
                         if (StringUtils2.isBlank(classifyId)) StringDecoder.decode("", "") else StringDecoder.decode("", "")
@@ -315,12 +315,12 @@ class SpecialEffectContainerFragment :
                     )
                 )
 
-                reportEvent(AIEffectCommonViewModel.getClassifyName(redirectType))
+                reportEvent(AIEffectCommonViewModel.getActionTitle(redirectType))
             }
 
             8 -> {
-                if (LogConfig.isSpecialChannel()) {
-                    val startType = if (LogConfig.isSpecialChannel().not()) 2 else 0
+                if (ChannelConfig.isSpecialChannel()) {
+                    val startType = if (ChannelConfig.isSpecialChannel().not()) 2 else 0
                     AIEffectPreviewActivity.start(
                         requireContext(),
                         2,
@@ -502,7 +502,7 @@ class SpecialEffectContainerFragment :
             }
         })
 
-        getViewModel().topBannerLive.observe(this, this::updateTopicList)
+        getViewModel().topBannerConfigLiveData.observe(this, this::updateTopicList)
     }
 
     /** 设置子页面 ViewPager */
@@ -514,20 +514,20 @@ class SpecialEffectContainerFragment :
         adapter.addFragment(
             VideoShowFragment.newInstance(
                 getViewModel(),
-                getViewModel().videoEffects
+                getViewModel().specialEffectsResponse
             ),
             StringDecoder.decode("", "")
         )
-        if (LogConfig.isSpecialChannel().not()) {
+        if (ChannelConfig.isSpecialChannel().not()) {
             adapter.addFragment(
                 PhotoShowFragment.newInstance(
                     getViewModel(),
-                    getViewModel().photoTabs
+                    getViewModel().photoStudioTabs
                 ),
                 StringDecoder.decode("", "")
             )
             adapter.addFragment(
-                PlayWayShowFragment.newInstance(getViewModel(), getViewModel().playWayTabs),
+                PlayWayShowFragment.newInstance(getViewModel(), getViewModel().faceIcons),
                 StringDecoder.decode("", "")
             )
         }
@@ -539,7 +539,7 @@ class SpecialEffectContainerFragment :
 
     private fun selectChildPage(position: Int) {
         getBinding().vpContainer.setCurrentItem(position)
-        getViewModel().setCurrentPosition(position)
+        getViewModel().tabIndex = position
 
         val tabType = when (position) {
             0 -> 1
@@ -547,10 +547,10 @@ class SpecialEffectContainerFragment :
             2 -> 3
             else -> 1
         }
-        getViewModel().setTabType(tabType)
+        getViewModel().switchTopBannerConfigList(tabType)
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         layoutInflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentSpecialEffectContainerBinding =
@@ -562,8 +562,8 @@ class SpecialEffectContainerFragment :
 
     private fun observeMainVM() {
         getActivityViewModel(MainVM::class.java).events.observe(this) {
-            if (it.type != 2) return@observe
-            getViewModel().handleMainTab(it)
+            if (it.getTabType() != 2) return@observe
+            getViewModel().onTabSelected(it)
         }
     }
 

@@ -186,13 +186,13 @@ class SpecialEffectsFragment :
             viewModel.dataLoaded = false
         }
 
-        UserVipManager.vipActiveLiveData().observe(this) {
+        UserVipManager.getVipLiveData().observe(this) {
             if (ChannelConfig.isSpecialChannel()) {
                 return@observe
             }
             binding.lavUpdateVip.isVisible = !it
             if (it) {
-                binding.lavUpdateVip.K1yCy()
+                binding.lavUpdateVip.cancelAnimation()
             }
         }
         VideoEffectTracker.trackPage(StringDecoder.decode("", ""))
@@ -248,7 +248,7 @@ class SpecialEffectsFragment :
                     requireActivity(),
                     null,
                     1009,
-                    behave = StringDecoder.decode(
+                    source = StringDecoder.decode(
                         "",
                         ""
                     )

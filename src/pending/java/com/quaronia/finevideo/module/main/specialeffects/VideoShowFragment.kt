@@ -82,7 +82,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
                 }
             }
         })
-        dialog.show(binding.spaceTabLine, viewModel.classifyNames, viewModel.selectedIndex)
+        dialog.show(binding.spaceTabLine, viewModel.classifyNames, viewModel.currentPosition)
         //埋点上报
         trackTabSelected(StringDecoder.decode("", ""))
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -154,10 +154,10 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
         //滑动的是当前页
         val adapterCount = pagerAdapter?.count ?: return
         // 越界处理
-        if (viewModel.selectedIndex < 0 || viewModel.selectedIndex >= adapterCount) {
+        if (viewModel.currentPosition < 0 || viewModel.currentPosition >= adapterCount) {
             return
         }
-        val fragment = pagerAdapter?.getItem(viewModel.selectedIndex) ?: return
+        val fragment = pagerAdapter?.getItem(viewModel.currentPosition) ?: return
         (fragment as VideoListFragment).refreshData()
     }
 
@@ -205,7 +205,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
                     category = classify.id.toString(),
                     tabName = classify.name,
                     modelType = classify.type,
-                    isFirstTime = viewModel.isFirstTime,
+                    isFirstTime = viewModel.isFirstTime(),
                     isEffect = isEffect,
                 ),
                 classify.name
@@ -264,7 +264,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
             @SensorsDataInstrumented
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 binding.vpVideoList.currentItem = tab?.position ?: 0
-                viewModel.selectedIndex = tab?.position ?: 0
+                viewModel.currentPosition = tab?.position ?: 0
                 if (tab != null) {
                     trackTabSelected(tab.text.toString())
                     if (tab.customView == null) {
@@ -336,7 +336,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
             onMoreTabClick(view)
         }
         //分类数据返回后绑定 Tab
-        viewModel.responseLiveData.observe(this) {
+        viewModel.videoShowListLiveData.observe(this) {
             bindClassifyTabs(it)
         }
 
@@ -346,14 +346,14 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
         }
 
         //外层容器页面切换
-        containerVM?.pageLiveData?.observe(this) {
+        containerVM?.tabIndexLiveData?.observe(this) {
             onPageChanged(it)
         }
-        containerVM?.effectLiveData?.observe(this) {
+        containerVM?.selectedTabLiveData?.observe(this) {
             onEffectChanged(it)
         }
 
-        viewModel.fetchEffects()
+        viewModel.getVideoShowList()
     }
 
     /**
@@ -361,12 +361,12 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
      */
     private fun dispatchPendingEffect() {
         //非空以及选中处理
-        val effect = containerVM?.pendingEffect ?: return
-        if (effect.status != 1) {
+        val effect = containerVM?.selectedTab ?: return
+        if (effect.type() != 1) {
             return
         }
         viewModel.applyParams(effect)
-        containerVM?.pendingEffect = null
+        containerVM?.selectedTab = null
     }
 
     /**

@@ -15,6 +15,7 @@ import com.quaronia.finevideo.module.main.main.bean.TemplateListTabItem
 import com.quaronia.finevideo.module.main.template.adapter.PhotoShowListAdapter
 import com.quaronia.finevideo.module.main.template.vm.PhotoShowListVM
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
+import com.quaronia.finevideo.mvp.model.bean.NewMaterialList
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import com.quaronia.finevideo.ui.adapter.NewMaterialListAdapter
 import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
@@ -54,7 +55,7 @@ class PhotoShowListFragment :
         NewMaterialListAdapter()
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentPhotoShowListBinding {
@@ -74,11 +75,11 @@ class PhotoShowListFragment :
         viewModel.loading.observe(this) { handleLoadMoreComplete(it) }
         viewModel.errorMessage.observe(this) { handleTitleChange(it) }
         // 触发初始数据加载
-        viewModel.launchFetch(isRefresh = false)
+        viewModel.launchFetch(refresh = false)
     }
 
     private fun setupRecyclerView() {
-        if (viewModel.isMaterialMode) {
+        if (viewModel.materialMode) {
             binding.rvPhotoShowList.layoutManager = LinearLayoutManager(requireContext())
             // 绑定新物料适配器
             mNewMaterialAdapter.bindToRecyclerView(binding.rvPhotoShowList)
@@ -98,7 +99,7 @@ class PhotoShowListFragment :
                 })
 
             // 初始化适配器
-            adapter = PhotoShowListAdapter(emptyList(), tabId = viewModel.tabId).apply {
+            adapter = PhotoShowListAdapter(mutableListOf(), categoryName = viewModel.tabId).apply {
                 bindToRecyclerView(binding.rvPhotoShowList)
                 // 设置加载更多
                 setOnLoadMoreListener(viewModel, binding.rvPhotoShowList)
@@ -117,7 +118,7 @@ class PhotoShowListFragment :
                 val template = adapter.getItem(position) as VideoItem? ?: return
                 if (template.itemType != 45) {
                     // 跳转到详情页
-                    val ids = viewModel.videos2.filter {
+                    val ids = viewModel.videos.filter {
                         !it.isAdItemType && it.itemType == 3
                     }.mapTo(ArrayList<String>()) { it.id ?: "" }
                     FaceDetailActivity.start(
@@ -177,7 +178,7 @@ class PhotoShowListFragment :
         adapter?.setNewData(data)
     }
 
-    private fun applyNewMaterialData(data: List<VideoItem>) {
+    private fun applyNewMaterialData(data: List<NewMaterialList>) {
         // 使用 mNewMaterialAdapter
         mNewMaterialAdapter.setNewData(data)
     }
@@ -203,6 +204,6 @@ class PhotoShowListFragment :
      * 刷新列表
      */
     fun refreshList() {
-        viewModel.launchFetch(isRefresh = true)
+        viewModel.launchFetch(refresh = true)
     }
 }

@@ -95,10 +95,10 @@ class TemplateFragment : BaseVBFragment<FragmentTemplateBinding, TemplateVM>(),
             }
         }
 
-        UserVipManager.observerVip.observe(this) { isVip ->
+        UserVipManager.getVipLiveData().observe(this) { isVip ->
             binding.lavUpdateVip.visibility =
                 if (isVip) {
-                    binding.lavUpdateVip.K1yCy()
+                    binding.lavUpdateVip.cancelAnimation()
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -191,7 +191,7 @@ class TemplateFragment : BaseVBFragment<FragmentTemplateBinding, TemplateVM>(),
                 requireActivity(),
                 null,
                 1009,
-                from = StringDecoder.decode("", "")
+                source = StringDecoder.decode("", "")
             )
             VideoEffectTracker.apply {
                 trackInfo?.run {

@@ -83,7 +83,7 @@ class BabyPredictEditVM : ViewModel() {
     private fun convertImage(originImg: String) =
         scopeNetLife(dispatcher = Dispatchers.IO) {
             Logger.i(xh4.FF47("", ""), xh4.FF47("", ""))
-            val response = TCNetHelper.convertImage(
+            val response = TCNetHelper.styleConvert(
                 xh4.FF47("", ""),
                 imageBase64 = TCNetHelper.compressImage(originImg, 8)
             )
@@ -164,14 +164,14 @@ class BabyPredictEditVM : ViewModel() {
             loadingLiveData.postValue(false)
             return@scopeNetLife
         }
-        if (!FileUtils.checkFileExist(imagePath)) {
+        if (!FileUtils.isFileExists(imagePath)) {
             Logger.i(xh4.FF47("", ""), xh4.FF47("", ""))
             loadingLiveData.postValue(false)
             return@scopeNetLife
         }
         Logger.i(xh4.FF47("", ""), xh4.FF47("", ""))
         val base64String = encodeFileToBase64(imagePath)
-        val mergeResponse = TCNetHelper.mergeFaces(
+        val mergeResponse = TCNetHelper.fuseFace(
             listOf(MergeInfo(currentFaceId.orEmpty(), base64String)),
             currentUiJsonUrl.orEmpty(),
             currentConfigJsonUrl.orEmpty()
@@ -195,7 +195,7 @@ class BabyPredictEditVM : ViewModel() {
 
     // 拉取模板列表
     fun requestBabyList(classifyId: String): Job = viewModelScope.launch(Dispatchers.IO) {
-        RetrofitHelper.getVideoList(
+        RetrofitHelper.request(
             xh4.FF47("", ""),
             VideoListRequest(1, 20, classifyId, false),
             VideoListCallback(this@BabyPredictEditVM)
@@ -211,8 +211,8 @@ class BabyPredictEditVM : ViewModel() {
 
     // 检查是否设置了有效的图片文件
     fun hasValidImage(): Boolean {
-        return userImageFile != null && FileUtils.checkFileExist(userImageFile!!.path) ||
-                sourceImageFile != null && FileUtils.checkFileExist(sourceImageFile!!.path)
+        return userImageFile != null && FileUtils.isFileExists(userImageFile!!.path) ||
+                sourceImageFile != null && FileUtils.isFileExists(sourceImageFile!!.path)
     }
 
     // 生成宝宝预测信息的JSON
@@ -235,12 +235,12 @@ class BabyPredictEditVM : ViewModel() {
 
     private fun handleVisualError(visualError: TCVisualError) {
         // 后端服务错误时上报错误，展示错误原因
-        handleResponseError(TCNetHelper.mapError(visualError, featureName()))
+        handleResponseError(TCNetHelper.parseVisualError(visualError, featureName()))
     }
 
     // 处理其他异常
     private fun handleException(e: Throwable) {
-        handleResponseError(TCNetHelper.mapException(e, featureName()))
+        handleResponseError(TCNetHelper.parseError(e, featureName()))
     }
 
     private fun featureName(): String = xh4.FF47("", "")
@@ -296,7 +296,7 @@ class BabyPredictEditVM : ViewModel() {
     // 将base64图片转换为文件
     suspend private fun saveFileFromBase64(base64Str: String): String {
         return withContext(Dispatchers.IO) {
-            var path = FileUtils.getImageCacheDir() + File.separator + xh4.FF47("", "") +
+            var path = FileUtils.tempDir() + File.separator + xh4.FF47("", "") +
                     System.currentTimeMillis() + xh4.FF47("", "")
             val f = File(path)
             try {

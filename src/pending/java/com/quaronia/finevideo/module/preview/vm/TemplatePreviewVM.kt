@@ -143,21 +143,21 @@ class TemplatePreviewVM : ViewModel() {
 
     fun saveFileToDcim() = viewModelScope.launch(Dispatchers.IO) {
         val makingInfo = makingInfo ?: return@launch
-        if (FileUtils.exists(makingInfo.publicOutputFilePath)) {
+        if (FileUtils.isFileExists(makingInfo.publicOutputFilePath)) {
             _resultData.postValue(true)
             return@launch
         }
         val bgMusic =
-            if (makingInfo.isVideo()) StringDecoder.decode("", "") else StringDecoder.decode("", "")
+            if (makingInfo.isVideo) StringDecoder.decode("", "") else StringDecoder.decode("", "")
         val srcFile = File(makingInfo.privateOutputFilePath)
         clearTempFiles()
         val targetFilePath =
             FileUtils.newPublicFilePath(bgMusic)
         try {
-            FileUtils.copy(
+            FileUtils.copyFile(
                 srcFile, targetFilePath
             )
-            ViewUtils.notifyMediaScan(targetFilePath)
+            ViewUtils.notifyMediaScanner(targetFilePath)
             makingInfo.publicOutputFilePath = targetFilePath
             _resultData.postValue(true)
         } catch (e: Exception) {
@@ -169,7 +169,7 @@ class TemplatePreviewVM : ViewModel() {
 
     fun addExposureNum() = viewModelScope.launch(Dispatchers.IO) {
         makingInfo?.let {
-            RetrofitHelper.instance.addPreviewNum(
+            RetrofitHelper.instance.postSilently(
                 StringDecoder.decode("", ""), AddPreviewNumRequest(it.templateId)
             )
         }
@@ -187,7 +187,7 @@ class TemplatePreviewVM : ViewModel() {
 
 
     fun clearTempFiles() {
-        FileUtils.deleteFiles(FileUtils.tempDir())
+        FileUtils.deleteDir(FileUtils.tempDir())
     }
 
 

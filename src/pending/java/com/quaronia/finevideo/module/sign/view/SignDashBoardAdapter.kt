@@ -53,7 +53,7 @@ class SignDashBoardAdapter(signInfoList: MutableList<SignInfo>) :
                 } else {
                     Color.WHITE
                 }
-                val titlePaddingHV = DensityUtil.dpToPx(4,  holder.itemView.context)
+                val titlePaddingHV = DensityUtil.dpToPxFloat(4,  holder.itemView.context)
                 tvTitleDay.setTextColor(textColor)
                 val drawable = DrawableCreator.Builder()
                     .setCornersRadius(0f, 0f, titlePaddingHV, titlePaddingHV)
@@ -85,7 +85,7 @@ class SignDashBoardAdapter(signInfoList: MutableList<SignInfo>) :
 
                 }
                 tvTitleDay.setTextColor(textColor)
-                val titlePaddingHV = DensityUtil.dpToPx(4,  holder.itemView.context)
+                val titlePaddingHV = DensityUtil.dpToPxFloat(4,  holder.itemView.context)
                 val drawable = DrawableCreator.Builder()
                     .setCornersRadius(0f, 0f, titlePaddingHV, titlePaddingHV)
                     .setSolidColor(backgroundColor)

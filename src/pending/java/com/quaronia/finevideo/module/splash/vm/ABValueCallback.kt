@@ -15,7 +15,7 @@ class ABValueCallback(private val continuation: Continuation<Boolean>) : HttpRes
             StringDecoder.decode("", ""),
             response.data.newUserUseMaterialAbValue
         )
-        ABTestSwitch.instance.setEnabled(response.data.eid0000465 ?: 0)
+        ABTestSwitch.setEnabled(response.data.eid0000465 ?: 0)
         continuation.resume(true)
     }
 }

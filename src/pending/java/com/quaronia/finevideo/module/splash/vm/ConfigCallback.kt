@@ -19,7 +19,7 @@ class ConfigCallback(private val continuation: Continuation<Boolean>) : HttpResu
                 val channels: List<String> =
                     whiteChannels.split(StringDecoder.decode("", ""))
                 val customActivityChannel: String =
-                    ChannelConfig.instance.customActivityChannel
+                    ChannelConfig.customActivityChannel
                 var enabled: Boolean = true
                 for (channel: String in channels) {
                     if (customActivityChannel == channel) {
@@ -35,12 +35,12 @@ class ConfigCallback(private val continuation: Continuation<Boolean>) : HttpResu
         val hasHuawei: String = StringDecoder.decode("", "")
         guidePrefs.putBoolean(hasHuawei, !showFirstPickEnable)
         val showFirstPick: Boolean = showFirstPickEnable &&
-            !ChannelConfig.instance.isSpecialChannel
+            !ChannelConfig.isSpecialChannel()
         if (!showFirstPick) {
             continuation.resume(false)
             return
         }
-        val v: Boolean = UserVipManager.isVipActive
+        val v: Boolean = UserVipManager.isVipActive()
         continuation.resume(!v)
         GuidePrefs.putBoolean(StringDecoder.decode("", ""), !v)
     }

@@ -22,7 +22,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AdFocusedUserService
-import unnamed.AppInitializer
+import com.quaronia.finevideo.launch.LaunchHandler
 import unnamed.ChannelConfig
 import unnamed.StringDecoder
 import unnamed.StringUtils
@@ -46,7 +46,7 @@ class SplashVM : ViewModel() {
     private suspend fun fetchUserDetail(): Unit = suspendCoroutine { continuation ->
         RetrofitHelper.instance.request(
             StringDecoder.decode("", ""),
-            UserDeRequest(UserVipManager.userId),
+            UserDeRequest(UserVipManager.getUserId()),
             LoginCallback(continuation),
             UnitErrorConsumer(continuation)
         )
@@ -75,7 +75,7 @@ class SplashVM : ViewModel() {
     }
 
     val cacheFilePath: String
-        get() = FileUtils.instance.cacheDir() + File.separator + StringDecoder.decode("", "")
+        get() = FileUtils.getCacheDirPath() + File.separator + StringDecoder.decode("", "")
 
     val isCacheFileExists: Boolean
         get() = File(this.cacheFilePath).exists()
@@ -125,13 +125,13 @@ class SplashVM : ViewModel() {
     fun startSetup() = viewModelScope.launch(Dispatchers.IO) {
         fetchUserDetail()
         UserVipManager.syncNewUserStatus()
-        UserVipManager.fetchFreeMaterialNum()
+        UserVipManager.fetchMaterialNum()
         AdFocusedUserService.fetchBusinessInfo()
         AdFocusedUserService.fetchWheelConfig()
         fetchAbValue()
         UserVipManager.fetchFancyConfig()
         NewUserCashActivityMgr.instance.fetchConfig()
-        UserVipManager.refreshVipState()
+        UserVipManager.loadVipFlag()
         fetchBindAccountCancelConfig()
         fetchConfigFlag()
         initServices()
@@ -140,11 +140,11 @@ class SplashVM : ViewModel() {
 
     private fun initServices() {
         UserVipManager.fetchConfig()
-        AppInitializer.instance.init()
+        LaunchHandler.initSdks()
     }
 
     fun loadAppWidgetBannerList() = viewModelScope.launch(Dispatchers.IO) {
-        if (ChannelConfig.instance.isAdEnabled) {
+        if (ChannelConfig.isAdEnabled()) {
             return@launch
         }
         RetrofitHelper.instance.request(

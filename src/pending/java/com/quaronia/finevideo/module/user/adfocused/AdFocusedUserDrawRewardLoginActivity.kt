@@ -45,7 +45,7 @@ class AdFocusedUserDrawRewardLoginActivity :
             try {
                 if (isFinishing) return
                 binding.tvLoginGetCode.text =
-                    DateTimeUtils.formatSeconds(millisUntilFinished) + Strings.decode("", "")
+                    DateTimeUtils.formatCountdown(millisUntilFinished) + Strings.decode("", "")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -65,7 +65,7 @@ class AdFocusedUserDrawRewardLoginActivity :
         VideoEffectTracker.trackPageShow(viewModel.phoneNumber)
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         binding.mask.setOnClickListener(this)
         binding.ivBtnClose.setOnClickListener(this)
         binding.tvChangePhone.setOnClickListener(this)
@@ -85,7 +85,7 @@ class AdFocusedUserDrawRewardLoginActivity :
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)
             .statusBarDarkFont(true, 0.2f)
@@ -165,7 +165,7 @@ class AdFocusedUserDrawRewardLoginActivity :
     }
 
     override fun onClick(v: View?) {
-        if (ClickGuard.Throttle.isRapidRepeat()) {
+        if (ClickGuard.isRapidRepeat()) {
             return
         }
         when (v?.id) {
@@ -193,20 +193,20 @@ class AdFocusedUserDrawRewardLoginActivity :
             binding.tvLoginGetCode.id -> {
                 VideoEffectTracker.trackEvent(viewModel.phoneNumber, Strings.decode("", ""))
                 if (!RegexUtils.isMobileExact(binding.etLoginPhone.text)) {
-                    ToastUtils2.showToast(R.string.toast_login_input_correct_phone, this)
+                    ToastUtils2.showToastRes(R.string.toast_login_input_correct_phone, this)
                     return
                 }
-                if (!NetworkUtils.NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-                    ToastUtils2.showToast(R.string.toast_network_error, this)
+                if (!NetworkUtils.isNetworkAvailable(AppContext.getInstance())) {
+                    ToastUtils2.showToastRes(R.string.toast_network_error, this)
                     return
                 }
-                ToastUtils2.showToast(R.string.text_login_message_sended, this)
+                ToastUtils2.showToastRes(R.string.text_login_message_sended, this)
                 setCodeButtonState(true)
                 codeTimer.start()
                 viewModel.sendCode(binding.etLoginPhone.text.toString())
             }
             binding.ivBtnLogin.id -> {
-                viewModel.setAuthCode(
+                viewModel.authCode = (
                     if (intent.getBooleanExtra(
                             EXTRA_KEY,
                             false
@@ -220,18 +220,18 @@ class AdFocusedUserDrawRewardLoginActivity :
                     val phone = binding.etLoginPhone.text.toString()
                     val code = binding.etLoginPhoneCode.text.toString()
                     if (!RegexUtils.isMobileExact(phone)) {
-                        ToastUtils2.showToast(R.string.toast_login_input_correct_phone, this)
+                        ToastUtils2.showToastRes(R.string.toast_login_input_correct_phone, this)
                         return
                     }
                     if (StringUtils2.isEmpty(code)) {
-                        ToastUtils2.showToast(R.string.toast_login_input_correct_code, this)
+                        ToastUtils2.showToastRes(R.string.toast_login_input_correct_code, this)
                         return
                     }
-                    if (!NetworkUtils.NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-                        ToastUtils2.showToast(R.string.toast_network_error, this)
+                    if (!NetworkUtils.isNetworkAvailable(AppContext.getInstance())) {
+                        ToastUtils2.showToastRes(R.string.toast_network_error, this)
                         return
                     }
-                    showLoadingDialog()
+                    showLoading()
                     viewModel.loginPhone(phone, code)
                     VideoEffectTracker.trackClick(
                         viewModel.phoneNumber + Strings.decode("", ""),
@@ -276,13 +276,13 @@ class AdFocusedUserDrawRewardLoginActivity :
     }
 
     private fun showLoginError(message: String) {
-        dismissLoadingDialog()
+        hideLoading()
         ToastUtils2.showToastText(message, this)
     }
 
     private fun onLoginSuccess(response: LoginResponse) {
-        ToastUtils2.showToastText(Strings.decode("", ""), AppContext.getContext())
-        dismissLoadingDialog()
+        ToastUtils2.showToastText(Strings.decode("", ""), AppContext.getInstance())
+        hideLoading()
         setResult(Activity.RESULT_OK)
         finish()
     }

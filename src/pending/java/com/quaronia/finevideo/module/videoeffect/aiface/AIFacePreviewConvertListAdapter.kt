@@ -16,9 +16,9 @@ class AIFacePreviewConvertListAdapter :
         val binding = ItemAiFacePreviewBinding.bind(holder.itemView)
         binding.viewSelectBorder.visibility =
             if (holder.adapterPosition == selectedPosition) View.VISIBLE else View.GONE
-        Glide.with(binding.ivImg).ha16k().load(item)
-            .Ua3()
-            .ZrZV()
+        Glide.with(binding.ivImg).asBitmap().load(item)
+            .centerCrop()
+            .dontAnimate()
             .into(binding.ivImg)
     }
 

@@ -12,7 +12,7 @@ import com.quaronia.finevideo.http.bean.VipSubscribeEvaluationItem
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-import unnamed.ImageLoader
+import unnamed.GlideImageLoader
 import unnamed.StringDecoder
 import unnamed.dp
 
@@ -22,7 +22,7 @@ class VipSubscribeEvaluationAdapter :
         val binding = ItemVipSubscribeEvaluationBinding.bind(holder.itemView)
         val context = holder.itemView.context
         item?.let { _item ->
-            ImageLoader.loadImage(context, _item.headImg, binding.ivAvatar)
+            GlideImageLoader.loadCircleDefault(context, _item.headImg, binding.ivAvatar)
             binding.tvNickname.text = _item.nickname
             binding.tvContent.text = _item.evaluateContent
             binding.tvTag.text = _item.imgTag
@@ -40,7 +40,7 @@ class VipSubscribeEvaluationAdapter :
                 )
                 layoutParams.marginEnd = 8.dp(context)
                 imageView.layoutParams = layoutParams
-                ImageLoader.loadRoundedCornerImage(
+                GlideImageLoader.loadRoundedCorners(
                     context, it, imageView, 8.dp(context), 0,
                     RoundedCornersTransformation.CornerType.ALL
                 )

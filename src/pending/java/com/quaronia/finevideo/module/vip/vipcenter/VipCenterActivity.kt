@@ -24,7 +24,7 @@ class VipCenterActivity : BaseVBActivity<ActivityVipCenterBinding, VipCenterVM>(
         refreshUserInfo()
 
         // 检查是否需要强制登录
-        if (UserVipManager.requireLogin()) {
+        if (UserVipManager.isLoggedOut()) {
             // 如果需要登录，跳转登录页面
             LoginActivity.start(this)
         }
@@ -49,7 +49,7 @@ class VipCenterActivity : BaseVBActivity<ActivityVipCenterBinding, VipCenterVM>(
     /**
      * 初始化状态栏
      */
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.transparent)
             .statusBarDarkFont(false)
@@ -68,9 +68,9 @@ class VipCenterActivity : BaseVBActivity<ActivityVipCenterBinding, VipCenterVM>(
         GlideImageLoader.loadCircleWithBorder(
             context = this,
             url = userInfo.avatarUrl,
-            imageView = getBinding().ivHead,
-            borderWidth = true,
-            crossFade = true
+            view = getBinding().ivHead,
+            isCircle = true,
+            isGray = true
         )
 
         // 设置基本信息

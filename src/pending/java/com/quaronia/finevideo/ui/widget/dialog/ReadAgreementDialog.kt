@@ -22,10 +22,10 @@ class ReadAgreementDialog(context: Context, val listener: AgreeListener?) :
         // mBinding is assigned only in onViewCreated, so the call at the top of init must have run
         // it by now; otherwise this access throws.
         mBinding.tvServiceProtocol.setOnClickListener {
-            ServiceLocator.getService(AgreementNavigator::class.java)?.openServiceProtocol(context)
+            ServiceLocator.getService(AgreementNavigator::class.java)?.openUserAgreement(context)
         }
         mBinding.tvPrivacyProtocol.setOnClickListener {
-            ServiceLocator.getService(AgreementNavigator::class.java)?.openPrivacyProtocol(context)
+            ServiceLocator.getService(AgreementNavigator::class.java)?.openPrivacyPolicy(context)
         }
         mBinding.tvAgree.setOnClickListener {
             // The listener hears of the agreement before tracking and the call below; with no
@@ -69,7 +69,7 @@ class ReadAgreementDialog(context: Context, val listener: AgreeListener?) :
     }
 
 
-    interface AgreeListener {
+    fun interface AgreeListener {
         fun onAgree()
     }
 }

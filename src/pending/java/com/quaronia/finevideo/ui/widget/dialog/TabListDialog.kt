@@ -2,13 +2,13 @@ package com.quaronia.finevideo.ui.widget.dialog
 
 import android.content.Context
 import android.view.View
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.PartShadowPopupView
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.databinding.DialogTabListBinding
 import com.quaronia.finevideo.ui.adapter.TabListAdapter
 import com.quaronia.finevideo.ui.widget.SpacesItemDecoration
 import unnamed.DensityUtil
-import unnamed.PopupFactory
 
 class TabListDialog(context: Context, val listener: ItemSelectListener?) :
     PartShadowPopupView(context) {
@@ -47,7 +47,7 @@ class TabListDialog(context: Context, val listener: ItemSelectListener?) :
     fun show(anchorView: View, tabList: List<String>, selectIndex: Int) {
         // The adapter is created lazily, so tabs can be set here before onCreate has run.
         mAdapter.setTabs(tabList, selectIndex)
-        PopupFactory.Builder(context)
+        XPopup.Builder(context)
             .atView(anchorView)
             .hasShadowBg(false)
             .asCustom(this).show()

@@ -11,5 +11,6 @@ data class VipLastOrderInfo(
     val template: String?,
     val templateId: String?,
     val lockType: Int?,
-    val paidType: String
+    val part: String,
+    val paidType: String? = null
 ) : Serializable

@@ -89,7 +89,7 @@ class AdFocusedUserWheelActivity :
     private var pendingShowAd: AdFocusedUserWheelPendingShowAd =
         AdFocusedUserWheelPendingShowAd.NONE
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)
             .statusBarDarkFont(true)
@@ -119,7 +119,7 @@ class AdFocusedUserWheelActivity :
         giftAd?.destroy()
     }
 
-    override fun onBindListeners() {
+    override fun initListeners() {
         binding.ivBtnBack.setOnClickListener {
             viewModel.reportEvent(xh4.FF47("", ""))
             finish()
@@ -135,7 +135,7 @@ class AdFocusedUserWheelActivity :
         })
         if (AppEnv.isDebugMode()) {
             binding.tvTimesCardNum.setOnClickListener {
-                binding.viewWheel.spin()
+                binding.viewWheel.startWheel()
             }
 
             binding.clActivityRule.setOnClickListener {
@@ -164,7 +164,7 @@ class AdFocusedUserWheelActivity :
                 playAnimation()
             } else {
                 visibility = View.GONE
-                K1yCy()
+                cancelAnimation()
             }
         }
     }
@@ -296,7 +296,7 @@ class AdFocusedUserWheelActivity :
      * 更新转盘接口配置
      */
     private fun updateWheelConfig(config: AdFocusedUserActivityWheelConfig) {
-        binding.viewWheel.setActivityConfig(config)
+        binding.viewWheel.updateConfig(config)
     }
 
 
@@ -307,7 +307,7 @@ class AdFocusedUserWheelActivity :
         setDrawGuideVisible(false)
     }
 
-    override fun onWheelFinished() {
+    override fun onSpinEnd() {
         viewModel.doubleEnabled = false
         // 延迟 1 秒后下发单倍奖励
         lifecycleScope.launch {
@@ -351,7 +351,7 @@ class AdFocusedUserWheelActivity :
     private fun startWheel() {
         lifecycleScope.launch {
             if (viewModel.nextRewardConfig != null) {
-                binding.viewWheel.startSpin()
+                binding.viewWheel.startWheel()
             } else {
                 ToastUtils2.show(xh4.FF47("", ""), this@AdFocusedUserWheelActivity)
                 viewModel.fetchConfigs()
@@ -438,7 +438,7 @@ class AdFocusedUserWheelActivity :
     private fun initGiftAd() {
         if (giftAd != null) return
         val productId = AdProductIdConst.giftAdProductId()
-        giftAd = AdController(this, AdRequest(productId), AdRequestConfig(), object : AdCallback() {
+        giftAd = AdController(this, AdRequest(productId), AdRequestConfig(), object : AdCallback {
             override fun onAdShowFailed(error: AdError?) {
                 giftAdState?.updateState(AdState.SHOW_FAILED)
                 pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
@@ -483,7 +483,7 @@ class AdFocusedUserWheelActivity :
     private fun initDoubleAd() {
         if (doubleAd != null) return
         val productId = AdProductIdConst.doubleAdProductId()
-        doubleAd = AdController(this, AdRequest(productId), AdRequestConfig(), object : AdCallback() {
+        doubleAd = AdController(this, AdRequest(productId), AdRequestConfig(), object : AdCallback {
             override fun onVideoFinished() {
                 setAdShowCenterTipView(true)
                 setAdShowSideTipView(true)
@@ -554,7 +554,7 @@ class AdFocusedUserWheelActivity :
         // 已初始化则跳过
         if (wheelAd != null) return
         val productId = AdProductIdConst.wheelAdProductId()
-        wheelAd = AdController(this, AdRequest(productId), AdRequestConfig(), object : AdCallback() {
+        wheelAd = AdController(this, AdRequest(productId), AdRequestConfig(), object : AdCallback {
             override fun onVideoFinished() {
                 setAdShowCenterTipView(true)
                 setAdShowSideTipView(true)

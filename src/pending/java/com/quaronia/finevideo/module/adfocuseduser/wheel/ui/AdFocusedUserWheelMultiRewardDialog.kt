@@ -39,7 +39,7 @@ class AdFocusedUserWheelMultiRewardDialog(
     }
 
     override fun FxhC(): Boolean {
-        binding.lavBackground.q0J()
+        binding.lavBackground.playAnimation()
         binding.tvMultiCardRewardTimes.text =
             String.format(Strings.decode("", ""), reward.awardNum * reward.multiple)
         ViewUtils.applyStyle(

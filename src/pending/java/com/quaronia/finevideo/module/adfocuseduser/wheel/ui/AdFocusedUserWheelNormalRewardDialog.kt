@@ -72,7 +72,7 @@ class AdFocusedUserWheelNormalRewardDialog(
     }
 
     override fun FxhC(): Boolean {
-        binding.lavBackground.q0J()
+        binding.lavBackground.playAnimation()
         updateCongratulationText()
         if (reward.remainNum <= 0) {
             binding.ivBtnOneMoreTime.setVisibility(View.GONE)

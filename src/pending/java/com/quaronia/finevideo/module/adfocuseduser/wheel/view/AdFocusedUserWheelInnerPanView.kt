@@ -119,6 +119,8 @@ class AdFocusedUserWheelInnerPanView : View {
         }
     }
 
+    fun stopRotate() = animator.cancel()
+
     fun setActivityConfig(config: AdFocusedUserActivityWheelConfig) {
         this.activityConfig = config
         invalidate()

@@ -180,7 +180,7 @@ class AdFocusedUserWheelView : ConstraintLayout {
     }
 
     fun startWheel() {
-        innerPan?.startRotate(true)
+        innerPan?.startSpin()
     }
 
     fun stopWheel() {
@@ -202,12 +202,12 @@ class AdFocusedUserWheelView : ConstraintLayout {
     }
 
     fun setWheelListener(wheelListener: AdFocusedUserWheelInnerPanView.WheelListener) {
-        innerPan?.setWheelListener(wheelListener)
+        innerPan?.wheelListener = wheelListener
     }
 
     fun updateConfig(config: AdFocusedUserActivityWheelConfig) {
         this.post {
-            innerPan?.setConfig(config)
+            innerPan?.setActivityConfig(config)
             drawCountView?.text = String.format(countFormat, config.remainDraw, config.totalDrawNum)
         }
     }

@@ -42,7 +42,7 @@ class AdFocusedUserWheelVM : ViewModel() {
         } else {
             StringDecoder.decode("", "")
         }
-        RetrofitHelper.post<AdFocusedUserWheelReward>(api, BaseRequestData(), object : HttpResultCallback<HttpResult<AdFocusedUserWheelReward>>() {
+        RetrofitHelper.request(api, BaseRequestData(), object : HttpResultCallback<HttpResult<AdFocusedUserWheelReward>>() {
             override fun onSuccess(data: HttpResult<AdFocusedUserWheelReward>) {
                 viewModelScope.launch {
                     val rewardData = data.data

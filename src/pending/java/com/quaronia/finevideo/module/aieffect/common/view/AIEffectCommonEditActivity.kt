@@ -50,18 +50,18 @@ import unnamed.RewardAdLoader
 import unnamed.StringDecoder
 import unnamed.ToastHelper
 import unnamed.TrackHelper
-import unnamed.UserInfoManager
+import unnamed.UserVipManager
 
 abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM :
 AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
 
-    abstract val toolbarBinding: LayoutToolbarBinding
-    abstract val coverImage: ImageView
-    abstract val actionButton: TextView
-    abstract val recyclerView: RecyclerView
-    abstract val progressBar: ProgressBar
-    abstract val tvProgress: TextView
-    abstract val tipContainer: ViewGroup
+    abstract fun getToolbarBinding(): LayoutToolbarBinding
+    abstract fun getExhibitImageView(): ImageView
+    abstract fun getSaveButton(): TextView
+    abstract fun getTypeListView(): RecyclerView
+    abstract fun getLoadingProgressBar(): ProgressBar
+    abstract fun getLoadingProgressText(): TextView
+    abstract fun getLoadingContainer(): ViewGroup
 
     private var adapter: AIEffectCommonListAdapter? = null
     private var progressAnimator: ObjectAnimator? = null
@@ -77,49 +77,48 @@ AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
 
     private fun initProgressAnimator() {
         progressAnimator = ObjectAnimator.ofInt(
-            progressBar, StringDecoder.decode("", ""), 0, 99 * 100
+            getLoadingProgressBar(), StringDecoder.decode("", ""), 0, 99 * 100
         ).apply {
             addUpdateListener { animation ->
                 val value = animation.animatedValue as Int / 100
-                tvProgress.text = "$value%"
+                getLoadingProgressText().text = "$value%"
             }
             duration = 5000
             interpolator = AccelerateDecelerateInterpolator()
         }
     }
 
-    override fun know() {
+    override fun initData() {
         initToolbar()
-        viewModel.setImageBase64(
+        viewModel.saveResult(
             Base64.encodeToString(
                 FileUtils.getFileByPath((intent.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile).path)
                     .readBytes(), Base64.NO_WRAP
             )
         )
-        viewModel.parseIntent(intent)
-        viewModel.loadData()
+        viewModel.handleIntent(intent)
     }
 
     override fun initView() {
         initProgressAnimator()
-        viewModel.setTrackInfo(
+        viewModel.updateTrackInfo(
             intent.getSerializableExtra(StringDecoder.decode("", "")) as
                     AIEffectTrackInfo
         )
-        viewModel.loadingState().observe(this) { show ->
+        viewModel.loading.observe(this) { show ->
             setProgressVisible(show)
         }
-        viewModel.toastMessage().observe(this) { msg ->
+        viewModel.errorMessage.observe(this) { msg ->
             ToastHelper.show(msg, this)
         }
-        viewModel.imageData().observe(this) { coverInfo ->
+        viewModel.resultPathData().observe(this) { coverInfo ->
             Glide.with(this)
-                .ha16k()
+                .asBitmap()
                 .load(
                     Base64.decode(coverInfo, Base64.NO_WRAP)
-                ).into(coverImage)
+                ).into(getExhibitImageView())
         }
-        viewModel.classifyList().observe(this) { list ->
+        viewModel.classifyListData().observe(this) { list ->
             setupAgeInfoList(list)
             // 只要list中有至少一项的lockType为1，就加载广告
             list.forEach {
@@ -129,26 +128,26 @@ AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
                 }
             }
         }
-        viewModel.unlockType()
+        viewModel.lockTypeData()
             .observe(this) {
                 when (it) {
                     1 -> showAdOrProceed()
                     4 -> VipActivity.start(
                         this,
-                        "${viewModel.currentItem().actionType}-${viewModel.currentItem().name}",
-                        viewModel.currentItem().actionType.toString(),
+                        "${viewModel.currentItem.actionType}-${viewModel.currentItem.name}",
+                        viewModel.currentItem.actionType.toString(),
                         1035,
-                        viewModel.currentItem().actionType
+                        viewModel.currentItem.actionType
                     )
                     else -> VipOrAdUnLockPageActivity.start(
                         this,
-                        viewModel.currentItem().bgUrl,
-                        viewModel.currentItem().actionType,
-                        VideoEffectTrackInfo.from(viewModel.trackInfo())
+                        viewModel.currentItem.bgUrl,
+                        viewModel.currentItem.actionType,
+                        VideoEffectTrackInfo.from(viewModel.trackInfo)
                     )
                 }
             }
-        viewModel.saveState().observe(this) { state ->
+        viewModel.saveStateData().observe(this) { state ->
             when (state) {
                 VolcEngineSaveState.SUCCESS -> {
                     ToastHelper.show(StringDecoder.decode("", ""), this)
@@ -162,28 +161,27 @@ AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
                 else -> {}
             }
         }
-        viewModel.selectedPosition().observe(this) { position ->
+        viewModel.progressData().observe(this) { position ->
             if (position >= 0) {
-                adapter?.setSelectedPosition(position)
+                adapter?.selectedPosition = position
             }
         }
-        actionButton.setOnClickListener {
-            viewModel.trackActionClick()
+        getSaveButton().setOnClickListener {
             // 仍在生成中时只提示等待
-            if (viewModel.isGenerating()) {
-                viewModel.trackSaveResult(
+            if (viewModel.isLoading()) {
+                viewModel.trackSaveState(
                     false,
                     StringDecoder.decode("", "")
                 )
                 showGeneratingToast()
                 return@setOnClickListener
             }
-            if (viewModel.hasEffectResult()) {
+            if (viewModel.isUnsaved()) {
                 ToastHelper.show(StringDecoder.decode("", ""), this)
-                viewModel.saveEffectResult()
+                viewModel.ensureImageSaved()
             } else {
                 ToastHelper.show(StringDecoder.decode("", ""), this)
-                viewModel.trackSaveResult(
+                viewModel.trackSaveState(
                     false,
                     StringDecoder.decode("", "")
                 )
@@ -191,7 +189,7 @@ AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
         }
     }
 
-    override fun initListener() {}
+    override fun initListeners() {}
 
     private fun showGeneratingToast() {
         val msg = getString(R.string.toast_ai_generating_plz_wait)
@@ -199,40 +197,40 @@ AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
     }
 
     private fun initToolbar() {
-        toolbarBinding.tbToolbar.apply {
+        getToolbarBinding().tbToolbar.apply {
             setBackgroundColor(Color.BLACK)
             navigationIcon = AppCompatResources.getDrawable(context, R.mipmap.ic_back_white)
             setNavigationOnClickListener {
-                if (viewModel.isGenerating()) {
-                    viewModel.cancelGenerate()
+                if (viewModel.isLoading()) {
+                    viewModel.cancelRequest()
                 }
                 finish()
             }
         }
-        toolbarBinding.tvToolbarTitle.apply {
+        getToolbarBinding().tvToolbarTitle.apply {
             setTextColor(Color.WHITE)
-            text = AIEffectCommonViewModel.actionTypeName(viewModel.actionType())
+            text = AIEffectCommonViewModel.getActionTitle(viewModel.classifyType)
         }
     }
 
     private fun setProgressVisible(show: Boolean) {
         when {
             show -> {
-                tipContainer.visibility = View.VISIBLE
+                getLoadingContainer().visibility = View.VISIBLE
                 progressAnimator?.start()
             }
 
             !show -> {
                 progressAnimator?.cancel()
-                tipContainer.visibility = View.GONE
+                getLoadingContainer().visibility = View.GONE
             }
         }
     }
 
     private fun setupAgeInfoList(items: List<AIEffectClassifyInfoItem>) {
-        recyclerView.layoutManager =
-            LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
-        recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        getTypeListView().layoutManager =
+            LinearLayoutManager(getTypeListView().context, RecyclerView.HORIZONTAL, false)
+        getTypeListView().addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -240,19 +238,19 @@ AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
                 state: RecyclerView.State
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
-                outRect.right = DensityUtil.dp2px(12, recyclerView.context)
+                outRect.right = DensityUtil.dp2px(12, getTypeListView().context)
             }
         })
         val listAdapter = AIEffectCommonListAdapter()
-        listAdapter.bindToRecyclerView(recyclerView)
+        listAdapter.bindToRecyclerView(getTypeListView())
         listAdapter.setOnItemClickListener { _, _, position ->
             val item = listAdapter.getItem(position)
             item?.run {
-                if (viewModel.isCurrentItem(item)) {
+                if (viewModel.isTargetItem(item)) {
                     return@run
                 }
-                viewModel.trackItemClick(
-                    AIEffectCommonViewModel.actionTypeName(item.actionType),
+                viewModel.trackTemplate(
+                    AIEffectCommonViewModel.getActionTitle(item.actionType),
                     item.name,
                     item.lockType
                 )
@@ -278,33 +276,33 @@ AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
             AdRequestOptions(),
             object : RewardAdListener {
                 override fun onAdLoaded() {
-                    AdLogger.log(viewModel.adLogTag(), StringDecoder.decode("", ""))
+                    AdLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                     adStateHolder.setState(AdState.LOADED)
                 }
 
                 override fun onRewardVerified() {
-                    AdLogger.log(viewModel.adLogTag(), StringDecoder.decode("", ""))
+                    AdLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                     adStateHolder.setState(AdState.VIDEO_FINISHED)
                     setAdShowSideTipView(true)
                     setAdShowCenterTipView(true)
                 }
 
                 override fun onVideoComplete() {
-                    AdLogger.log(viewModel.adLogTag(), StringDecoder.decode("", ""))
+                    AdLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                     adStateHolder.setState(AdState.VIDEO_FINISHED)
                     setAdShowSideTipView(true)
                     setAdShowCenterTipView(true)
                 }
 
                 override fun onAdShowed() {
-                    AdLogger.log(viewModel.adLogTag(), StringDecoder.decode("", ""))
+                    AdLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                     adStateHolder.setState(AdState.SHOWED)
                     setAdShowSideTipView()
                     setAdShowCenterTipView()
                 }
 
                 override fun onAdClosed() {
-                    AdLogger.log(viewModel.adLogTag(), StringDecoder.decode("", ""))
+                    AdLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                     adStateHolder.setState(AdState.CLOSED)
                     setAdShowSideTipView(true)
                     setAdShowCenterTipView(true)
@@ -323,19 +321,19 @@ AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
 
                 override fun onSkippedVideo() {
                     this@AIEffectCommonEditActivity.adStateHolder.setSkipped(true)
-                    AdLogger.log(viewModel.adLogTag(), StringDecoder.decode("", ""))
+                    AdLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                 }
 
                 override fun onAdShowFailed() {
                     // 激励广告展示失败
-                    AdLogger.log(viewModel.adLogTag(), StringDecoder.decode("", ""))
+                    AdLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                     ToastUtils.showShort(StringDecoder.decode("", ""))
                     adStateHolder.setState(AdState.SHOW_FAILED)
                 }
 
                 override fun onAdFailed(p0: String?) {
                     trackAdEvent(StringDecoder.decode("", ""), p0)
-                    AdLogger.log(viewModel.adLogTag(), StringDecoder.decode("", "") + p0)
+                    AdLogger.log(viewModel.logTag, StringDecoder.decode("", "") + p0)
                     adStateHolder.setState(AdState.LOAD_FAILED)
                 }
             },
@@ -357,7 +355,7 @@ AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
             )
             loadRewardAd()
         } else {
-            viewModel.startGenerate()
+            viewModel.retryTarget()
         }
     }
 
@@ -377,11 +375,11 @@ AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
         when (requestCode) {
             1035 ->{
                 if(resultCode == Activity.RESULT_OK) {
-                    if (UserInfoManager.isVip()) {
-                        viewModel.startGenerate()
+                    if (UserVipManager.isVip()) {
+                        viewModel.retryTarget()
                     }
                 } else {
-                    viewModel.resetUnlockState()
+                    viewModel.reloadCurrentItem()
                 }
             }
             1041 -> {
@@ -392,10 +390,10 @@ AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
                         data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
                     // 如果 isUnlockedByAdEvent 和 isUnlockedByPAGVip 都为 false，需要将锁标识重新恢复
                     if(!isUnlockedByAdEvent && !isUnlockedByPAGVip) {
-                        viewModel.resetUnlockState()
+                        viewModel.reloadCurrentItem()
                     } else {
                         // 广告或 vip 解锁完成，继续处理
-                        viewModel.startGenerate()
+                        viewModel.retryTarget()
     
                         val event = if (isUnlockedByAdEvent)
                             StringDecoder.decode("", "")
@@ -403,12 +401,12 @@ AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
                             StringDecoder.decode("", "")
                         TrackHelper.trackUnlockEvent(
                             event,
-                            VideoEffectTrackInfo.from(viewModel.trackInfo()),
+                            VideoEffectTrackInfo.from(viewModel.trackInfo),
                             null
                         )
                     }
                 } else {
-                    viewModel.resetUnlockState()
+                    viewModel.reloadCurrentItem()
                 }
             }
         }
@@ -418,12 +416,12 @@ AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
     private fun showAdOrProceed() {
         adController?.prepareShow()
         if (adStateHolder.getState() == AdState.LOADED) {
-            AdLogger.log(viewModel.adLogTag(), StringDecoder.decode("", ""))
+            AdLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
             adController?.show(this)
         } else if (this.adStateHolder.getState() == AdState.CLOSED) {
             adController?.show(this)
         } else {
-            viewModel.resetUnlockState()
+            viewModel.reloadCurrentItem()
             ToastUtils.showShort(
                 if (this.adStateHolder.getState() == AdState.LOADING)
                     getString(R.string.loading_plz_wait)
@@ -461,14 +459,14 @@ AIEffectCommonViewModel> : BaseVBActivity<VB, VM>() {
     private fun trackAdEvent(action: String, errorMsg: String? = null) {
         TrackHelper.trackAdAction(
             action,
-            viewModel.trackInfo().templateType,
+            viewModel.trackInfo.templateType,
             null,
             AdProductIdConst.aiEffectRewardId(),
             errorMsg
         )
     }
 
-    override fun getCurrentActColor(): Int {
+    override fun getStatusBarColor(): Int {
         return R.color.black
     }
 

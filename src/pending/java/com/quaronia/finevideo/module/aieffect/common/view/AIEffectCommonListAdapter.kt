@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.databinding.ItemVolcengineEditTypeBinding
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
-import unnamed.ImageLoader
-import unnamed.SelectBackgroundDrawable
+import unnamed.GlideImageLoader
+import unnamed.SelectableRoundDrawable
 
 class AIEffectCommonListAdapter : BaseQuickAdapter<AIEffectClassifyInfoItem, BaseViewHolder>(
     R.layout.item_volcengine_edit_type
@@ -24,9 +24,9 @@ class AIEffectCommonListAdapter : BaseQuickAdapter<AIEffectClassifyInfoItem, Bas
     override fun convert(holder: BaseViewHolder, item: AIEffectClassifyInfoItem) {
         val itemAdapterViewBinding = ItemVolcengineEditTypeBinding.bind(holder.itemView)
         if (selectedPosition == holder.adapterPosition) {
-            itemAdapterViewBinding.viewSelect.background = SelectBackgroundDrawable(true)
+            itemAdapterViewBinding.viewSelect.background = SelectableRoundDrawable(true)
         } else {
-            itemAdapterViewBinding.viewSelect.background = SelectBackgroundDrawable(false)
+            itemAdapterViewBinding.viewSelect.background = SelectableRoundDrawable(false)
         }
         itemAdapterViewBinding.tvEditItemName.text = item.name
         if (holder.adapterPosition == 0) {
@@ -34,7 +34,7 @@ class AIEffectCommonListAdapter : BaseQuickAdapter<AIEffectClassifyInfoItem, Bas
             itemAdapterViewBinding.ivPreviewHolder.setImageDrawable(null)
         } else {
             itemAdapterViewBinding.ivNotConvertHolder.visibility = View.GONE
-            ImageLoader.loadInto(
+            GlideImageLoader.loadPlaceholderImage(
                 holder.itemView.context,
                 item.bgUrl, itemAdapterViewBinding.ivPreviewHolder
             )

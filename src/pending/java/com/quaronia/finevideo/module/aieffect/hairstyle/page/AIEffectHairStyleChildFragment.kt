@@ -36,7 +36,7 @@ import unnamed.AdTipManager
 import unnamed.AdUnitId
 import unnamed.RewardVideoAd
 import unnamed.StringDecoder
-import unnamed.TemplatePermission
+import unnamed.UserVipManager
 import unnamed.TipViewFactory
 import unnamed.ToastHelper
 
@@ -53,11 +53,11 @@ class AIEffectHairStyleChildFragment : BaseVBFragment<FragmentAiEffectHairStyleC
     override fun initView(savedInstanceState: Bundle?) {
         arguments?.let { bundle ->
             viewModel.setParams(
-                classifyId = bundle.getString(ARG_CLASSIFY_ID, ""),
-                specifyClassifyId = bundle.getString(StringDecoder.decode("", ""), ""),
-                specifyTemplateFaceId = bundle.getString(StringDecoder.decode("", ""), ""),
-                faceShape = bundle.getInt(ARG_FACE_SHAPE, 2),
-                isFirstTab = bundle.getBoolean(ARG_FIRST_TAB, false)
+                parentId = bundle.getString(ARG_CLASSIFY_ID, ""),
+                groupId = bundle.getString(StringDecoder.decode("", ""), ""),
+                itemId = bundle.getString(StringDecoder.decode("", ""), ""),
+                pageType = bundle.getInt(ARG_FACE_SHAPE, 2),
+                selectDefault = bundle.getBoolean(ARG_FIRST_TAB, false)
             )
         }
         viewModel.bindParentVM(
@@ -72,25 +72,25 @@ class AIEffectHairStyleChildFragment : BaseVBFragment<FragmentAiEffectHairStyleC
             setOnLoadMoreListener(this@AIEffectHairStyleChildFragment)
         }
 
-        viewModel.items.observe(this) {
+        viewModel.getItems().observe(this) {
             if (!it.isNullOrEmpty()) {
                 setupStyleList(it)
             }
         }
-        viewModel.selectedIndexLiveData.observe(this) {
+        viewModel.getSelectedIndexLiveData().observe(this) {
             listAdapter.setSelectedPosition(it)
         }
 
-        viewModel.lockTypeLiveData.observe(this) {
+        viewModel.getLockTypeLiveData().observe(this) {
             // 锁类型 1 免费看视频 4 会员
             when(it){
                 1 -> showAd()
                 4 -> VipActivity.start(requireActivity(), StringDecoder.decode("", ""), "", 1036, 7)
                 else -> VipOrAdUnLockPageActivity.start(
                 requireActivity(),
-                viewModel.selectedCoverUrl,
+                viewModel.getSelectedCoverUrl(),
                 7,
-                VideoEffectTrackInfo.create(viewModel.trackInfo)
+                VideoEffectTrackInfo.from(viewModel.getTrackInfo())
                 )
             }
         }
@@ -110,7 +110,7 @@ class AIEffectHairStyleChildFragment : BaseVBFragment<FragmentAiEffectHairStyleC
             // 重新加载广告
             loadAd()
         }else{
-            viewModel.refreshSelected()
+            viewModel.applySelectedAfterUnlock()
         }
     }
 
@@ -216,8 +216,8 @@ class AIEffectHairStyleChildFragment : BaseVBFragment<FragmentAiEffectHairStyleC
             1036 -> {
                 when(resultCode){
                     Activity.RESULT_OK -> {
-                        if (TemplatePermission.canUseTemplates()) {
-                            viewModel.refreshSelected()
+                        if (UserVipManager.canUseFeature()) {
+                            viewModel.applySelectedAfterUnlock()
                         }
                     }
                     else -> {
@@ -229,7 +229,7 @@ class AIEffectHairStyleChildFragment : BaseVBFragment<FragmentAiEffectHairStyleC
                 val extraFlag = data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
                 val otherExtraFlag = data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
                 if (extraFlag || otherExtraFlag) {
-                    viewModel.refreshSelected()
+                    viewModel.applySelectedAfterUnlock()
                 } else {
                     viewModel.notifyParent()
                 }
@@ -243,12 +243,12 @@ class AIEffectHairStyleChildFragment : BaseVBFragment<FragmentAiEffectHairStyleC
         listAdapter.setNewData(list)
         listAdapter.setOnItemClickListener { _, _, position ->
             listAdapter.getItem(position)?.let { item ->
-                if (viewModel.canUseTemplates()) {
+                if (viewModel.isBusy()) {
                     return@setOnItemClickListener
                 }
                 if (viewModel.isSelected(item)) return@setOnItemClickListener
 
-                viewModel.reportTemplateSelected(
+                viewModel.reportTemplateClick(
                     StringDecoder.decode("", ""),
                     item.name.orEmpty(),
                     item.lockType

@@ -23,7 +23,7 @@ import com.quaronia.finevideo.module.aieffect.hairstyle.vm.AIEffectHairStyleVM
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import com.quaronia.finevideo.ui.widget.tablayout.TabLayout
-import unnamed.ImageLoader
+import unnamed.GlideImageLoader
 import unnamed.showToast
 import unnamed.vh4
 
@@ -40,7 +40,7 @@ class AIEffectHairStyleEditActivity :
         FragmentPagerAdapter(supportFragmentManager)
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar
             .with(this)
             .flymeOSStatusBarFontColor(R.color.white)
@@ -59,7 +59,7 @@ class AIEffectHairStyleEditActivity :
         binding.ivBtnBack.setOnClickListener { finish() }
         binding.tvBtnSave.setOnClickListener { onSaveClick() }
         binding.ivBtnCompared.setOnTouchListener { view, event ->
-            if (viewModel.isBusy) return@setOnTouchListener true
+            if (viewModel.isBusy()) return@setOnTouchListener true
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> viewModel.togglePreview(true)
                 MotionEvent.ACTION_UP -> {
@@ -76,8 +76,8 @@ class AIEffectHairStyleEditActivity :
             messageData.observe(this@AIEffectHairStyleEditActivity) { showToast(it) }
             previewImage.observe(this@AIEffectHairStyleEditActivity) { showExhibitImage(it) }
             classifyList.observe(this@AIEffectHairStyleEditActivity) { onTabListChanged(it) }
-            selectionLiveData.observe(this@AIEffectHairStyleEditActivity) { updateComparedVisibility(it) }
-            selectedIndex.observe(this@AIEffectHairStyleEditActivity) { scrollToPage(it) }
+            selection.observe(this@AIEffectHairStyleEditActivity) { updateComparedVisibility(it) }
+            dataIndex.observe(this@AIEffectHairStyleEditActivity) { scrollToPage(it) }
         }
     }
 
@@ -96,8 +96,8 @@ class AIEffectHairStyleEditActivity :
     }
 
     private fun onSaveClick() {
-        viewModel.reportSelectedItem()
-        if (viewModel.isBusy) return
+        viewModel.reportCurrentItemEvent()
+        if (viewModel.isBusy()) return
         viewModel.saveCurrentHairStyle()
     }
 
@@ -148,10 +148,10 @@ class AIEffectHairStyleEditActivity :
             tabAdapter.addFragment(
                 AIEffectHairStyleChildFragment.newInstance(
                     classifyId = it.id.orEmpty(),
-                    fileId = viewModel.getCurrentClassifyId(),
-                    sourceTag = viewModel.getSourceTag(),
-                    faceShape = viewModel.getFaceShape(),
-                    hasNextPage = list.last() == it
+                    specifyClassifyId = viewModel.currentClassifyId,
+                    specifyTemplateFaceId = viewModel.sourceTag,
+                    faceShape = viewModel.faceShape,
+                    isFirstTab = list.last() == it
                 ), it.name
             )
         }
@@ -191,7 +191,7 @@ class AIEffectHairStyleEditActivity :
         populateTabs(list)
     }
 
-    private fun updateComparedVisibility(pair: Pair<Int, VideoItem>) {
+    private fun updateComparedVisibility(pair: Pair<String, VideoItem>) {
         binding.ivBtnCompared.visibility =
             if (pair.second.id != vh4.Jry("", "")) View.VISIBLE else View.GONE
     }
@@ -210,9 +210,9 @@ class AIEffectHairStyleEditActivity :
 
     private fun showExhibitImage(result: String) {
         if (result.contains(vh4.Jry("", "")) || result.contains(vh4.Jry("", ""))) {
-            ImageLoader.loadImage(this, result, binding.ivExhibitCanvas)
+            GlideImageLoader.loadPlaceholderImage(this, result, binding.ivExhibitCanvas)
         } else {
-            Glide.with(this).ha16k().load(Base64.decode(result, Base64.NO_WRAP))
+            Glide.with(this).asBitmap().load(Base64.decode(result, Base64.NO_WRAP))
                 .into(binding.ivExhibitCanvas)
         }
     }

@@ -18,17 +18,17 @@ import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.finevideo.ui.activity.SelectMaterialActivity
 import kotlinx.coroutines.launch
 import unnamed.AIEffectNavigator
-import unnamed.AIEffectPageHelper
 import unnamed.EffectTracker
 import unnamed.PermissionHelper
 import unnamed.StringDecoder
+import unnamed.UserVipManager
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleGuideBinding, ViewModel>() {
 
     companion object {
-        fun start2(context: Activity) {
+        fun start(context: Activity) {
             val intent = Intent()
             intent.setClass(context, AIEffectHairStyleGuideActivity::class.java)
             context.startActivity(intent)
@@ -39,7 +39,7 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
     private val mAnimatorSet by lazy { AnimatorSet() }
 
     override fun initData() {
-        AIEffectPageHelper.prepare()
+        UserVipManager.markGuideShown()
 
         EffectTracker.trackEvent(StringDecoder.decode("", ""), VideoEffectTrackInfo.from(trackInfo), null)
     }
@@ -144,7 +144,7 @@ class AIEffectHairStyleGuideActivity : BaseVBActivity<ActivityAiEffectHairStyleG
         if (requestCode == 1028 && resultCode == Activity.RESULT_OK && data != null && data.hasExtra(StringDecoder.decode("", ""))) {
             val localFile = data.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile
             val resultTrackInfo = AIEffectTrackInfo(0, StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-            AIEffectNavigator.navigate(this, localFile, resultTrackInfo, "", "")
+            AIEffectNavigator.launchHairStyleEditActivity(this, localFile, resultTrackInfo, "", "")
             finish()
         }
     }

@@ -20,15 +20,15 @@ import com.quaronia.finevideo.module.aieffect.common.AIEffectTrackInfo
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.HttpResultList
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
-import unnamed.AppDispatchers
-import unnamed.ErrorInfo
-import unnamed.HttpCallback
+import kotlinx.coroutines.Dispatchers
+import unnamed.AIEffectErrorInfo
+import unnamed.HttpResultCallback
 import unnamed.LogPrinter
 import unnamed.LogUtil
 import unnamed.StringDecoder
 import unnamed.TextHelper
 import unnamed.TrackHelper
-import unnamed.VipHelper
+import unnamed.UserVipManager
 
 class AIEffectHairStyleChildVM : ViewModel() {
     companion object {
@@ -61,12 +61,12 @@ class AIEffectHairStyleChildVM : ViewModel() {
         StringDecoder.decode("", ""),
         StringDecoder.decode("", ""), "",
         null, null, null, null, 0, 0f, 0, null, 0, 0, null, null,
-        templateType = StringDecoder.decode("", "")
+        templateType = StringDecoder.decode("", "").toIntOrNull()
     )
 
     fun bindParentVM(vm: AIEffectHairStyleVM) {
         this.parentVM = vm
-        vm.selectionLiveData.observeForever { pair ->
+        vm.selection.observeForever { pair ->
             if (pair.first == parentId) {
                 this.selectedItem = pair.second
                 selectedIndexLiveData.postValue(indexOfItem(pair.second))
@@ -146,7 +146,7 @@ class AIEffectHairStyleChildVM : ViewModel() {
     }
 
     fun requestConvert(item: VideoItem): AndroidScope {
-        return scopeNetLife(AppDispatchers.io()) {
+        return scopeNetLife(Dispatchers.IO) {
 
             LogUtil.d(
                 StringDecoder.decode("", ""),
@@ -223,20 +223,20 @@ class AIEffectHairStyleChildVM : ViewModel() {
     }
 
     fun handleError(e: Throwable) {
-        val error = TCNetHelper.parseThrowable(e, StringDecoder.decode("", ""))
+        val error = TCNetHelper.parseError(e, StringDecoder.decode("", ""))
         handleFailure(error)
     }
 
-    private fun handleFailure(error: ErrorInfo) {
-        LogPrinter.print(6, StringDecoder.decode("", ""), StringDecoder.decode("", "") + error.detailMessage(), null)
-        parentVM.setMessage(error.userMessage())
-        reportEvent(false, error.detailMessage())
+    private fun handleFailure(error: AIEffectErrorInfo) {
+        LogPrinter.print(6, StringDecoder.decode("", ""), StringDecoder.decode("", "") + error.serverMsg, null)
+        parentVM.setMessage(error.toastText)
+        reportEvent(false, error.serverMsg)
         notifyParent()
     }
 
 
     private fun checkLock(item: VideoItem): Boolean {
-        if (VipHelper.isVip()) {
+        if (UserVipManager.isVip()) {
             return true
         }
         val lockedItem = lockedItemIds[item.id] ?: false
@@ -264,7 +264,7 @@ class AIEffectHairStyleChildVM : ViewModel() {
         RetrofitHelper.request(
             StringDecoder.decode("", ""),
             request,
-            object : HttpCallback<HttpResultList<VideoListResponse>>() {
+            object : HttpResultCallback<HttpResultList<VideoListResponse>>() {
                 override fun onSuccess(data: HttpResultList<VideoListResponse>) {
                     val list = ArrayList<VideoItem>()
                     if (selectDefault){
@@ -294,7 +294,7 @@ class AIEffectHairStyleChildVM : ViewModel() {
             selectTemplate(placeholderItem)
             this.selectedItem = placeholderItem
         }
-        if (!VipHelper.isVip()) {
+        if (!UserVipManager.isVip()) {
             return
         }
         if (TextHelper.isEmpty(groupId)) {

@@ -33,8 +33,8 @@ import kotlinx.coroutines.withContext
 import unnamed.LocalPathHolder
 import unnamed.LogHelper
 import unnamed.Logger
-import unnamed.NetErrorInfo
-import unnamed.ResultCallback
+import unnamed.AIEffectErrorInfo
+import unnamed.HttpResultCallback
 import unnamed.StringChecker
 import unnamed.StringDecoder
 import unnamed.TrackManager
@@ -149,7 +149,7 @@ class AIEffectHairStyleVM : ViewModel() {
         fileExtension: String,
         base64Str: String
     ): Boolean = withContext(Dispatchers.IO) {
-        val cacheDir = AppFileUtils.cacheDirPath()
+        val cacheDir = AppFileUtils.getCacheDirPath()
         AppFileUtils.ensureDir(cacheDir)
         val savePath = cacheDir + "_${System.currentTimeMillis()}$fileExtension"
         val saveFile = File(savePath)
@@ -240,7 +240,7 @@ class AIEffectHairStyleVM : ViewModel() {
     }
 
     fun onVisualError(err: TCVisualError) {
-        postFailure(TCNetHelper.visualErrorOf(err, StringDecoder.decode("", "")))
+        postFailure(TCNetHelper.parseVisualError(err, StringDecoder.decode("", "")))
     }
 
     fun getCurrentItem(): VideoItem? {
@@ -248,7 +248,7 @@ class AIEffectHairStyleVM : ViewModel() {
     }
 
     fun onNetworkError(err: Throwable) {
-        postFailure(TCNetHelper.networkErrorOf(err, StringDecoder.decode("", "")))
+        postFailure(TCNetHelper.parseError(err, StringDecoder.decode("", "")))
     }
 
     /**
@@ -280,7 +280,7 @@ class AIEffectHairStyleVM : ViewModel() {
         )
     }
 
-    private fun reselectCurrent() {
+    fun reselectCurrent() {
         selectionType?.let { setSelection(it.first, it.second) }
     }
 
@@ -289,10 +289,10 @@ class AIEffectHairStyleVM : ViewModel() {
      */
     private fun loadClassifyInfo() {
         val params = AIEffectClassifyInfoRequest(1, 23, 7)
-        RetrofitHelper.requestClassifyInfo(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             params,
-            object : ResultCallback<HttpResult<List<AIEffectClassifyInfoItem>>> {
+            object : HttpResultCallback<HttpResult<List<AIEffectClassifyInfoItem>>>() {
                 override fun onSuccess(data: HttpResult<List<AIEffectClassifyInfoItem>>) {
                     val list = data.data ?: emptyList()
                     _classifyList.postValue(list)
@@ -360,11 +360,11 @@ class AIEffectHairStyleVM : ViewModel() {
         return result
     }
 
-    private fun postFailure(info: NetErrorInfo) {
+    private fun postFailure(info: AIEffectErrorInfo) {
         LogHelper.print(
-            Log.ERROR, StringDecoder.decode("", ""), StringDecoder.decode("", "") + info.detail(), null
+            Log.ERROR, StringDecoder.decode("", ""), StringDecoder.decode("", "") + info.serverText, null
         )
-        setMessage(info.displayMessage())
+        setMessage(info.toastText)
         reselectCurrent()
     }
 

@@ -48,6 +48,10 @@ class SelectedLocalFaceAdapter(data: MutableList<LocalFaceItem>) :
         notifyDataSetChanged()
     }
 
+    fun updateEmptyState(isEmpty: Boolean) {
+        if (isEmpty) setNewData(arrayListOf())
+    }
+
     fun getSelectedItem(): LocalFaceItem? {
         val itemCount = itemCount
         if (selectedPosition in 1 until itemCount) {

@@ -70,7 +70,7 @@ class FaceDetailRemainDialog(
             }
         }
         binding.ivBtnMake.setOnClickListener {
-            if (ClickGuard.isFastClick()) return@setOnClickListener
+            if (ClickGuard.isRapidRepeat()) return@setOnClickListener
 
             // 点击埋点
             VideoEffectTracker.trackClick(sourceName, Strings.decrypt("", ""), "")
@@ -110,7 +110,7 @@ class FaceDetailRemainDialog(
             activity,
             AdRequest(AdProductIdConst.FaceDetailRemain_Product_ID.productId),
             AdRequestConfig(),
-            object : AdCallback() {
+            object : AdCallback {
 
                 override fun onAdLoaded() {
                     adLoaded = true

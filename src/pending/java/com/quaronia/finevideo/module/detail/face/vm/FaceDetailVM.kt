@@ -45,6 +45,7 @@ class FaceDetailVM : ViewModel() {
     var adUnlocked = false
     var watchAdRequired = false
     var previewShown = false
+    var shouldShowRemainDialog = false
 
     private val _detailLiveData = MutableLiveData<VideoDetailResponse>()
     val detailLiveData: LiveData<VideoDetailResponse> get() = _detailLiveData
@@ -62,7 +63,7 @@ class FaceDetailVM : ViewModel() {
     val showDialogLiveData: LiveData<Boolean> get() = _showDialogLiveData
     var facePathPair: Pair<String, String> = "" to ""
     var faceTags = arrayListOf<String>()
-    var autoPlayEnabled = true
+    var isAutoPlayEnabled = true
     var faceSize = 0 to 0
 
     fun isFaceAvailable(): Boolean {
@@ -145,25 +146,25 @@ class FaceDetailVM : ViewModel() {
         val detail = detailResponse ?: return ""
         return Gson().toJson(
             FaceMakingInfo(
-                name = detail.name ?: "",
+                templateName = detail.name ?: "",
                 id = detail.id ?: "",
                 templateType = detail.templateType,
                 lockType = detail.lockType,
                 videoType = detail.videoType,
-                uiJsonUrl = detail.uiJsonUrl ?: "",
-                configJsonUrl = detail.configJsonUrl ?: "",
-                coverUrl = detail.coverUrl ?: "",
-                coverGifUrl = detail.coverGifUrl ?: "",
+                modelId = detail.uiJsonUrl ?: "",
+                projectId = detail.configJsonUrl ?: "",
+                coverImg = detail.coverUrl ?: "",
+                coverGifImg = detail.coverGifUrl ?: "",
                 videoId = detail.videoId ?: "",
                 templateId = detail.id ?: "",
-                extraJsonUrl = detail.extraJsonUrl ?: "",
-                faceInfo = parseFaceTemplates(detail.extraJsonUrl),
-                faceSize = faceSize,
-                faceList = buildFaceList(),
-                matchingTemplateType = isMatchingTemplateType(),
-                mainFacePath = "",
-                matchedFacePath = "",
-                faceCanvasValid = !UserVipManager.isVipActive()
+                templateFaceId = detail.extraJsonUrl ?: "",
+                templateInfoList = parseFaceTemplates(detail.extraJsonUrl),
+                templateWidthHeightPair = faceSize,
+                localFaceList = buildFaceList(),
+                isVideo = isMatchingTemplateType(),
+                privateOutputFilePath = "",
+                publicOutputFilePath = "",
+                hasWatermark = !UserVipManager.isVipActive()
             )
         )
     }
@@ -236,7 +237,7 @@ class FaceDetailVM : ViewModel() {
         if (StringUtils2.isEmpty(videoId)) {
             return@launch
         }
-        RetrofitHelper.instance.postWithCallback(
+        RetrofitHelper.instance.request(
             path = StringDecoder.decode("", ""),
             data = VideoDetailRequest(videoId = videoId!!, videoType = 1),
             successBlock = object : HttpResultCallback<HttpResult<VideoDetailResponse>>() {
@@ -277,7 +278,7 @@ class FaceDetailVM : ViewModel() {
         if (StringUtils2.isEmpty(videoId)) {
             return@launch
         }
-        RetrofitHelper.instance.postWithCallback(
+        RetrofitHelper.instance.request(
             path = StringDecoder.decode("", ""),
             data = CollectRequest(
                 videoId = videoId!!,
@@ -302,7 +303,7 @@ class FaceDetailVM : ViewModel() {
         if (StringUtils2.isEmpty(detailResponse?.id)) {
             return@launch
         }
-        RetrofitHelper.instance.requestWithCallback(
+        RetrofitHelper.instance.request(
             path = StringDecoder.decode("", ""),
             data = PlayRequest(
                 videoId = detailResponse?.videoId!!,

@@ -42,10 +42,10 @@ class ImageMattingDetailImageAdapter :
 
         val coverImageView = holder.getView<ImageView>(R.id.iv_image)
         GlideImageLoader.loadWebpWithRadius(
-            mContext = holder.itemView.context,
-            imageUrl = item.coverUrl,
-            imageView = coverImageView,
-            cornersRadius = 8
+            holder.itemView.context,
+            item.coverUrl,
+            coverImageView,
+            8
         )
 
         val isVip = item.lockType == 2 || item.lockType == 4

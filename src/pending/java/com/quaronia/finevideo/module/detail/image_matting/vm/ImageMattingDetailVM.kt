@@ -35,6 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AIEffectErrorInfo
+import unnamed.ChannelConfig
 import unnamed.GuidePrefs
 import unnamed.HttpResultCallback
 import unnamed.Logger
@@ -50,7 +51,7 @@ class ImageMattingDetailVM : ViewModel() {
     var currentVideo: VideoItem? = null
     val pageSize: Int = 100
     var selectedTemplateId: String? = null
-    var hasSelectedTemplate: Boolean = false
+    var isShowLock: Boolean = false
     var hasFetchedTabs: Boolean = false
     var currentClassId: String? = null
     var templateName: String? = null
@@ -70,6 +71,47 @@ class ImageMattingDetailVM : ViewModel() {
     var detailLoading = false
 
     var collectTargetId: String? = null
+
+    var isClosable = false
+    var isAutoStart = false
+    var workId: String? = null
+    var launchType = ""
+    var pageSource: String? = null
+    var source: String? = null
+    var pageId: String? = null
+    var fromPage: String? = null
+    var isAdShown = false
+    var isAdVisible = false
+    var isReplacing = false
+    var selectedIndex = 0
+    private var initialSelectedId: String? = null
+    private var previousSelectedId: String? = null
+    private var saving = false
+    val backgroundUrl get() = currentVideo?.videoUrl
+    val foregroundUrl get() = currentVideo?.uiJsonUrl
+    val extraUrl get() = currentVideo?.extraJsonUrl
+
+    fun hasSelectedItem() = isShowLock
+    fun setInitialSelectedId(id: String?) { initialSelectedId = id }
+    fun setPreviousSelectedId(id: String?) { previousSelectedId = id }
+    fun isFirstLoad() = previousSelectedId == null && StringUtils2.isEmpty(initialSelectedId)
+    fun isSelectedPresent() = currentVideo != null
+    fun isExtraLoaded() = saving || StringUtils2.isNotEmpty(imagePathLiveData.value)
+    fun setSaving(value: Boolean) { saving = value }
+    fun isAdEnabledNow() = isAdVisible
+    fun getTrackName() = categoryType
+    fun getFreeFlag() = getTabStatus()
+    fun getCustomActivityChannel(): String? = ChannelConfig.getCustomActivityChannel()
+    fun getMaterialSource() = source
+    fun reportPopupEvent(event: String, customCategory: String? = null) = track(event, customCategory.orEmpty())
+    fun reportError(event: String, message: String?) = trackEvent(event, message)
+    fun reportAd(templateId: String?) = trackEvent(StringDecoder.decode("", ""), templateId)
+
+    fun loadPage() {
+        collectTargetId = workId
+        getDetail(workId)
+        getLocalImageMattingTabList()
+    }
 
     private val detailLiveData = MutableLiveData<VideoDetailResponse>()
     private val collectLiveData = MutableLiveData<Boolean>()
@@ -107,11 +149,11 @@ class ImageMattingDetailVM : ViewModel() {
     private fun errorSource(): String = StringDecoder.decode("", "")
 
     private fun handleVisualError(error: TCVisualError) {
-        handleError(TCNetHelper.toVisualError(error, errorSource()))
+        handleError(TCNetHelper.parseVisualError(error, errorSource()))
     }
 
     private fun handleThrowable(throwable: Throwable) {
-        handleError(TCNetHelper.toThrowableError(throwable, errorSource()))
+        handleError(TCNetHelper.parseError(throwable, errorSource()))
     }
 
     private fun handleError(errorInfo: AIEffectErrorInfo) {
@@ -159,25 +201,25 @@ class ImageMattingDetailVM : ViewModel() {
         try {
             val item = videoDetail ?: return ""
             val info = FaceMakingInfo(
-                name = item.name,
+                templateName = item.name,
                 id = item.id,
-                status = 3,
+                templateType = item.templateType,
                 lockType = item.lockType,
                 videoType = item.videoType,
-                videoPath = "",
-                thumbPath = "",
-                thumbUrl = item.coverUrl ?: "",
-                gifThumbUrl = item.coverGifUrl ?: "",
-                videoUrl = item.videoId ?: "",
-                drawbleId = item.id,
-                musicId = "",
-                effectTempItems = arrayListOf(),
-                effectSize = Pair(0, 0),
-                textInfoList = arrayListOf(),
-                noOperationBar = false,
-                portraitPicPath = path,
-                portraitMessagePath = path,
-                isDrawable = !UserVipManager.isVipActive()
+                modelId = "",
+                projectId = "",
+                coverImg = item.coverUrl ?: "",
+                coverGifImg = item.coverGifUrl ?: "",
+                videoId = item.videoId ?: "",
+                templateId = item.id,
+                templateFaceId = "",
+                templateInfoList = arrayListOf(),
+                templateWidthHeightPair = Pair(0, 0),
+                localFaceList = arrayListOf(),
+                isVideo = false,
+                privateOutputFilePath = path,
+                publicOutputFilePath = path,
+                hasWatermark = !UserVipManager.isVipActive()
             )
             return Gson().toJson(info)
         } catch (e: Exception) {
@@ -205,7 +247,7 @@ class ImageMattingDetailVM : ViewModel() {
 
     fun getDetail(templateId: String?) = viewModelScope.launch(Dispatchers.IO) {
         if (StringUtils2.isEmpty(templateId)) return@launch
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             VideoDetailRequest(templateId!!, 1), DetailCallback(this@ImageMattingDetailVM)
         ) {
@@ -246,7 +288,7 @@ class ImageMattingDetailVM : ViewModel() {
     }
 
     private fun getImageMattingTabList() = viewModelScope.launch(Dispatchers.IO) {
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             ImageMattingTabRequest(), TabListCallback(this@ImageMattingDetailVM)
         ) {
@@ -271,7 +313,7 @@ class ImageMattingDetailVM : ViewModel() {
 
     fun updateCollectStatus() = viewModelScope.launch(Dispatchers.IO) {
         if (StringUtils2.isEmpty(collectTargetId)) return@launch
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             CollectRequest(collectTargetId!!, if (isCollected) 1 else 0),
             CollectStatusCallback(this@ImageMattingDetailVM)
@@ -290,7 +332,7 @@ class ImageMattingDetailVM : ViewModel() {
     }
 
     private suspend fun saveFileFromBase64(data: String): String = withContext(Dispatchers.IO) {
-        var path = FileUtils.cacheDir() + File.separator +
+        var path = FileUtils.getCacheDirPath() + File.separator +
             StringDecoder.decode("", "") + System.currentTimeMillis() + StringDecoder.decode("", "")
         val file = File(path)
         try {
@@ -306,7 +348,7 @@ class ImageMattingDetailVM : ViewModel() {
     }
 
     fun getImageMattingClassIdList(classId: String) = viewModelScope.launch(Dispatchers.IO) {
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             VideoListRequest(
                 page = page, pageSize = pageSize, classIds = classId,

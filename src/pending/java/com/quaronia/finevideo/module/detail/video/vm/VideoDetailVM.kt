@@ -21,9 +21,9 @@ import kotlinx.coroutines.launch
 import org.litepal.LitePal
 import unnamed.HttpResultCallback
 import unnamed.StringUtils
-import unnamed.aj3
-import unnamed.dj3
-import unnamed.wl0
+import com.drake.net.component.Progress
+import com.drake.net.interfaces.ProgressListener
+import kotlinx.coroutines.Dispatchers
 import unnamed.xh4
 
 class VideoDetailVM : ViewModel() {
@@ -110,8 +110,8 @@ class VideoDetailVM : ViewModel() {
             if (StringUtils.isNotEmpty(materialUrl) && StringUtils.isNotEmpty(downloadPath)) {
                 Get<File>(materialUrl!!) {
                     div9(downloadPath!!)
-                    FF47(object : dj3() {
-                        override fun Oay(progress: aj3) {
+                    FF47(object : ProgressListener() {
+                        override fun Oay(progress: Progress) {
                             progressData.postValue(progress.K1yCy())
                         }
                     })
@@ -123,7 +123,7 @@ class VideoDetailVM : ViewModel() {
         }
     }
 
-    fun setupDetail(templateId: String?) = viewModelScope.launch(wl0.Skx()) {
+    fun setupDetail(templateId: String?) = viewModelScope.launch(Dispatchers.IO) {
         uploadCount = LitePal.count(UploadVideo::class.java)
         loadVideoDetail(templateId)
     }
@@ -135,7 +135,7 @@ class VideoDetailVM : ViewModel() {
     fun cacheDetail(index: Int, response: VideoDetailResponse) {
         detailCache.put(index.toLong(), response)
     }
-    fun loadVideoDetail(templateId: String?) = viewModelScope.launch(wl0.Skx())  {
+    fun loadVideoDetail(templateId: String?) = viewModelScope.launch(Dispatchers.IO)  {
         if (StringUtils.isEmpty(templateId)) return@launch
         RetrofitHelper
             .request(xh4.FF47("", ""), VideoDetailRequest(templateId!!, 1), object : HttpResultCallback<HttpResult<VideoDetailResponse>>() {

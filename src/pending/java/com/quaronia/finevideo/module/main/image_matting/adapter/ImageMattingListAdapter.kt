@@ -18,7 +18,7 @@ import unnamed.AdItemView
 import unnamed.AdPlace
 import unnamed.AdViewLayoutConfig
 import unnamed.CardAdItemView
-import unnamed.CoverImageLoader
+import unnamed.GlideImageLoader
 import unnamed.NativeAdLayout
 import unnamed.NativeAdWorker
 import unnamed.TrackHelper
@@ -94,7 +94,7 @@ class ImageMattingListAdapter(data: MutableList<VideoItem>, val categoryName: St
         when (item.itemType) {
             1, TYPE_COVER_45, TYPE_COVER_5 -> {
                 val ivCover = helper.getView<ImageView>(R.id.iv_cover)
-                CoverImageLoader.loadCover(
+                GlideImageLoader.loadWebpOrUrl(
                     helper.itemView.context,
                     0,
                     item.coverUrl,

@@ -50,10 +50,10 @@ class ImageMattingGuideActivity : BaseVBActivity<ActivityImageMattingGuideBindin
     private val mattingAdapter = MattingAdapter()
 
     override fun initView() {
-        getViewModel().setTemplateId(intent.getStringExtra(EXTRA_TEMPLATE_ID) ?: "")
-        getViewModel().setWorkId(intent.getStringExtra(EXTRA_WORK_ID) ?: "")
-        getViewModel().setSource(intent.getStringExtra(EXTRA_SOURCE) ?: "")
-        getViewModel().setFromPage(intent.getStringExtra(EXTRA_FROM_PAGE) ?: "")
+        getViewModel().classId = (intent.getStringExtra(EXTRA_TEMPLATE_ID) ?: "")
+        getViewModel().keyword = (intent.getStringExtra(EXTRA_WORK_ID) ?: "")
+        getViewModel().categoryName = (intent.getStringExtra(EXTRA_SOURCE) ?: "")
+        getViewModel().lastSource = (intent.getStringExtra(EXTRA_FROM_PAGE) ?: "")
         VideoEffectTracker.trackPageShow(StringDecoder.decode("", ""), "")
 
         getBinding().banner.setLoop(false).bindLifecycle(lifecycle)
@@ -66,7 +66,7 @@ class ImageMattingGuideActivity : BaseVBActivity<ActivityImageMattingGuideBindin
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 mattingAdapter.setSelectedPosition(position)
-                getViewModel().selectItem(currentVideoItem())
+                getViewModel().trackItemSelected(currentVideoItem())
             }
         })
 
@@ -77,7 +77,7 @@ class ImageMattingGuideActivity : BaseVBActivity<ActivityImageMattingGuideBindin
             VideoEffectTracker.trackClick(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
             finish()
         }
-        getViewModel().loadTemplates(getViewModel().getTemplateType())
+        getViewModel().getImageMattingClassIdList(getViewModel().classId)
     }
 
     override fun initImmersionBar() {
@@ -89,14 +89,14 @@ class ImageMattingGuideActivity : BaseVBActivity<ActivityImageMattingGuideBindin
 
     fun currentVideoItem(): VideoItem {
         val currentItem = getBinding().banner.currentItem
-        return getViewModel().getTemplateList().value[currentItem]
+        return getViewModel().mattingList.value[currentItem]
     }
 
     fun openDetail() {
         // An item without an id is replaced by the next one, wrapping around to the first
         val videoItem = currentVideoItem().run {
             if (id == null) {
-                val list = getViewModel().getTemplateList().value
+                val list = getViewModel().mattingList.value
                 list[(list.indexOf(this) + 1).run {
                     if (this >= list.size) {
                         0
@@ -106,24 +106,24 @@ class ImageMattingGuideActivity : BaseVBActivity<ActivityImageMattingGuideBindin
         }
         VideoEffectTracker.setTrackInfo(
             VideoEffectTrackInfo(
-                prime = videoItem.lockType,
-                source = StringDecoder.decode("", ""),
-                templateType = getViewModel().getTemplateTypeName(),
-                templateTitle = videoItem.name ?: "",
-                templateOneLevel = getViewModel().getTemplateTypeName() + "-" + videoItem.name,
-                templateId = videoItem.id ?: "",
+                videoItem.lockType,
+                StringDecoder.decode("", ""),
+                getViewModel().categoryName,
+                videoItem.name ?: "",
+                getViewModel().categoryName + "-" + videoItem.name,
+                videoItem.id ?: "",
             )
         )
-        ImageMattingDetailActivity.start(
-            context = this,
-            templateLabel = getViewModel().getTemplateLabel(),
-            id = videoItem.id,
-            templateType = getViewModel().getTemplateType(),
-            coverUrl = videoItem.coverUrl,
-            videoUrl = videoItem.videoUrl,
-            uiJsonUrl = videoItem.uiJsonUrl,
-            extraJsonUrl = videoItem.extraJsonUrl,
-            source = StringDecoder.decode("", "")
+        ImageMattingDetailActivity.startFull(
+            this,
+            getViewModel().categoryName,
+            videoItem.id,
+            getViewModel().classId,
+            videoItem.coverUrl,
+            videoItem.videoUrl,
+            videoItem.uiJsonUrl,
+            videoItem.extraJsonUrl,
+            StringDecoder.decode("", "")
         )
         VideoEffectTracker.trackEvent(
             StringDecoder.decode("", ""),
@@ -134,10 +134,10 @@ class ImageMattingGuideActivity : BaseVBActivity<ActivityImageMattingGuideBindin
         )
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         lifecycleScope.launch {
             launch {
-                getViewModel().getTemplateList().collect { list ->
+                getViewModel().mattingList.collect { list ->
                     getBinding().banner.setData(list)
                     if (list.isNotEmpty()) {
                         // Start on the middle item
@@ -145,14 +145,14 @@ class ImageMattingGuideActivity : BaseVBActivity<ActivityImageMattingGuideBindin
                         getBinding().banner.post {
                             getBinding().banner.setCurrentItem(centerIndex, false)
                         }
-                        getViewModel().selectItem(currentVideoItem())
+                        getViewModel().trackItemSelected(currentVideoItem())
                     }
                 }
             }
         }
     }
 
-    override fun handleBackPress() {
+    override fun handleBackPressed() {
         getBinding().ivBack.callOnClick()
     }
 

@@ -14,9 +14,9 @@ import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import unnamed.HttpCallback
+import unnamed.HttpResultCallback
 import unnamed.StringDecoder
-import unnamed.wl0
+import kotlinx.coroutines.Dispatchers
 
 class ImageMattingListVM : ViewModel() {
     var loading = false
@@ -26,13 +26,13 @@ class ImageMattingListVM : ViewModel() {
     var templates: ArrayList<VideoTemplateItem> = ArrayList<VideoTemplateItem>()
 
     fun getImageMattingClassIdList(id: String): Job {
-        return viewModelScope.launch(wl0.iyU()) {
+        return viewModelScope.launch(Dispatchers.IO) {
             val request = VideoListRequest(page, pageSize, id, false)
-            RetrofitHelper.post(
+            RetrofitHelper.request(
                 StringDecoder.decode("", ""),
                 request,
                 object :
-                    HttpCallback<HttpResultList<VideoListResponse>>() {
+                    HttpResultCallback<HttpResultList<VideoListResponse>>() {
                     override fun onSuccess(data: HttpResultList<VideoListResponse>) {
                         templates.clear()
                         val listVideoItems = ArrayList<VideoItem>()
@@ -62,4 +62,6 @@ class ImageMattingListVM : ViewModel() {
     }
 
     var keyword: String = ""
+    var tabName = ""
+    var tabGuideShown = false
 }

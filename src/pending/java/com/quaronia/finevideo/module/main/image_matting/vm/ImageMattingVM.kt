@@ -14,10 +14,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import unnamed.AppLogger
-import unnamed.HttpCallback
+import unnamed.HttpResultCallback
 import unnamed.StringDecoder
 import unnamed.TabSelection
-import unnamed.wl0
+import kotlinx.coroutines.Dispatchers
 
 class ImageMattingVM : ViewModel() {
     val tabs = UnPeekLiveData<List<ImageMattingTabItem>>(emptyList())
@@ -44,7 +44,7 @@ class ImageMattingVM : ViewModel() {
             pendingTab = tab
             return
         }
-        val index = response.indexOfFirst { it.id == tab.tabId }
+        val index = response.indexOfFirst { it.id == tab.id() }
         if (index != -1) {
             tabIndexLive.postValue(index)
             pendingTab = null
@@ -52,12 +52,12 @@ class ImageMattingVM : ViewModel() {
     }
 
     fun getImageMattingTabList(): Job {
-        return viewModelScope.launch(wl0.iyU()) {
-            RetrofitHelper.post(
+        return viewModelScope.launch(Dispatchers.IO) {
+            RetrofitHelper.request(
                 StringDecoder.decode("", ""),
                 ImageMattingTabRequest(),
                 object :
-                    HttpCallback<HttpResult<ImageMattingTabResponse>>() {
+                    HttpResultCallback<HttpResult<ImageMattingTabResponse>>() {
                     override fun onSuccess(data: HttpResult<ImageMattingTabResponse>) {
                         tabs.postValue(data.data)
                         tabResponse = data.data

@@ -22,7 +22,6 @@ import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.mvp.model.bean.TagIconResponse
 import com.quaronia.finevideo.mvp.model.bean.TagIconResponse.TabItemBean
 import com.quaronia.finevideo.utils.DateTimeUtils
-import unnamed.AdPolicy
 import unnamed.ChannelConfig
 import unnamed.Dispatchers
 import unnamed.EventBus
@@ -252,7 +251,7 @@ class MainVM : ViewModel() {
         // 未配置时默认90
         if(baseCount <= 0)
             baseCount = 90
-        val adEnabled = AdPolicy.isAdAllowed()
+        val adEnabled = UserVipManager.isAdEligible()
         return !firstLaunch && showCount > baseCount && adEnabled
     }
     var cashFlag = false

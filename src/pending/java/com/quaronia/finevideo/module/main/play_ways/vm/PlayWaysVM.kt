@@ -20,7 +20,7 @@ class PlayWaysVM : ViewModel() {
 
     val homeInfo = MutableLiveData<HomeResponse>()
 
-    fun parseRedirect(redirectJson: String?): String {
+    fun parseRedirectId(redirectJson: String?): String {
         return try {
             val jsonObject = JSONObject(redirectJson ?: "")
             jsonObject.getString(Strings.decode("", ""))
@@ -46,7 +46,7 @@ class PlayWaysVM : ViewModel() {
         }
     }
 
-    fun parseBannerInfo(redirectJson:String):SpecialEffectTopBannerRedirectInfo?{
+    fun parseRedirectInfo(redirectJson:String):SpecialEffectTopBannerRedirectInfo?{
         return try {
             Gson().fromJson<SpecialEffectTopBannerRedirectInfo>(redirectJson,SpecialEffectTopBannerRedirectInfo::class.java)
         } catch (e:Exception){

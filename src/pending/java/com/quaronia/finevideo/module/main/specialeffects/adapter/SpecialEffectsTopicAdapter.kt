@@ -24,10 +24,10 @@ class SpecialEffectsTopicAdapter(
         val imageView = holder.getView<ImageView>(R.id.iv_special_effects_topic_image)
         GlideImageLoader.loadWebpOrUrl(
             holder.itemView.context,
-            picResId = 0,
-            webpUrl = item.picUrl,
-            url = item.picUrl,
-            intoView = imageView
+            0,
+            item.picUrl,
+            item.picUrl,
+            imageView
         )
         holder.itemView.setOnClickListener {
             onTopicClickListener?.onTopicClick(item)

@@ -4,10 +4,10 @@ import com.quaronia.finevideo.module.main.play_ways.bean.FaceIcon
 import com.quaronia.finevideo.module.main.play_ways.bean.HomeResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import kotlin.coroutines.Continuation
-import unnamed.ResponseCallback
+import unnamed.HttpResultCallback
 
 class FaceIconCallback(private val continuation: Continuation<List<FaceIcon>>) :
-    ResponseCallback<HttpResult<HomeResponse>>() {
+    HttpResultCallback<HttpResult<HomeResponse>>() {
     override fun onSuccess(t: HttpResult<HomeResponse>) {
         continuation.resumeWith(Result.success(t.data.faceIconList))
     }

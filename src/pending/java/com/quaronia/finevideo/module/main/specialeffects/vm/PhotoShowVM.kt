@@ -30,7 +30,7 @@ class PhotoShowVM : ViewModel() {
         }
 
         val request = TemplatePhotoStudioTabListRequest()
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             Strings.decode("", ""),
             request,
             object : HttpResultCallback<HttpResult<TemplatePhotoStudioTabResponse>>() {

@@ -31,7 +31,7 @@ class SpecialEffectChildVM : ViewModel() {
         }
 
         val request = TemplateTabRequest()
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             Strings.decode("", ""),
             request,
             object : HttpResultCallback<HttpResult<HomeResponse>>() {

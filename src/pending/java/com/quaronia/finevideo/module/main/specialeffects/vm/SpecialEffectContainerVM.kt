@@ -73,7 +73,7 @@ class SpecialEffectContainerVM : ViewModel() {
                     3 -> pageType = 47
                 }
                 val request = TopBannerConfigCallback(con, this@SpecialEffectContainerVM, secondTabId)
-                RetrofitHelper.INSTANCE.post(
+                RetrofitHelper.request(
                     vh4.Jry("", ""),
                     SpecialEffectTopBannerRequest(pageType),
                     request,
@@ -84,7 +84,7 @@ class SpecialEffectContainerVM : ViewModel() {
     }
 
     private suspend fun loadFaceIcons(): List<FaceIcon> = suspendCoroutine {
-        RetrofitHelper.INSTANCE.post(
+        RetrofitHelper.request(
             vh4.Jry("", ""),
             TemplateTabRequest(),
             FaceIconCallback(it),
@@ -133,7 +133,7 @@ class SpecialEffectContainerVM : ViewModel() {
 
     private suspend fun loadSpecialEffectsResponse(): SpecialEffectsResponse? =
         suspendCoroutine {
-            RetrofitHelper.INSTANCE.post(
+            RetrofitHelper.request(
                 vh4.Jry("", ""),
                 BaseRequestData(),
                 SpecialEffectsResponseCallback(it),
@@ -143,7 +143,7 @@ class SpecialEffectContainerVM : ViewModel() {
 
     private suspend fun loadPhotoStudioTabs(): List<PhotoStudioTabItem> =
         suspendCoroutine {
-            RetrofitHelper.INSTANCE.post(
+            RetrofitHelper.request(
                 vh4.Jry("", ""),
                 TemplatePhotoStudioTabListRequest(),
                 PhotoStudioTabCallback(it),
@@ -151,7 +151,7 @@ class SpecialEffectContainerVM : ViewModel() {
             )
         }
 
-    fun parseRedirectInfo(redirectJson: String): SpecialEffectTopBannerRedirectInfo? {
+    fun getRedirectInfo(redirectJson: String): SpecialEffectTopBannerRedirectInfo? {
         return try {
             Gson().fromJson(redirectJson, SpecialEffectTopBannerRedirectInfo::class.java)
         } catch (e: Exception) {

@@ -24,7 +24,7 @@ class SpecialEffectsVM : ViewModel() {
 
     fun getSpecialEffectsInfo(): Job {
        return viewModelScope.launch(Dispatchers.IO) {
-           RetrofitHelper.post(
+           RetrofitHelper.request(
                Strings.decode("", ""),
                BaseRequestData(), object : HttpResultCallback<HttpResult<SpecialEffectsResponse>>() {
 

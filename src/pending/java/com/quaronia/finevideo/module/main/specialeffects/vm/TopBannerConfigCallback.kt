@@ -3,13 +3,13 @@ package com.quaronia.finevideo.module.main.specialeffects.vm
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectTopBannerConfig
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import kotlin.coroutines.Continuation
-import unnamed.ResponseCallback
+import unnamed.HttpResultCallback
 
 class TopBannerConfigCallback(
     private val continuation: Continuation<List<SpecialEffectTopBannerConfig>>,
     private val vm: SpecialEffectContainerVM,
     private val tabId: Int
-) : ResponseCallback<HttpResult<List<SpecialEffectTopBannerConfig>>>() {
+) : HttpResultCallback<HttpResult<List<SpecialEffectTopBannerConfig>>>() {
     override fun onSuccess(t: HttpResult<List<SpecialEffectTopBannerConfig>>) {
         val data = t.data
         if (data.isNullOrEmpty()) {

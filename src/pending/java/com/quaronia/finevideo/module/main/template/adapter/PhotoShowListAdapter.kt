@@ -106,7 +106,7 @@ class PhotoShowListAdapter(data: MutableList<VideoItem>, val categoryName: Strin
         val ad = AdController(
             activity, AdRequest(url),
             config,
-            object : AdCallback() {
+            object : AdCallback {
                 override fun onAdLoaded() {
                     AppLogger.log(StringDecoder.decode("", ""))
                     val nd = adLoaders[holder.layoutPosition.toLong()]

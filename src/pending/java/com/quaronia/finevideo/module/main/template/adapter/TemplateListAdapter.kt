@@ -75,7 +75,7 @@ class TemplateListAdapter(data: MutableList<AIEffectClassifyInfoItem>) :
                         item.lockType == 4
                 holder.setVisible(R.id.iv_tag_vip, hasVip)
                 if (clickedPositions.indexOfKey(holder.layoutPosition.toLong()) < 0) {
-                    VideoEffectTracker.trackEvent(StringDecoder.decode("", ""), VideoEffectTrackInfo.fromItem(item))
+                    VideoEffectTracker.trackEvent(StringDecoder.decode("", ""), VideoEffectTrackInfo.fromAiEffectClassifyItem(item))
                     clickedPositions.put(holder.layoutPosition.toLong(), true)
                 }
             }
@@ -113,7 +113,7 @@ class TemplateListAdapter(data: MutableList<AIEffectClassifyInfoItem>) :
         val ad = AdController(
             activity, AdRequest(url),
             config,
-            object : AdCallback() {
+            object : AdCallback {
                 override fun onAdLoaded() {
                     AppLogger.log(StringDecoder.decode("", ""))
                     val nd = adLoaders[holder.layoutPosition.toLong()]

@@ -58,8 +58,8 @@ class PhotoShowListVM : ViewModel(), BaseQuickAdapter.RequestLoadMoreListener {
         request.classify = if (classify != xh4.FF47("", "") && classify.isNotEmpty()) classify else null
         request.shuffleStatus = if (refresh) 1 else 0
         request.showList = false
-        RetrofitHelper.requestList(xh4.FF47("", ""), request, object :
-            HttpResultCallback<HttpResultList<VideoListResponse>> {
+        RetrofitHelper.request(xh4.FF47("", ""), request, object :
+            HttpResultCallback<HttpResultList<VideoListResponse>>() {
             override fun onSuccess(response: HttpResultList<VideoListResponse>) {
                 val videoList = response.data.videos
                 if (videoList.isNullOrEmpty()) {
@@ -93,8 +93,8 @@ class PhotoShowListVM : ViewModel(), BaseQuickAdapter.RequestLoadMoreListener {
     }
 
     private fun fetchMaterials() {
-        RetrofitHelper.requestList(xh4.FF47("", ""), builMaterial(), object :
-            HttpResultCallback<HttpResultList<List<NewMaterialList>>> {
+        RetrofitHelper.request(xh4.FF47("", ""), builMaterial(), object :
+            HttpResultCallback<HttpResultList<List<NewMaterialList>>>() {
             override fun onSuccess(response: HttpResultList<List<NewMaterialList>>) {
                 if (response.data != null) {
                     _materials.postValue(response.data!!)

@@ -17,7 +17,7 @@ class TemplateListVM : ViewModel() {
     val templates = ArrayList<AIEffectClassifyInfoItem>()
 
     fun fetchTemplateList(actionType: Int, classifyId: String = ""): Job = viewModelScope.launch(Dispatchers.IO) {
-        RetrofitHelper.postRequest(StringDecoder.decode("", ""), AIEffectClassifyInfoRequest(actionType = actionType, classify_id = classifyId),
+        RetrofitHelper.request(StringDecoder.decode("", ""), AIEffectClassifyInfoRequest(actionType = actionType, classify_id = classifyId),
             TemplateResultCallback(this@TemplateListVM), { error ->
             templateLiveData.postValue(emptyList())
         })

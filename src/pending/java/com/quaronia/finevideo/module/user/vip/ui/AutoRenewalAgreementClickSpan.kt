@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.user.vip.ui
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.text.TextPaint
@@ -9,21 +10,21 @@ import com.quaronia.finevideo.ui.activity.CommonWebActivity
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import unnamed.ApiUrls
-import unnamed.LogConfig
+import unnamed.ChannelConfig
 import unnamed.Strings
 
 /**
  * 自动续费协议
  */
-class AutoRenewalAgreementClickSpan(private val dialog: VipSubscribePlanDialog) : ClickableSpan() {
+class AutoRenewalAgreementClickSpan(private val context: Context) : ClickableSpan() {
     @SensorsDataInstrumented
     override fun onClick(widget: View) {
-        val intent = Intent(dialog.context, CommonWebActivity::class.java)
+        val intent = Intent(context, CommonWebActivity::class.java)
         intent.putExtra(
             Strings.decode("", ""),
-            ApiUrls.getPrivacyAgreementUrl(LogConfig.instance.customActivityChannel)
+            ApiUrls.getPrivacyAgreementUrl(ChannelConfig.customActivityChannel)
         )
-        dialog.startActivity(intent)
+        context.startActivity(intent)
         SensorsDataAutoTrackHelper.trackViewOnClick(widget)
     }
 

@@ -7,11 +7,11 @@ class BuyVipCancelCallback(private val dialog: VipSubscribePlanDialog) :
     BuyVipCancelDialog.Callback {
     override fun onResult(confirmed: Boolean) {
         if (confirmed) {
-            dialog.viewModel.setTrackPage(Strings.decode("", ""))
+            dialog.viewModel.trackPage = Strings.decode("", "")
 
             dialog.binding.clBuyVip.performClick()
         } else {
-            dialog.viewModel.setTrackPage(Strings.decode("", ""))
+            dialog.viewModel.trackPage = Strings.decode("", "")
         }
     }
 

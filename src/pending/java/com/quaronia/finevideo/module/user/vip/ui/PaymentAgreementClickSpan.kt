@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.user.vip.ui
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.text.TextPaint
@@ -9,21 +10,21 @@ import com.quaronia.finevideo.ui.activity.CommonWebActivity
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import unnamed.ApiUrls
-import unnamed.LogConfig
+import unnamed.ChannelConfig
 import unnamed.Strings
 
 /**
  * “支付协议”
  */
-class PaymentAgreementClickSpan(private val dialog: VipSubscribePlanDialog) : ClickableSpan() {
+class PaymentAgreementClickSpan(private val context: Context) : ClickableSpan() {
     @SensorsDataInstrumented
     override fun onClick(view: View) {
-        val intent = Intent(dialog.context, CommonWebActivity::class.java)
+        val intent = Intent(context, CommonWebActivity::class.java)
         intent.putExtra(
             Strings.decode("", ""),
-            ApiUrls.getAgreementUrl(LogConfig.instance.customActivityChannel)
+            ApiUrls.getAgreementUrl(ChannelConfig.customActivityChannel)
         )
-        dialog.context?.startActivity(intent)
+        context.startActivity(intent)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 

@@ -19,10 +19,10 @@ import com.quaronia.finevideo.ui.activity.CommonWebActivity
 import razerdp.basepopup.BasePopupWindow
 
 import unnamed.AnimConfigs
-import unnamed.AppEnv
+import unnamed.ApiUrls
 import unnamed.EventReporter
 import unnamed.PopupAnimator
-import unnamed.WebUrls
+import unnamed.ChannelConfig
 import unnamed.vh4
 
 /**
@@ -86,7 +86,7 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
         val userServiceSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 Oa7D().startActivity(Intent(Oa7D(), CommonWebActivity::class.java).apply {
-                    putExtra(vh4.Jry("", ""), WebUrls.userServiceUrl(AppEnv.current()))
+                    putExtra(vh4.Jry("", ""), ApiUrls.getAgreementUrl(ChannelConfig.customActivityChannel))
                 })
             }
             override fun updateDrawState(ds: TextPaint) {
@@ -98,7 +98,7 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
         val privacyPolicySpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 Oa7D().startActivity(Intent(Oa7D(), CommonWebActivity::class.java).apply {
-                    putExtra(vh4.Jry("", ""), WebUrls.privacyPolicyUrl(AppEnv.current()))
+                    putExtra(vh4.Jry("", ""), ApiUrls.getPrivacyAgreementUrl(ChannelConfig.customActivityChannel))
                 })
             }
             override fun updateDrawState(ds: TextPaint) {

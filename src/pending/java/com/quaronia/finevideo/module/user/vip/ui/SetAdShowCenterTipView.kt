@@ -7,7 +7,7 @@ import unnamed.Strings
 import unnamed.TipViewFactory
 import unnamed.TipViewManager
 
-internal suspend fun VipSubscribePlanDialog.setAdShowCenterTipView(isAdClosed: Boolean) {
+internal suspend fun VipSubscribePlanDialog.updateCenterTip(isAdClosed: Boolean) {
     val vipSubscribePlanDialog = this
     val tipViewKey = VipSubscribePlanDialog.FACTORY::class.java.simpleName + Strings.decode("", "")
 

@@ -4,7 +4,7 @@ import unnamed.Strings
 import unnamed.StringUtils2
 import unnamed.TipViewManager
 
-internal suspend fun VipSubscribePlanDialog.setAdShowSideTipView(isAdClosed: Boolean) {
+internal suspend fun VipSubscribePlanDialog.updateSideTip(isAdClosed: Boolean) {
     val vipSubscribePlanDialog = this
     val tipViewKey = VipSubscribePlanDialog.FACTORY::class.java.simpleName + Strings.decode("", "")
 

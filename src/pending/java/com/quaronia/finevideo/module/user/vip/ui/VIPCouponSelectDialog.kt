@@ -24,7 +24,7 @@ class VIPCouponSelectDialog(
 
     override fun getBottomView(): Nothing? = null
 
-    override fun bindViews() {
+    override fun initView() {
         binding = DialogVipCouponSelectBinding.bind(getContentView()!!)
         binding.apply {
             ivBtnClose.setOnClickListener { dismissAllowingStateLoss() }
@@ -41,7 +41,7 @@ class VIPCouponSelectDialog(
                 cbSelect.performClick()
             }
         }
-        setOnDismissListener(object : OnDismissListener() {
+        setOnDismissListener(object : OnDismissListener {
             override fun dismiss() {
                 onSelectedListener?.invoke(binding.cbSelect.isChecked)
             }

@@ -33,7 +33,7 @@ import unnamed.ClickGuard
 import unnamed.DismissState
 import unnamed.EventReporter
 import unnamed.LayoutIds
-import unnamed.LogConfig
+import unnamed.ChannelConfig
 import unnamed.Logger
 import unnamed.StringUtils2
 import unnamed.Strings
@@ -45,8 +45,8 @@ class VipSubscribePlanDialog(
     private val layoutRes: Int = R.layout.dialog_vip_subscribe_plan
 ) : BaseBottomSheetFragment() {
 
-    private lateinit var binding: DialogVipSubscribePlanBinding
-    private lateinit var viewModel: VipSubscribePlanViewModel
+    internal lateinit var binding: DialogVipSubscribePlanBinding
+    internal lateinit var viewModel: VipSubscribePlanViewModel
     private var adState = AdStateHolder()
     private var displayMode = 0
     private var rewardAd: AdController? = null
@@ -63,7 +63,7 @@ class VipSubscribePlanDialog(
 
     private var entrySource: String? = null
     private var customFreeText: String? = null
-    private var referrer: String? = null
+    internal var referrer: String? = null
 
     private val cancelDialog: BuyVipCancelDialog by lazy {
         BuyVipCancelDialog(requireActivity(), BuyVipCancelCallback(this), trackingScene)
@@ -72,13 +72,13 @@ class VipSubscribePlanDialog(
         DialogVipSubscribePlanListAdapter()
     }
     private val paymentAgreementSpan: PaymentAgreementClickSpan by lazy {
-        PaymentAgreementClickSpan(this)
+        PaymentAgreementClickSpan(requireContext())
     }
     private val autoRenewalAgreementSpan: AutoRenewalAgreementClickSpan by lazy {
-        AutoRenewalAgreementClickSpan(this)
+        AutoRenewalAgreementClickSpan(requireContext())
     }
 
-    companion object {
+    companion object FACTORY {
         private val TRACK_PAGE = Strings.decrypt("", "")
 
         fun newInstance(
@@ -114,15 +114,15 @@ class VipSubscribePlanDialog(
 
     override fun getDefaultLayoutId(): Int = LayoutIds.defaultLayoutId()
 
-    override fun getLayoutResId(): Int = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 
-    override val trackPageName: String?
-        get() = null
+    override fun getPageName(): String? =
+        null
 
-    override val trackPageId: String?
-        get() = null
+    override fun getPageTitle(): String? =
+        null
 
-    override fun initData() {
+    override fun initView() {
         arguments?.let {
             displayMode = it.getInt(Strings.decrypt("", ""))
             it.getSerializable(Strings.decrypt("", ""))?.let { serializable ->
@@ -139,7 +139,7 @@ class VipSubscribePlanDialog(
         viewModel = ViewModelProvider(this)[VipSubscribePlanViewModel::class.java]
 
         viewModel.setPayFlags(centerTipEnabled, sideTipEnabled)
-        viewModel.initTrack(trackInfo, trackingScene)
+        viewModel.updateTrackSource(trackInfo, trackingScene)
         onDismissListener = object : BaseBottomSheetFragment.OnDismissListener {
             override fun dismiss() {
                 dismissCallback?.invoke(closeState)
@@ -171,11 +171,11 @@ class VipSubscribePlanDialog(
 
     private fun setupPlanList() {
         with(binding.rvSubscribePlan) {
-            addItemDecoration(PlanItemDecoration(this))
+            addItemDecoration(SubscribePlanItemDecoration(this))
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             planAdapter.setOnItemClickListener { _, _, position ->
                 val planItem = planAdapter.getItem(position) ?: return@setOnItemClickListener
-                viewModel.setLoadState(position)
+                viewModel.loadState = position
                 updateSelectedPlan(position, planItem)
             }
             planAdapter.bindToRecyclerView(this)
@@ -185,14 +185,14 @@ class VipSubscribePlanDialog(
 
     private fun bindListeners() {
         binding.clBuyVip.setOnClickListener {
-            if (ClickGuard.isFastClick()) return@setOnClickListener
-            viewModel.reportBuyClick()
+            if (ClickGuard.isRapidRepeat()) return@setOnClickListener
+            viewModel.reportPurchaseClick()
             val planItem = viewModel.planItem ?: return@setOnClickListener
             if (planItem.commodityProperty == Strings.decrypt("", "")) {
                 if (binding.cbPaymentAgreement.isChecked) {
                     purchase()
                 } else {
-                    PaymentComplianceTipsDialog.show(this) { purchase() }
+                    PaymentComplianceTipsDialog.showFromFragment(this, CheckPaymentAgreementAction(this))
                 }
             } else {
                 purchase()
@@ -210,16 +210,16 @@ class VipSubscribePlanDialog(
         }
 
         viewModel.run {
-            planResponse.observe(this@VipSubscribePlanDialog) { planList ->
+            planResponseLiveData.observe(this@VipSubscribePlanDialog) { planList ->
                 planAdapter.setNewData(planList)
                 if (planList.isEmpty()) return@observe
                 if (viewModel.loadState > planList.lastIndex) {
-                    viewModel.setLoadState(0)
+                    viewModel.loadState = 0
                 }
                 val defaultItem = planList[viewModel.loadState]
                 updateSelectedPlan(viewModel.loadState, defaultItem)
             }
-            payChannels.observe(this@VipSubscribePlanDialog) {
+            payChannelLiveData.observe(this@VipSubscribePlanDialog) {
                 viewModel.planItem?.let { item ->
                     updatePaymentChannels(item)
                 }
@@ -245,7 +245,7 @@ class VipSubscribePlanDialog(
         reportAdEvent(Strings.decrypt("", ""))
         adState.updateState(AdState.PREPARING)
         val config = AdRequestConfig().apply {
-            updateScene(adScene)
+            setAdScene(adScene)
         }
         rewardAd = AdController(
             context,
@@ -261,7 +261,7 @@ class VipSubscribePlanDialog(
                     reportAdEvent(Strings.decrypt("", ""), error)
                     Logger.d(Strings.decrypt("", ""), Strings.decrypt("", "") + error)
                     adState.updateState(AdState.LOAD_FAILED)
-                    if (!LogConfig.isSpecialChannel()) {
+                    if (!ChannelConfig.isSpecialChannel()) {
                         ToastUtils.showShort(Strings.decrypt("", ""))
                     }
                 }
@@ -285,7 +285,7 @@ class VipSubscribePlanDialog(
                 }
 
                 override fun onSkippedVideo() {
-                    adState.markSkipped(true)
+                    adState.setSkipped(true)
                     Logger.d(Strings.decrypt("", ""), Strings.decrypt("", ""))
                 }
 
@@ -329,7 +329,7 @@ class VipSubscribePlanDialog(
         rewardAd?.load()
     }
 
-    private fun purchase() {
+    internal fun purchase() {
         EventReporter.report(10965, Strings.decrypt("", ""))
         VideoEffectTracker.trackButtonClick(
             TRACK_PAGE, binding.tvJoinVipImmediately.text.toString(), null, trackingScene, trackInfo
@@ -338,7 +338,7 @@ class VipSubscribePlanDialog(
             ToastUtils.showShort(getString(R.string.please_read_and_agree_payment_agreement))
             return
         }
-        if (LogConfig.isChannel62() && !UserVipManager.canUseFeature()) {
+        if (ChannelConfig.isChannel62() && !UserVipManager.canUseFeature()) {
             ToastUtils2.showRes(R.string.please_login, requireContext())
             LoginActivity.startLogoutForResult(requireActivity())
             return
@@ -533,7 +533,7 @@ class VipSubscribePlanDialog(
                 ToastUtils.showShort(getString(R.string.loading_plz_wait))
             }
             else -> {
-                if (LogConfig.isSpecialChannel()) {
+                if (ChannelConfig.isSpecialChannel()) {
                     closeDialog()
                 } else {
                     ToastUtils.showShort(getString(R.string.ad_load_failed_reloading_plz_wait))
@@ -559,13 +559,13 @@ class VipSubscribePlanDialog(
 
     private fun setAdShowCenterTipView(visible: Boolean = false) {
         lifecycleScope.launch {
-            AdShowTipViews.updateCenterTip(visible, this@VipSubscribePlanDialog)
+            updateCenterTip(visible)
         }
     }
 
     private fun setAdShowSideTipView(visible: Boolean = false) {
         lifecycleScope.launch {
-            AdShowTipViews.updateSideTip(visible, this@VipSubscribePlanDialog)
+            updateSideTip(visible)
         }
     }
 }

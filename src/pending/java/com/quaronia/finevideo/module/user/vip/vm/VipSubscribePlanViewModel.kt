@@ -20,7 +20,7 @@ import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanItem
 import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanResponse
 import com.yao.guang.base.services.function.FunctionInnerBuy
 import unnamed.EventMessage
-import unnamed.FunctionServices
+import unnamed.SceneAdSdk
 import unnamed.GuidePrefs
 import unnamed.HandlerUtils
 import unnamed.HttpResultCallback
@@ -135,11 +135,11 @@ class VipSubscribePlanViewModel : ViewModel() {
 
     fun fetchUserInfo(userId: String) {
         val request = UserDeRequest(userId)
-        RetrofitHelper.post(
-            url = StringDecoder.decode("", ""),
+        RetrofitHelper.request(
+            path = StringDecoder.decode("", ""),
             data = request,
-            successCallBack = UserLoginCallback(),
-            failCallBack = { onUserInfoError(it) }
+            successBlock = UserLoginCallback(),
+            failBlock = { onUserInfoError(it) }
         )
     }
 
@@ -156,10 +156,10 @@ class VipSubscribePlanViewModel : ViewModel() {
     private fun requestPlanList() {
         val hasWechat = AppUtils.isAppInstalled(StringDecoder.decode("", ""))
         val payRequest = PayListRequest(if (hasWechat) 1 else 0, 0)
-        RetrofitHelper.post(
-            url = StringDecoder.decode("", ""),
+        RetrofitHelper.request(
+            path = StringDecoder.decode("", ""),
             data = payRequest,
-            successCallBack = object : HttpResultCallback<HttpResult<VIPSubscribePlanResponse>>() {
+            successBlock = object : HttpResultCallback<HttpResult<VIPSubscribePlanResponse>>() {
                 override fun onSuccess(result: HttpResult<VIPSubscribePlanResponse>) {
                     val data = result.data
                     if (data.isEmpty()) {
@@ -173,7 +173,7 @@ class VipSubscribePlanViewModel : ViewModel() {
                     planResponse.postValue(data)
                 }
             },
-            failCallBack = { it.printStackTrace() }
+            failBlock = { it.printStackTrace() }
         )
     }
 
@@ -205,7 +205,7 @@ class VipSubscribePlanViewModel : ViewModel() {
                     QYA(planItem?.commodityId)
                     vxrFZ(1)
                     Logger.info(TAG, StringDecoder.decode("", "") + innerBuy.Wgs())
-                    FunctionServices.getInnerBuy()?.w6Qq3(
+                    SceneAdSdk.getInnerBuy()?.w6Qq3(
                         ActivityUtils.getTopActivity(),
                         1,
                         this,
@@ -241,7 +241,7 @@ class VipSubscribePlanViewModel : ViewModel() {
                     QYA(planItem?.commodityId)
                     vxrFZ(1)
                     Logger.info(TAG, StringDecoder.decode("", "") + innerBuy.Wgs())
-                    FunctionServices.getInnerBuy()?.w6Qq3(
+                    SceneAdSdk.getInnerBuy()?.w6Qq3(
                         ActivityUtils.getTopActivity(),
                         2,
                         this,

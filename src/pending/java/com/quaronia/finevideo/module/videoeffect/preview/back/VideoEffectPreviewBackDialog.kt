@@ -29,7 +29,7 @@ class VideoEffectPreviewBackDialog(
         }
     }
 
-    override fun getLayoutRes(): Int = layoutResId
+    override fun getLayoutId(): Int = layoutResId
 
     override fun getPageName(): String? {
         return null

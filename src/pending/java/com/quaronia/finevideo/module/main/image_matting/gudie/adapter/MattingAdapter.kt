@@ -5,14 +5,14 @@ import android.widget.ImageView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import com.zhpan.bannerview.BaseBannerAdapter
 import com.zhpan.bannerview.BaseViewHolder
 
-import unnamed.AnimatedWebpTransform
-import unnamed.RequestOptionsBuilder
-import unnamed.RequestTransitionOptions
 import unnamed.RoundedCornerTransform
 
 class MattingAdapter : BaseBannerAdapter<VideoItem>() {
@@ -31,7 +31,7 @@ class MattingAdapter : BaseBannerAdapter<VideoItem>() {
         pageSize: Int
     ) {
 
-        val cornerOptions: RequestOptionsBuilder = RequestOptionsBuilder().transform(
+        val cornerOptions: RequestOptions = RequestOptions().transform(
             RoundedCornerTransform(holder.itemView.context, 16)
         )
         val cornerTransform = RoundedCornerTransform(holder.itemView.context, 16)
@@ -39,12 +39,12 @@ class MattingAdapter : BaseBannerAdapter<VideoItem>() {
         if (data.coverUrl == null && data.coverGifUrl != null) { // 如果 coverUrl 为 null，则加载 GIF
             Glide.with(holder.itemView.context)
                 .load(data.coverGifUrl)
-                .transition(RequestTransitionOptions.crossFade(300)) // 开启过渡动画
+                .transition(DrawableTransitionOptions.withCrossFade(300)) // 开启过渡动画
                 .placeholder(R.mipmap.img_placeholder)
                 .optionalTransform(cornerTransform)
-                .optionalTransformFor(
+                .optionalTransform(
                     WebpDrawable::class.java,
-                    AnimatedWebpTransform(cornerTransform)
+                    WebpDrawableTransformation(cornerTransform)
                 ) // 对webp动画图片的转换
                 .into(imageView)
         } else {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.TrackHelper
 import unnamed.vh4
-import unnamed.wl0
+import kotlinx.coroutines.Dispatchers
 
 class ImageMattingGuideVM : ViewModel() {
     var classId: String = ""
@@ -28,7 +28,7 @@ class ImageMattingGuideVM : ViewModel() {
 
     fun getImageMattingClassIdList(
         id: String,
-    ) = viewModelScope.launch(wl0.iyU()) {
+    ) = viewModelScope.launch(Dispatchers.IO) {
         classId = id
         val videoListRequest = VideoListRequest(1, 100, id, false)
         videoListRequest.firstLaunchApp = 1

@@ -3,10 +3,10 @@ package com.quaronia.finevideo.module.main.image_matting.gudie.vm
 import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResultList
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
-import unnamed.HttpObserver
+import unnamed.HttpResultCallback
 import unnamed.vh4
 
-class VideoListObserver(private val vm: ImageMattingGuideVM) : HttpObserver<HttpResultList<VideoListResponse>>() {
+class VideoListObserver(private val vm: ImageMattingGuideVM) : HttpResultCallback<HttpResultList<VideoListResponse>>() {
     override fun onSuccess(responseData: HttpResultList<VideoListResponse>) {
         vm.videoItems.clear()
         val data = arrayListOf<VideoItem>()

@@ -1,0 +1,4 @@
+package com.kwad.sdk.utils;
+
+public final class JsonHelper extends JsonUtils {
+}

@@ -1,0 +1,8 @@
+package com.kwad.components.ad.interstitial.model;
+
+import com.kwad.sdk.core.response.base.ResponseItem;
+
+public class InterstitialAdInfo extends ResponseItem {
+    public long timestamp;
+    public int count;
+}

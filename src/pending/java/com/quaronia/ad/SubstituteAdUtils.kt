@@ -1,0 +1,8 @@
+package com.quaronia.ad
+
+import unnamed.SceneAdSdk
+
+object SubstituteAdUtils {
+    @JvmStatic
+    fun isAvailable(adKey: String?): Boolean = SceneAdSdk.isPolicyEnabled()
+}

@@ -1,0 +1,3 @@
+package com.quaronia.business.net.bean
+
+data class TCVisualError(val code: String = "", val message: String = "")

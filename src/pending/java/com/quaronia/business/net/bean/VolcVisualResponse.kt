@@ -1,0 +1,3 @@
+package com.quaronia.business.net.bean
+
+data class VolcVisualResponse(val image: String = "", val video: String = "")

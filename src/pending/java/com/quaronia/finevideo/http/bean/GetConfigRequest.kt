@@ -1,0 +1,9 @@
+package com.quaronia.finevideo.http.bean
+
+import androidx.annotation.Keep
+import com.quaronia.finevideo.http.header.BaseRequestData
+
+@Keep
+data class GetConfigRequest(
+    var key: String? = null
+) : BaseRequestData()

@@ -1,0 +1,8 @@
+package com.quaronia.finevideo.http.bean
+
+import androidx.annotation.Keep
+
+@Keep
+data class LogoutRespone(
+    var lastLoginType: Int = 0
+)

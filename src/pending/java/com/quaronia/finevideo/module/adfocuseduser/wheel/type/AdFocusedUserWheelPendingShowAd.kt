@@ -1,0 +1,5 @@
+package com.quaronia.finevideo.module.adfocuseduser.wheel.type
+
+enum class AdFocusedUserWheelPendingShowAd {
+    NONE, GIFT, DOUBLE, WHEEL
+}

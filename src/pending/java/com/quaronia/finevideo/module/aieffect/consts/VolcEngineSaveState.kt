@@ -1,0 +1,3 @@
+package com.quaronia.finevideo.module.aieffect.consts
+
+enum class VolcEngineSaveState { SUCCESS, FAILED, SAVED }

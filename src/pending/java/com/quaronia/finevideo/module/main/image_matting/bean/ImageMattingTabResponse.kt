@@ -1,0 +1,6 @@
+package com.quaronia.finevideo.module.main.image_matting.bean
+
+import androidx.annotation.Keep
+
+@Keep
+class ImageMattingTabResponse : ArrayList<ImageMattingTabItem>()

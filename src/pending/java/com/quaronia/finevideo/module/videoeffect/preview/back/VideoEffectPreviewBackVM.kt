@@ -1,0 +1,5 @@
+package com.quaronia.finevideo.module.videoeffect.preview.back
+
+import androidx.lifecycle.ViewModel
+
+class VideoEffectPreviewBackVM : ViewModel()

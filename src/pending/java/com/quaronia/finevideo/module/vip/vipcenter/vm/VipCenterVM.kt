@@ -1,0 +1,5 @@
+package com.quaronia.finevideo.module.vip.vipcenter.vm
+
+import androidx.lifecycle.ViewModel
+
+class VipCenterVM : ViewModel()

@@ -1,0 +1,6 @@
+package com.quaronia.finevideo.mvp.model.bean
+
+import androidx.annotation.Keep
+
+@Keep
+class EventBusClose

@@ -1,0 +1,6 @@
+package unnamed
+
+object ChannelChecker {
+    fun isPrimaryPartner() = false
+    fun isSecondaryPartner() = false
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class InfoTool {
+    public static String decode(String text, String key) { return StringDecoder.decode(text, key); }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PrivacyCallback {
+    void onPrivacyResult(int privacyType);
+
+    void onPrivacyGranted();
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+interface ViewCallbacks {
+
+    interface ClickListener {
+        fun onItemSelected(item: String)
+    }
+}

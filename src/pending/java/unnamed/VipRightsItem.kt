@@ -1,0 +1,3 @@
+package unnamed
+
+data class VipRightsItem(val iconRes: Int, val primaryText: String, val subText: String)

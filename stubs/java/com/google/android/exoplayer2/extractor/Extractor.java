@@ -1,0 +1,5 @@
+// Stands in for ExoPlayer's Extractor type.
+package com.google.android.exoplayer2.extractor;
+
+public interface Extractor {
+}

@@ -1,0 +1,22 @@
+// Stand-in for UnPeek-LiveData's UnPeekLiveData: the writable ProtectedUnPeekLiveData.
+package com.kunminx.architecture.ui.callback;
+
+public class UnPeekLiveData<T> extends ProtectedUnPeekLiveData<T> {
+
+    public UnPeekLiveData() {
+    }
+
+    public UnPeekLiveData(T value) {
+        super(value);
+    }
+
+    @Override
+    public void setValue(T value) {
+        super.setValue(value);
+    }
+
+    @Override
+    public void postValue(T value) {
+        super.postValue(value);
+    }
+}

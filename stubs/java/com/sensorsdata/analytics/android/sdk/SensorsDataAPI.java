@@ -1,0 +1,29 @@
+// Stands in for Sensors Analytics: accepts every call and records nothing.
+package com.sensorsdata.analytics.android.sdk;
+
+import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
+
+import org.json.JSONObject;
+
+public class SensorsDataAPI {
+    private static final SensorsDataAPI INSTANCE = new SensorsDataAPI();
+
+    public static SensorsDataAPI sharedInstance() {
+        return INSTANCE;
+    }
+
+    public void profileSetOnce(String property, Object value) {
+    }
+
+    public void profileSetOnce(JSONObject properties) {
+    }
+
+    public void registerSuperProperties(JSONObject superProperties) {
+    }
+
+    public void addEventListener(SAEventListener eventListener) {
+    }
+
+    public void track(String eventName, JSONObject properties) {
+    }
+}

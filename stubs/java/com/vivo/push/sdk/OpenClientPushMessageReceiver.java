@@ -1,0 +1,24 @@
+// Stands in for the vivo push SDK's message receiver: no message ever arrives.
+package com.vivo.push.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.vivo.push.model.UPSNotificationMessage;
+import com.vivo.push.model.UnvarnishedMessage;
+
+public class OpenClientPushMessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+    public void onReceiveRegId(Context context, String regId) {
+    }
+
+    public void onTransmissionMessage(Context context, UnvarnishedMessage message) {
+    }
+
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
+    }
+}
