@@ -8,8 +8,8 @@
  *   java build-tools/FullBuild.java sort [out=DIR]
  *       Moves (git mv) each pending file that compiles with what exists into src/main/java, and each main file
  *       that does not into src/pending/java, until the main build compiles. With only=PATH,.. only pending files
- *       under those package paths (e.g. only=com/kwad,unnamed/Strings.java) come back. Files that README.md lists
- *       as "- `path`: reason" (path under src/pending/java) stay out.
+ *       under those package paths (e.g. only=com/kwad,unnamed/Strings.java) come back. The files that README.md
+ *       names (`path` under src/pending/java) in its section "Files still out of the build" stay out.
  *
  * Run from the project's top folder after one Maven build (mvn -B -DskipTests package, or mvn -Pfull compile),
  * which writes the class paths it reads: app/target/compile-cp.txt, app/target/aars.txt and
@@ -24,6 +24,7 @@ import java.util.stream.*;
 
 public class FullBuild {
   static Path top, out, main, pending, stubs;
+  static final Set<String> kotlinErrors = new HashSet<>();
   static String only;
   static final String APP = "com.quaronia.finevideo";
 
@@ -105,6 +106,8 @@ public class FullBuild {
     String kLog = run(kt, null, false);
     Files.writeString(out.resolve("kotlinc.log"), kLog);
     parse(kLog, Pattern.compile("^([^\\s:][^:\\n]*\\.(?:kt|java)):(\\d+):(\\d+): error: (.*)$", Pattern.MULTILINE), errors);
+    kotlinErrors.clear();
+    kotlinErrors.addAll(errors.keySet());
     System.out.printf("[FullBuild] kotlinc: %d files with errors (%.0f s)%n", errors.size(),
         (System.currentTimeMillis() - t0) / 1000.0);
     List<String> javaFiles = new ArrayList<>();
@@ -155,15 +158,18 @@ public class FullBuild {
   /** Pending files without errors in the full build come back; then main files with errors go out until clean. */
   static void sort() throws Exception {
     Map<String, List<String>> all = compile(List.of(main, stubs, pending), true);
-    // files README.md keeps out on purpose ("- `path`: reason" under "Files still out of the build") stay out
+    // the files README.md keeps out on purpose (named as `path` under "## Files still out of the build") stay out
     Set<String> held = new HashSet<>();
-    Matcher hm = Pattern.compile("^- `([\\w/.$-]+\\.(?:kt|java))`", Pattern.MULTILINE).matcher(read(top.resolve("README.md")));
+    String readme = read(top.resolve("README.md"));
+    int from = readme.indexOf("## Files still out of the build"), to = readme.indexOf("\n## ", from + 1);
+    Matcher hm = Pattern.compile("`([\\w$-]+/[\\w/.$-]+\\.(?:kt|java))`")
+        .matcher(from < 0 ? "" : readme.substring(from, to < 0 ? readme.length() : to));
     while (hm.find()) held.add(hm.group(1));
     List<Path> back = new ArrayList<>();
     if (Files.isDirectory(pending)) {
       try (Stream<Path> s = Files.walk(pending)) {
         s.filter(p -> p.toString().endsWith(".kt") || p.toString().endsWith(".java"))
-            .filter(p -> !all.containsKey(p.toString()))
+            .filter(p -> !(kotlinErrors.isEmpty() ? all.keySet() : kotlinErrors).contains(p.toString()))
             .filter(p -> !held.contains(pending.relativize(p).toString()))
             .filter(p -> only == null || Arrays.stream(only.split(",")).anyMatch(pending.relativize(p).toString()::startsWith))
             .forEach(back::add);
@@ -173,9 +179,14 @@ public class FullBuild {
     System.out.println("[FullBuild] " + back.size() + " pending files compile in the full build: trying them in main");
     for (int round = 1; ; round++) {
       Map<String, List<String>> errors = compile(List.of(main, stubs), false);
+      StringBuilder log = new StringBuilder();
+      errors.forEach((f, e) -> log.append(top.relativize(Paths.get(f))).append('\n').append(String.join("\n", e)).append('\n'));
+      Files.writeString(out.resolve("sort-round-" + round + ".txt"), log.toString());
+      // while kotlinc fails, javac can't see the Kotlin classes: only kotlinc's errors count then
+      Collection<String> failing = kotlinErrors.isEmpty() ? errors.keySet() : kotlinErrors;
       List<Path> bad = new ArrayList<>();
-      for (String f : errors.keySet()) if (Paths.get(f).startsWith(main)) bad.add(Paths.get(f));
-      List<String> other = errors.keySet().stream().filter(f -> !Paths.get(f).startsWith(main)).collect(Collectors.toList());
+      for (String f : failing) if (Paths.get(f).startsWith(main)) bad.add(Paths.get(f));
+      List<String> other = failing.stream().filter(f -> !Paths.get(f).startsWith(main)).collect(Collectors.toList());
       if (bad.isEmpty()) {
         if (!other.isEmpty()) {
           report(errors);
@@ -186,49 +197,9 @@ public class FullBuild {
         for (Path root : List.of(main, pending)) pruneEmpty(root);
         return;
       }
-      Set<Path> out = dependents(bad);
-      for (Path p : out) move(p, main, pending);
-      System.out.println("[FullBuild] round " + round + ": " + bad.size() + " files with errors, " + out.size()
-          + " moved to src/pending/java with what names them");
+      for (Path p : bad) move(p, main, pending);
+      System.out.println("[FullBuild] round " + round + ": " + bad.size() + " files with errors moved to src/pending/java");
     }
-  }
-
-  /** The files with errors and the main files that name a class declared in one of them (to fewer rounds). */
-  static Set<Path> dependents(List<Path> bad) throws IOException {
-    Set<Path> result = new LinkedHashSet<>(bad);
-    Deque<Path> queue = new ArrayDeque<>(bad);
-    List<Path> files;
-    try (Stream<Path> s = Files.walk(main)) {
-      files = s.filter(p -> p.toString().endsWith(".kt") || p.toString().endsWith(".java")).collect(Collectors.toList());
-    }
-    Map<Path, String> text = new HashMap<>();
-    for (Path f : files) text.put(f, read(f));
-    Pattern decl = Pattern.compile("^\\s*(?:public |internal |private |open |abstract |final |data |sealed |enum |inner |annotation |static )*"
-        + "(?:class|interface|object|enum class|fun|val|var|typealias|@interface)\\s+(?:<[^>]*>\\s*)?(?:[\\w.]+\\.)?(\\w+)", Pattern.MULTILINE);
-    while (!queue.isEmpty()) {
-      Path d = queue.poll();
-      String dt = text.getOrDefault(d, Files.exists(d) ? read(d) : "");
-      String pkg = packageOf(dt);
-      Set<String> names = new HashSet<>();
-      Matcher m = decl.matcher(dt);
-      while (m.find()) if (m.group(1).length() > 2) names.add(m.group(1));
-      names.add(d.getFileName().toString().replaceFirst("\\.(kt|java)$", ""));
-      for (Path f : files) {
-        if (result.contains(f)) continue;
-        String ft = text.get(f);
-        String fp = packageOf(ft);
-        for (String n : names) {
-          if (!Pattern.compile("\\b" + n + "\\b").matcher(ft).find()) continue;
-          if (fp.equals(pkg) || ft.contains("import " + pkg + "." + n) || ft.contains("import " + pkg + ".*")
-              || ft.contains(pkg + "." + n)) {
-            result.add(f);
-            queue.add(f);
-            break;
-          }
-        }
-      }
-    }
-    return result;
   }
 
   static void pruneEmpty(Path root) throws IOException {

@@ -8,10 +8,12 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.quaronia.standin.StandInServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
  * Runs the app as Android would under Robolectric: the activities it starts are created and resumed, the main
@@ -81,6 +83,18 @@ class AppDriver(private val log: Boolean = false) {
             if (done()) return true
             if (System.currentTimeMillis() > deadline) return false
             Thread.sleep(10)
+        }
+    }
+}
+
+/**
+ * Points the app at the local stand-in server (stubs/server), started once per JVM. Robolectric calls it before it
+ * creates each test's Application (listed in META-INF/services); a finevideo.baseUrl given to the JVM is kept.
+ */
+class StandInServerHook : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        if (System.getProperty("finevideo.baseUrl").isNullOrEmpty()) {
+            System.setProperty("finevideo.baseUrl", StandInServer.start(0).baseUrl)
         }
     }
 }

@@ -1,0 +1,3 @@
+package com.daltelix.qmx.substitute.styletrans.bean
+
+enum class QuMengXiuStyleTransItemSaveState { SUCCESS, FAILED, SAVED }

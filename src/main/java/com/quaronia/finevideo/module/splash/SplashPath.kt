@@ -1,0 +1,5 @@
+package com.quaronia.finevideo.module.splash
+
+enum class SplashPath {
+    TO_MAIN
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks the listener contracts that results are delivered to. */
+interface ResultMarker

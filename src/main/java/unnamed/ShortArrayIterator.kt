@@ -1,0 +1,19 @@
+package unnamed
+
+import java.util.NoSuchElementException
+
+class ShortArrayIterator(val array: ShortArray) : ShortIterator() {
+    var index = 0
+
+    override fun nextShort(): Short {
+        try {
+            return array[index++]
+        } catch (e: ArrayIndexOutOfBoundsException) {
+            index--;
+            throw NoSuchElementException(e.message)
+        }
+
+    }
+
+    override fun hasNext() = index < array.size
+}

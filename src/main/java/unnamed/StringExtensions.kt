@@ -1,0 +1,3 @@
+package unnamed
+
+fun String.decrypt(key: String): String = StringDecoder.decode(this, key)
