@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /**
  * Runs the app as Android would under Robolectric: the activities it starts are created and resumed, the main
@@ -22,7 +24,6 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 class AppDriver(private val log: Boolean = false) {
     val app: Application = RuntimeEnvironment.getApplication()
     val opened = mutableListOf<String>()
-    private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     init {
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
@@ -55,35 +56,67 @@ class AppDriver(private val log: Boolean = false) {
     fun launch(): Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
     @Suppress("UNCHECKED_CAST")
-    fun start(intent: Intent): Activity {
+    fun start(intent: Intent, caller: Activity? = null, requestCode: Int = -1): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        val controller = Robolectric.buildActivity(cls, intent).setup()
-        controllers += controller
+        val controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true)
+        launches += Launch(controller, caller, requestCode)
         return controller.get()
     }
 
-    /** The activities that are open, last started last. */
-    val activities: List<Activity> get() = controllers.map { it.get() }.filter { !it.isFinishing && !it.isDestroyed }
+    private class Launch(val controller: ActivityController<out Activity>, val caller: Activity?, val requestCode: Int)
+    private val launches = mutableListOf<Launch>()
 
-    /** Drives the main looper and starts what the app asks to start, until [done] holds or [millis] pass. */
+    /** The activities that are open, last started last. */
+    val activities: List<Activity>
+        get() = launches.map { it.controller.get() }.filter { !it.isFinishing && !it.isDestroyed }
+
+    /** The open activity of type [T] started last. */
+    inline fun <reified T : Activity> top(): T? = activities.lastOrNull { it is T } as T?
+
+    /**
+     * Drives the main looper one task at a time, with the clock moving as it does on a device, starts the
+     * activities the app asks for (delivering their results to the caller when they finish), until [done] holds
+     * (checked after each task) or [millis] pass.
+     */
     fun runUntil(millis: Long = 5_000, done: () -> Boolean = { false }): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
         val deadline = System.currentTimeMillis() + millis
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            var next = shadowOf(app).nextStartedActivity
-            while (next != null) {
-                if (next.component != null && app.packageManager.resolveActivity(next, 0) != null) start(next)
-                else note("intent " + next)
-                next = shadowOf(app).nextStartedActivity
+            while (!looper.isIdle) {
+                looper.runOneTask()
+                if (settle() || done()) return true
             }
-            for (c in controllers.toList()) {
-                val a = c.get()
-                if (a.isFinishing && !a.isDestroyed) c.pause().stop().destroy()
-            }
-            if (done()) return true
+            if (settle() || done()) return true
             if (System.currentTimeMillis() > deadline) return false
             Thread.sleep(10)
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10))
         }
+    }
+
+    /** Starts what was asked for and ends what finished; true when that changed anything and [done] then holds. */
+    private fun settle(): Boolean {
+        // every activity's shadow reads the one list of what the app started; the application's holds the same
+        val any = launches.lastOrNull()?.controller?.get()
+        while (true) {
+            val next = if (any != null) shadowOf(any).nextStartedActivityForResult else null
+            val intent = next?.intent ?: (if (any == null) shadowOf(app).nextStartedActivity else null) ?: break
+            if (next != null) shadowOf(app).nextStartedActivity
+            if (intent.component != null && app.packageManager.resolveActivity(intent, 0) != null) {
+                start(intent, activities.lastOrNull(), next?.requestCode ?: -1)
+            } else {
+                note("intent " + intent)
+            }
+        }
+        for (launch in launches.toList()) {
+            val a = launch.controller.get()
+            if (!a.isFinishing || a.isDestroyed) continue
+            launch.controller.pause().stop().destroy()
+            val caller = launch.caller
+            if (launch.requestCode >= 0 && caller != null && !caller.isDestroyed) {
+                shadowOf(caller).callOnActivityResult(launch.requestCode, shadowOf(a).resultCode, shadowOf(a).resultIntent)
+            }
+        }
+        return false
     }
 }
 

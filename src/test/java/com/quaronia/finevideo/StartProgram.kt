@@ -19,10 +19,17 @@ open class StartProgram {
 
     @Test
     fun start() {
+        if (!System.getProperty("start.log").isNullOrEmpty()) org.robolectric.shadows.ShadowLog.stream = System.out
         val driver = AppDriver(log = true)
         println("[start] application " + driver.app.javaClass.name)
-        driver.launch()
-        driver.runUntil(1000L * (System.getProperty("start.seconds") ?: "20").toLong())
+        try {
+            driver.launch()
+            driver.runUntil(1000L * (System.getProperty("start.seconds") ?: "20").toLong())
+        } catch (e: Throwable) {
+            println("[start] the app stopped: $e")
+            e.stackTrace.firstOrNull { it.className.startsWith("com.quaronia") || it.className.startsWith("unnamed") }
+                ?.let { println("[start]     at $it") }
+        }
         val top = driver.activities.lastOrNull()
         println("[start] on screen: " + (top?.javaClass?.name ?: "nothing"))
         if (screenshot && top != null) {
