@@ -294,7 +294,7 @@ class OaidManager {
 }
 
 class RequestParams {
-    static String getBaseUrl() { return ApiUrls.INSTANCE.getBaseUrl() + "/"; }
+    static String getBaseUrl() { return EnvConfig.INSTANCE.getBaseUrl() + "/"; }
     static JSONObject build(Context context) { return new JSONObject(); }
 }
 
