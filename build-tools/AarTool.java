@@ -476,6 +476,12 @@ public class AarTool {
       Set<String> jarClasses = new HashSet<>();
       String cp = opt.get("classpath");
       if (cp != null) for (Path jar : paths(cp)) {
+        if (Files.isDirectory(jar)) {  // a reactor module's classes before it is packaged
+          try (Stream<Path> s = Files.walk(jar)) {
+            s.filter(f -> f.toString().endsWith(".class")).forEach(f -> jarClasses.add(jar.relativize(f).toString()));
+          }
+          continue;
+        }
         if (!jar.toString().endsWith(".jar") || !Files.isRegularFile(jar)) continue;
         try (ZipFile z = new ZipFile(jar.toFile())) {
           z.stream().map(ZipEntry::getName).filter(n -> n.endsWith(".class")).forEach(jarClasses::add);
