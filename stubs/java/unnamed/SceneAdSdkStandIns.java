@@ -11,7 +11,6 @@ import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ProcessUtils;
 import com.yao.guang.base.beans.UserInfo;
 import com.yao.guang.base.log.LogConfigE;
-import com.yao.guang.base.services.function.FunctionInnerBuy;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ interface AppCheckCallback {}
 interface BindCallback {}
 interface CoreAdApi {}
 interface CoreAdService extends CoreAdApi {}
-interface InnerBuyService extends FunctionInnerBuy {}
 interface Interceptor {}
 interface SdkListener {}
 interface UserInfoListener {}

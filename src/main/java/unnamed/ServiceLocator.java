@@ -13,6 +13,7 @@ public final class ServiceLocator {
         SERVICES.put(LoginService.class, new LoginService());
         SERVICES.put(UserService.class, new UserService());
         SERVICES.put(BindService.class, new BindService());
+        SERVICES.put(InnerBuyService.class, new UnpaidInnerBuy());
     }
 
     public static void init(Application application) {
