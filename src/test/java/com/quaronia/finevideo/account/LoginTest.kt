@@ -24,7 +24,7 @@ import unnamed.UserVipManager
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LoginTest {
-    private val driver = AppDriver()
+    private val driver = AppDriver().apply { startAsGuest() }
 
     private fun openLogin(): LoginActivity {
         val mine = driver.start(Intent(driver.app, MineActivity::class.java))
@@ -33,35 +33,27 @@ class LoginTest {
         return driver.top<LoginActivity>()!!
     }
 
-    private var tappedAt = 0L
-
-    /** A tap as a user makes it: the screen ignores a tap within 500 ms of the one before. */
-    private fun tap(view: View) {
-        assertTrue(driver.runUntil(2000) { System.currentTimeMillis() - tappedAt > 600 })
-        view.performClick()
-        tappedAt = System.currentTimeMillis()
-    }
-
     private fun toast(id: Int) = driver.app.getString(id)
 
     @Test
     fun logsInWithPhoneAndSmsCodeAfterTheAgreement() {
+        val guest = UserVipManager.getUserId()
         val login = openLogin()
         val b = login.binding
         b.etLoginPhone.setText("13800000002")
         assertTrue(b.tvLoginGetCode.isEnabled)
-        tap(b.tvLoginGetCode)
+        driver.tap(b.tvLoginGetCode)
         assertEquals(toast(R.string.text_login_message_sended), ShadowToast.getTextOfLatestToast())
         assertFalse(b.tvLoginGetCode.isEnabled)
 
         b.etLoginPhoneCode.setText("123456")
-        tap(b.tvConfirm)
+        driver.tap(b.tvConfirm)
         val agree = login.findViewById<View>(R.id.tv_agree)
         assertTrue(agree != null && agree.isShown)
         assertFalse(b.cbLoginBottomTips.isChecked)
-        assertEquals("", UserVipManager.getUserId())
+        assertEquals(guest, UserVipManager.getUserId())
 
-        tap(agree)
+        driver.tap(agree)
         assertTrue(b.cbLoginBottomTips.isChecked)
         // the server's user of that phone is now the app's user (the screen then closes: see the class comment)
         assertTrue(driver.runUntil { UserVipManager.getUserId() == "u2" })
@@ -70,38 +62,39 @@ class LoginTest {
 
     @Test
     fun refusesABadPhoneAMissingCodeAndACodeTheServerRejects() {
+        val guest = UserVipManager.getUserId()
         val login = openLogin()
         val b = login.binding
-        tap(b.tvConfirm)
+        driver.tap(b.tvConfirm)
         assertEquals(toast(R.string.toast_login_input_correct_phone), ShadowToast.getTextOfLatestToast())
         b.etLoginPhone.setText("12345678901")
-        tap(b.tvLoginGetCode)
+        driver.tap(b.tvLoginGetCode)
         assertEquals(toast(R.string.toast_login_input_correct_phone), ShadowToast.getTextOfLatestToast())
         assertTrue(b.tvLoginGetCode.isEnabled)
         b.etLoginPhone.setText("13800000002")
-        tap(b.tvConfirm)
+        driver.tap(b.tvConfirm)
         assertEquals(toast(R.string.toast_login_input_correct_code), ShadowToast.getTextOfLatestToast())
         assertNull(login.findViewById<View>(R.id.tv_agree))
 
         b.etLoginPhoneCode.setText("000000")
-        tap(b.tvConfirm)
-        tap(login.findViewById(R.id.tv_cancel))
+        driver.tap(b.tvConfirm)
+        driver.tap(login.findViewById(R.id.tv_cancel))
         assertFalse(b.cbLoginBottomTips.isChecked)
-        tap(b.tvConfirm)
-        tap(login.findViewById(R.id.tv_agree))
+        driver.tap(b.tvConfirm)
+        driver.tap(login.findViewById(R.id.tv_agree))
         assertTrue(driver.runUntil { ShadowToast.getTextOfLatestToast() == "wrong SMS code" })
-        assertEquals("", UserVipManager.getUserId())
+        assertEquals(guest, UserVipManager.getUserId())
         assertFalse(login.isFinishing)
 
         val server = System.getProperty("finevideo.baseUrl")
         try {
             System.setProperty("finevideo.baseUrl", "http://127.0.0.1:9/")
             b.etLoginPhoneCode.setText("123456")
-            tap(b.tvConfirm)
+            driver.tap(b.tvConfirm)
             assertTrue(driver.runUntil { ShadowToast.getTextOfLatestToast() == toast(R.string.toast_login_faild) })
         } finally {
             System.setProperty("finevideo.baseUrl", server)
         }
-        assertEquals("", UserVipManager.getUserId())
+        assertEquals(guest, UserVipManager.getUserId())
     }
 }
