@@ -8,7 +8,6 @@ import com.quaronia.finevideo.module.mine.MineActivity
 import com.quaronia.finevideo.ui.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,7 +19,11 @@ import unnamed.AppConstants2
 import unnamed.GuidePrefs
 import unnamed.UserVipManager
 
-/** Phone + SMS-code login, started as the "me" page starts it when nobody is logged in. */
+/**
+ * Phone + SMS-code login, started as the "me" page starts it when nobody is logged in. A successful login then closes
+ * the screen, whose hideKeyboard asks for a system service by a hidden (empty) name and stops: the tests go as far as
+ * the login being kept.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LoginTest {
@@ -55,7 +58,7 @@ class LoginTest {
 
         driver.tap(agree)
         assertTrue(b.cbLoginBottomTips.isChecked)
-        // the server's user of that phone is now the app's user (the screen then closes: see the class comment)
+        // the server's user of that phone is now the app's user
         assertTrue(driver.runUntil { UserVipManager.getUserId() == "u2" })
         assertEquals("token-u2", GuidePrefs.getString(AppConstants2.userTokenKey))
     }

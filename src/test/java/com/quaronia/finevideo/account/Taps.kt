@@ -5,6 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.quaronia.finevideo.AppDriver
 import com.quaronia.finevideo.module.splash.vm.SplashVM
+import com.quaronia.finevideo.ui.activity.MainActivity
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import org.robolectric.Robolectric
 import org.junit.Assert.assertTrue
 
 private var tappedAt = 0L
@@ -32,4 +36,24 @@ fun AppDriver.startAsGuest() {
     val splash = SplashVM()
     splash.loginForGuest()
     assertTrue(runUntil { splash.loadingLiveData.value == true })
+}
+
+/**
+ * MainActivity as the host of its reward dialogs: created and resumed but never given window focus, which is when it
+ * loads its tab pages (they stop on a hidden string). [close] ends it, as leaving the app does.
+ */
+class MainHost {
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val main: MainActivity get() = controller.get()
+    fun close() {
+        if (!main.isDestroyed) controller.pause().stop().destroy()
+    }
+}
+
+/** Runs a suspending request of the app (its answer comes back on the main looper) and returns its result. */
+fun <T : Any> AppDriver.fetch(request: suspend () -> T?): T {
+    var result: T? = null
+    MainScope().launch { result = request() }
+    assertTrue(runUntil { result != null })
+    return result!!
 }
