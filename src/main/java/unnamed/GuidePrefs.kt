@@ -6,7 +6,7 @@ import com.google.gson.Gson
 
 object GuidePrefs {
     private val gson = Gson()
-    private val prefs by lazy { Utils.getApp().getSharedPreferences("guide_prefs", Context.MODE_PRIVATE) }
+    private val prefs get() = Utils.getApp().getSharedPreferences("guide_prefs", Context.MODE_PRIVATE)
 
     private fun write(key: String, type: Char, value: String) = prefs.edit().putString(key, "$type:$value").apply()
 
