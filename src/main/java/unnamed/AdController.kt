@@ -33,6 +33,10 @@ class AdController @JvmOverloads constructor(
     fun load() {
         handler.post {
             if (isDestroyed) return@post
+            if (failForTests) {
+                callback?.onAdFailed(adRequest.productId)
+                return@post
+            }
             isLoaded = true
             reward = AdReward(true)
             callback?.onAdLoaded()
@@ -133,6 +137,9 @@ class AdController @JvmOverloads constructor(
     companion object {
         @JvmField
         var rewardForTests = false
+
+        @JvmField
+        var failForTests = false
     }
 }
 

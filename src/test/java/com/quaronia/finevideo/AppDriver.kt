@@ -55,12 +55,18 @@ class AppDriver(private val log: Boolean = false) {
     /** The launcher activity, as the manifest names it. */
     fun launch(): Activity = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
+    /** Creates and resumes the activity [intent] names; [focus] = false holds back the window focus it would get next. */
     @Suppress("UNCHECKED_CAST")
-    fun start(intent: Intent, caller: Activity? = null, requestCode: Int = -1): Activity {
+    fun start(intent: Intent, caller: Activity? = null, requestCode: Int = -1, focus: Boolean = true): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        val controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true)
+        val controller = Robolectric.buildActivity(cls, intent).setup().also { if (focus) it.windowFocusChanged(true) }
         launches += Launch(controller, caller, requestCode)
         return controller.get()
+    }
+
+    /** The user leaves [activity] for a moment and comes back to it (paused, then resumed). */
+    fun pauseAndResume(activity: Activity) {
+        launches.first { it.controller.get() === activity }.controller.pause().resume()
     }
 
     private class Launch(val controller: ActivityController<out Activity>, val caller: Activity?, val requestCode: Int)
