@@ -69,6 +69,17 @@ class AppDriver(private val log: Boolean = false) {
         launches.first { it.controller.get() === activity }.controller.pause().resume()
     }
 
+    /**
+     * Takes the windows of the activities still open off the screen without running the looper, so that a test
+     * that stopped before a step (a layout pass that stops on a hidden string) leaves no layout pass for the next.
+     */
+    fun close() {
+        for (activity in activities) {
+            val decor = activity.window.decorView
+            if (decor.isAttachedToWindow) activity.windowManager.removeViewImmediate(decor)
+        }
+    }
+
     private class Launch(val controller: ActivityController<out Activity>, val caller: Activity?, val requestCode: Int)
     private val launches = mutableListOf<Launch>()
 

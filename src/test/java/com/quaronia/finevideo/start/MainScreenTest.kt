@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,9 +28,13 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MainScreenTest {
 
+    private val driver = AppDriver()
+
+    @After
+    fun closeWindows() = driver.close()
+
     @Test
     fun tappingABottomTabSelectsItAndASeenTabShowsTheInterstitialNotTwiceWithinEightSeconds() {
-        val driver = AppDriver()
         driver.launch()
         assertTrue(driver.runUntil(20_000) { tabBar(driver)?.adapter != null })
         val main = driver.top<MainActivity>()!!
@@ -63,7 +68,6 @@ class MainScreenTest {
 
     @Test
     fun backShowsTheExitAdThenTheExitDialogWhoseExitButtonClosesTheApp() {
-        val driver = AppDriver()
         val main = openMainScreen(driver, Intent(driver.app, MainActivity::class.java))
         assertTrue(driver.runUntil(5_000) { field(main, "exitAdLoaded") == true })
 
@@ -76,7 +80,6 @@ class MainScreenTest {
 
     @Test
     fun theNewVersionDialogStartsTheDownloadAndAForcedUpdateClosesTheAppWhenClosed() {
-        val driver = AppDriver()
         val main = openMainScreen(driver, Intent(driver.app, MainActivity::class.java))
         val vm = main.mViewModel
         val url = System.getProperty("finevideo.baseUrl") + "files/app/new.apk"
@@ -98,7 +101,6 @@ class MainScreenTest {
 
     @Test
     fun aShortcutIntentWaitsForTheStartUpCashStep() {
-        val driver = AppDriver()
         val intent = Intent(driver.app, MainActivity::class.java).putExtra("", ShortcutType.HUNDRED_CASH.id)
         val main = openMainScreen(driver, intent)
         assertTrue(main.mViewModel.intentPending)

@@ -10,6 +10,7 @@ import com.quaronia.finevideo.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,9 +25,13 @@ import unnamed.UserVipManager
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartTest {
 
+    private val driver = AppDriver()
+
+    @After
+    fun closeWindows() = driver.close()
+
     @Test
     fun launcherOpensSplashThenMainScreenWithTheServersTabs() {
-        val driver = AppDriver()
         val splash = driver.launch() as SplashActivity
         // stops once the tab list reached the bottom bar, before the tab pages (which stop on a hidden colour) are made
         assertTrue(driver.runUntil(20_000) { tabBar(driver)?.adapter != null })
@@ -48,8 +53,7 @@ class StartTest {
         val baseUrl = System.getProperty("finevideo.baseUrl")
         System.setProperty("finevideo.baseUrl", "http://127.0.0.1:9/")
         try {
-            val driver = AppDriver()
-            driver.launch()
+                driver.launch()
             assertTrue(driver.runUntil(20_000) { tabBar(driver)?.adapter != null })
             assertEquals("", UserVipManager.getUserId())
             assertEquals(listOf(2, 4, 14), driver.top<MainActivity>()!!.mViewModel.tabsLive.value!!.map { it.tabType })
@@ -62,8 +66,7 @@ class StartTest {
     fun aFailedSplashAdHoldsTheSplashUntilItIsResumed() {
         AdController.failForTests = true
         try {
-            val driver = AppDriver()
-            val splash = driver.launch() as SplashActivity
+                val splash = driver.launch() as SplashActivity
             assertTrue(driver.runUntil(20_000) { splash.viewModel.pathLiveData.value != null })
             assertTrue(splash.viewModel.splashDone)
             assertFalse(splash.viewModel.guestLogin)

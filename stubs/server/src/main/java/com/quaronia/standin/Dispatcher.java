@@ -276,7 +276,7 @@ final class Dispatcher {
         return ok(obj("videos", groups, "isHasNext", page * size < picked.size(), "list", items));
     }
 
-    /** A template as the lists show it, with the URLs of its files. */
+    /** A template as the lists show it, with the URLs of its files; a face template is a photo item (3), others video items (1). */
     private JsonObject item(JsonObject t) {
         JsonObject i = t.deepCopy();
         String id = str(t, "id");
@@ -285,6 +285,7 @@ final class Dispatcher {
         putIfAbsent(i, "videoUrl", "/files/video/" + id + ".mp4");
         putIfAbsent(i, "classId", str(t, "categoryId"));
         putIfAbsent(i, "templateLockType", num(t, "lockType", 0));
+        putIfAbsent(i, "itemType", num(t, "templateType", 1) == 2 ? 3 : 1);
         i.addProperty("visitCountStr", String.valueOf(num(t, "visitCount", 0)));
         return i;
     }
