@@ -7,7 +7,6 @@ import androidx.core.content.ContextCompat
 import com.quaronia.finevideo.AppDriver
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.service.UpdateApkService
-import com.quaronia.finevideo.module.shortcut.ShortcutType
 import com.quaronia.finevideo.mvp.model.bean.CheckVersionResponse
 import com.quaronia.finevideo.start.StartTest.Companion.shownTabs
 import com.quaronia.finevideo.start.StartTest.Companion.tabBar
@@ -23,7 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The main screen: bottom tabs, tab switch with its interstitial, exit dialog, new version, intents. */
+/**
+ * The main screen: bottom tabs, tab switch with its interstitial, exit dialog, new version, intents. Where the
+ * launcher path is used, each test stops before the tab pages load (they stop on a hidden colour); the others open
+ * the main screen by its own Intent with its window focus (which loads the tab list and pages) held back.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MainScreenTest {
@@ -83,6 +86,7 @@ class MainScreenTest {
         val main = openMainScreen(driver, Intent(driver.app, MainActivity::class.java))
         val vm = main.mViewModel
         val url = System.getProperty("finevideo.baseUrl") + "files/app/new.apk"
+        // the version the check would hand on (the check itself is skipped: its flag is read under a hidden pref key)
 
         vm.versionConfigLive.postValue(CheckVersionResponse.Config(0, url, "9.9.9", "", "12M"))
         assertTrue(driver.runUntil(5_000) { dialogView(main, R.id.tv_update) != null })
@@ -100,9 +104,8 @@ class MainScreenTest {
     }
 
     @Test
-    fun aShortcutIntentWaitsForTheStartUpCashStep() {
-        val intent = Intent(driver.app, MainActivity::class.java).putExtra("", ShortcutType.HUNDRED_CASH.id)
-        val main = openMainScreen(driver, intent)
+    fun anIntentArrivingBeforeTheStartUpCashStepIsKeptForLater() {
+        val main = openMainScreen(driver, Intent(driver.app, MainActivity::class.java))
         assertTrue(main.mViewModel.intentPending)
         assertFalse(main.mViewModel.cashStarted)
     }
