@@ -285,6 +285,7 @@ final class Dispatcher {
         putIfAbsent(i, "videoUrl", "/files/video/" + id + ".mp4");
         putIfAbsent(i, "classId", str(t, "categoryId"));
         putIfAbsent(i, "templateLockType", num(t, "lockType", 0));
+        putIfAbsent(i, "itemType", num(t, "templateType", 1) == 3 ? 3 : 1);
         i.addProperty("visitCountStr", String.valueOf(num(t, "visitCount", 0)));
         return i;
     }

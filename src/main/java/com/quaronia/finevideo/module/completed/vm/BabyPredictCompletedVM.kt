@@ -225,7 +225,7 @@ class BabyPredictCompletedVM : ViewModel() {
 
     fun saveGirlImage() = viewModelScope.launch(Dispatchers.IO) {
         girlCompletedFilePath?.let {
-            val fileName = FileUtils.createFileName(StringDecoder.decode("", ""))
+            val fileName = FileUtils.newPublicFilePath(StringDecoder.decode("", ""))
             FileUtils.copyFile(File(it), fileName)
             ViewUtils2.notifyMediaScanner(fileName)
         }
@@ -233,7 +233,7 @@ class BabyPredictCompletedVM : ViewModel() {
 
     fun saveBoyImage() = viewModelScope.launch(Dispatchers.IO) {
         boyCompletedFilePath?.let {
-            val fileName = FileUtils.createFileName(StringDecoder.decode("", ""))
+            val fileName = FileUtils.newPublicFilePath(StringDecoder.decode("", ""))
             FileUtils.copyFile(File(it), fileName)
             ViewUtils2.notifyMediaScanner(fileName)
         }
