@@ -146,12 +146,15 @@ public class AarTool {
 
   /*
    * What Android's Jetifier does: a library built against the old support library (here SmartRefreshLayout's
-   * kernel) gets its references rewritten to the AndroidX classes, in the constant pool of each class file.
+   * kernel and ARouter) gets its references rewritten to the AndroidX classes, in the constant pool of each class file.
    */
   static final String[][] JETIFIER = {
       {"android/support/annotation/", "androidx/annotation/"},
       {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
       {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+      {"android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"},
+      {"android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"},
+      {"android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"},
       {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
       {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
       {"android/support/v4/view/", "androidx/core/view/"},
