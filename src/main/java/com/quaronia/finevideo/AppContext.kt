@@ -28,8 +28,8 @@ class AppContext : Application() {
         app = this
         registerActivityLifecycleCallbacks(ActivityStack())
         Utils.init(this)
-        ARouter.init(this)
         AppRoutes.register()
+        ARouter.init(this)
         LitePal.initialize(this)
         LaunchHandler.setup(this, AppLaunchService())
         initOssClient()

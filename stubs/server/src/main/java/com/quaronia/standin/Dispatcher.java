@@ -313,11 +313,11 @@ final class Dispatcher {
         return withDefaults(out, "category");
     }
 
-    /** The banners of [page] (all when null). */
+    /** The banners of [page] (all when null, but those kept for their page only). */
     private JsonArray banners(Integer page) {
         JsonArray out = new JsonArray();
         for (JsonElement b : data.getAsJsonArray("banners")) {
-            if (page == null || num(b.getAsJsonObject(), "adPage", 0) == page) out.add(b);
+            if (page == null ? !b.getAsJsonObject().has("pageOnly") : num(b.getAsJsonObject(), "adPage", 0) == page) out.add(b);
         }
         return withDefaults(out, "banner");
     }

@@ -1,0 +1,104 @@
+package com.quaronia.finevideo.background
+
+import android.app.PendingIntent
+import android.content.Intent
+import android.util.Log
+import android.widget.FrameLayout
+import com.alibaba.android.arouter.launcher.ARouter
+import com.heytap.msp.push.mode.DataMessage
+import com.quaronia.finevideo.AppDriver
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.module.notification.NiceForegroundService
+import com.quaronia.finevideo.module.splashad.SplashAdActivity
+import com.quaronia.finevideo.service.OPPOPushMessageService
+import com.quaronia.finevideo.service.impl.VivoPushServiceImpl
+import com.quaronia.finevideo.ui.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import unnamed.SpecialEffectNotifier
+import unnamed.StringDecoder
+
+/** The background parts: the pinned banner notification's service, the vendor push entries, the hot-start splash ad. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class BackgroundTest {
+    private val driver = AppDriver()
+
+    /** The banner list loads as the splash asks for it; the started service, if any. */
+    private fun loadBanners(): Intent? {
+        SpecialEffectNotifier.preloadBanners()
+        driver.runUntil(3000) { shadowOf(driver.app).peekNextStartedService() != null }
+        return shadowOf(driver.app).nextStartedService
+    }
+
+    /**
+     * Its onCreate then asks for the notification manager by a hidden (empty) name and stops: the test goes as far as
+     * the notification's four banners and receive button, each leading into the main screen.
+     */
+    @Test
+    fun fourLoadedBannersStartThePinnedNotificationServiceWhoseTapsLeadIntoTheApp() {
+        val started = loadBanners()!!
+        assertEquals(NiceForegroundService::class.java.name, started.component!!.className)
+        assertEquals(4, SpecialEffectNotifier.banners.size)
+
+        val service = Robolectric.buildService(NiceForegroundService::class.java, started).get()
+        val first = service.nextRequestCode
+        assertNotNull(service.buildRemoteViews())
+        assertEquals(first + 5, service.nextRequestCode)
+        for (code in first until first + 5) {
+            val intent = Intent(service, MainActivity::class.java).setAction(StringDecoder.decode("", ""))
+            val tap = PendingIntent.getActivity(service, code, intent, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+            assertEquals(MainActivity::class.java.name, shadowOf(tap).savedIntent.component!!.className)
+        }
+    }
+
+    @Test
+    fun noPinnedNotificationWithoutTheBannerList() {
+        val saved = System.getProperty("finevideo.baseUrl")
+        System.setProperty("finevideo.baseUrl", "http://127.0.0.1:9/")
+        try {
+            assertNull(loadBanners())
+        } finally {
+            System.setProperty("finevideo.baseUrl", saved)
+        }
+    }
+
+    @Test
+    fun vendorPushEntriesAreRegisteredAndLogWhatArrives() {
+        val pm = driver.app.packageManager
+        assertNotNull(pm.resolveService(Intent(driver.app, OPPOPushMessageService::class.java), 0))
+        assertEquals(1, pm.queryBroadcastReceivers(Intent(driver.app, VivoPushServiceImpl::class.java), 0).size)
+
+        Robolectric.buildService(OPPOPushMessageService::class.java).create().get().processMessage(driver.app, DataMessage())
+        val vivo = VivoPushServiceImpl()
+        vivo.initPush(driver.app)
+        vivo.onNotificationMessageClicked(driver.app, null)
+        val logged = ShadowLog.getLogs().filter { it.type == Log.INFO || it.type == Log.DEBUG }.map { it.msg }
+        assertTrue(logged.any { it.startsWith("-- Oppo") })
+        assertTrue(logged.any { it.contains("onNotificationMessageClicked") })
+    }
+
+    @Test
+    fun hotStartSplashAdShowsTheAdAndClosesAfterIt() {
+        ShadowLog.stream = System.out
+        println("DBG before " + shadowOf(driver.app).peekNextStartedActivity())
+        val r = ARouter.getInstance().build("/app/AppSplashAdActivity").navigation(driver.app)
+        println("DBG nav " + r + " " + shadowOf(driver.app).peekNextStartedActivity())
+        val ok = driver.runUntil { driver.top<SplashAdActivity>() != null }
+        println("DBG after " + ok + shadowOf(driver.app).peekNextStartedActivity() + driver.opened)
+        assertTrue(ok)
+        val splash = driver.top<SplashAdActivity>()!!
+        val container = splash.findViewById<FrameLayout>(R.id.fl_start_ad_container)
+        assertTrue(driver.runUntil(5000) { splash.isFinishing })
+        assertEquals(1, container.childCount)
+    }
+}
