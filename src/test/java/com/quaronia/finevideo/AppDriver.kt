@@ -26,6 +26,11 @@ class AppDriver(private val log: Boolean = false) {
     val opened = mutableListOf<String>()
 
     init {
+        // the activities of the test before stay in this JVM: their late network answers must not reach them
+        last?.close()
+        last = this
+        // the app's click guard keeps one timestamp for the JVM, while each test's clock starts anew
+        unnamed.ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, state: Bundle?) {
                 note("activity " + activity.javaClass.name)
@@ -70,14 +75,22 @@ class AppDriver(private val log: Boolean = false) {
     }
 
     /**
-     * Takes the windows of the activities still open off the screen without running the looper, so that a test
-     * that stopped before a step (a layout pass that stops on a hidden string) leaves no layout pass for the next.
+     * Takes the windows of the activities still open off the screen and ends them without running the looper, so
+     * that a test that stopped before a step (a layout pass that stops on a hidden string) leaves no layout pass for
+     * the next, and no answer that arrives later reaches their observers.
      */
     fun close() {
-        for (activity in activities) {
+        for (launch in launches.reversed()) {
+            val activity = launch.controller.get()
+            if (activity.isDestroyed) continue
             val decor = activity.window.decorView
             if (decor.isAttachedToWindow) activity.windowManager.removeViewImmediate(decor)
+            runCatching { launch.controller.pause().stop().destroy() }
         }
+    }
+
+    private companion object {
+        var last: AppDriver? = null
     }
 
     private class Launch(val controller: ActivityController<out Activity>, val caller: Activity?, val requestCode: Int)
