@@ -26,9 +26,6 @@ class AppDriver(private val log: Boolean = false) {
     val opened = mutableListOf<String>()
 
     init {
-        // the activities of the test before stay in this JVM: their late network answers must not reach them
-        last?.close()
-        last = this
         // the app's click guard keeps one timestamp for the JVM, while each test's clock starts anew
         unnamed.ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
@@ -87,10 +84,6 @@ class AppDriver(private val log: Boolean = false) {
             if (decor.isAttachedToWindow) activity.windowManager.removeViewImmediate(decor)
             runCatching { launch.controller.pause().stop().destroy() }
         }
-    }
-
-    private companion object {
-        var last: AppDriver? = null
     }
 
     private class Launch(val controller: ActivityController<out Activity>, val caller: Activity?, val requestCode: Int)

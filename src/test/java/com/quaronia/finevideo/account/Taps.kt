@@ -10,14 +10,16 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.robolectric.Robolectric
 import org.junit.Assert.assertTrue
+import java.util.WeakHashMap
 
-private var tappedAt = 0L
+private val tappedAt = WeakHashMap<AppDriver, Long>()
 
 /** A tap as a user makes it: the app's click guard ignores a tap within 500 ms of the one before. */
 fun AppDriver.tap(view: View) {
-    assertTrue(runUntil(2000) { System.currentTimeMillis() - tappedAt > 600 })
+    val last = tappedAt[this]
+    if (last != null) assertTrue(runUntil(2000) { System.currentTimeMillis() - last > 600 })
     view.performClick()
-    tappedAt = System.currentTimeMillis()
+    tappedAt[this] = System.currentTimeMillis()
 }
 
 /** The shown views with [id] on the activity's window, popups included. */
