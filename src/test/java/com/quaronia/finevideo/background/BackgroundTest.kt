@@ -4,10 +4,12 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.util.Log
 import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.heytap.msp.push.mode.DataMessage
 import com.quaronia.finevideo.AppDriver
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.mine.offline
 import com.quaronia.finevideo.module.notification.NiceForegroundService
 import com.quaronia.finevideo.module.splashad.SplashAdActivity
 import com.quaronia.finevideo.service.OPPOPushMessageService
@@ -17,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
+import unnamed.AdController
 import unnamed.SpecialEffectNotifier
 import unnamed.StringDecoder
 
@@ -32,6 +36,12 @@ import unnamed.StringDecoder
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class BackgroundTest {
     private val driver = AppDriver()
+
+    @After
+    fun tearDown() {
+        driver.close()
+        AdController.failForTests = false
+    }
 
     /** The banner list loads as the splash asks for it; the started service, if any. */
     private fun loadBanners(): Intent? {
@@ -63,13 +73,7 @@ class BackgroundTest {
 
     @Test
     fun noPinnedNotificationWithoutTheBannerList() {
-        val saved = System.getProperty("finevideo.baseUrl")
-        System.setProperty("finevideo.baseUrl", "http://127.0.0.1:9/")
-        try {
-            assertNull(loadBanners())
-        } finally {
-            System.setProperty("finevideo.baseUrl", saved)
-        }
+        offline { assertNull(loadBanners()) }
     }
 
     @Test
@@ -87,18 +91,22 @@ class BackgroundTest {
         assertTrue(logged.any { it.contains("onNotificationMessageClicked") })
     }
 
+    /** The hot start opens the splash ad by its route from the running app; the ad shows in its frame, then it closes. */
     @Test
-    fun hotStartSplashAdShowsTheAdAndClosesAfterIt() {
-        ShadowLog.stream = System.out
-        println("DBG before " + shadowOf(driver.app).peekNextStartedActivity())
-        val r = ARouter.getInstance().build("/app/AppSplashAdActivity").navigation(driver.app)
-        println("DBG nav " + r + " " + shadowOf(driver.app).peekNextStartedActivity())
-        val ok = driver.runUntil { driver.top<SplashAdActivity>() != null }
-        println("DBG after " + ok + shadowOf(driver.app).peekNextStartedActivity() + driver.opened)
-        assertTrue(ok)
-        val splash = driver.top<SplashAdActivity>()!!
-        val container = splash.findViewById<FrameLayout>(R.id.fl_start_ad_container)
-        assertTrue(driver.runUntil(5000) { splash.isFinishing })
-        assertEquals(1, container.childCount)
+    fun hotStartSplashAdShowsTheAdAndClosesAfterItOrWhenTheAdFails() {
+        fun openSplashAd(): SplashAdActivity {
+            val host = driver.start(Intent(driver.app, FragmentActivity::class.java))
+            ARouter.getInstance().build("/app/AppSplashAdActivity").navigation(host)
+            val intent = shadowOf(host).nextStartedActivityForResult.intent.also { shadowOf(host).nextStartedActivity }
+            return driver.start(intent) as SplashAdActivity
+        }
+        val shown = openSplashAd()
+        assertTrue(shown.isFinishing)
+        assertEquals(1, shown.findViewById<FrameLayout>(R.id.fl_start_ad_container).childCount)
+
+        AdController.failForTests = true
+        val failed = openSplashAd()
+        assertTrue(failed.isFinishing)
+        assertEquals(0, failed.findViewById<FrameLayout>(R.id.fl_start_ad_container).childCount)
     }
 }

@@ -12,6 +12,7 @@ import com.quaronia.finevideo.ui.widget.paly.DesPlayView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +29,9 @@ import unnamed.xh4
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class CreationsTest {
     private val driver = AppDriver().apply { guestLogin() }
+
+    @After
+    fun closeWindows() = driver.close()
 
     private fun openPlayer() = driver.open(FullPlayActivity::class.java) {
         putExtra(Strings.decrypt("", ""), "v1")

@@ -11,6 +11,7 @@ import com.quaronia.finevideo.ui.activity.FeedbackActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,9 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class FeedbackTest {
     private val driver = AppDriver().apply { guestLogin() }
+
+    @After
+    fun closeWindows() = driver.close()
 
     private fun openFeedback(): FeedbackActivity {
         val mine = driver.openMine()

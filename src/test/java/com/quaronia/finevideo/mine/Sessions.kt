@@ -36,6 +36,10 @@ fun <T : Activity> AppDriver.open(cls: Class<T>, extras: Intent.() -> Unit = {})
 /** The user centre as the home tabs' "me" button opens it. */
 fun AppDriver.openMine(): MineActivity = open(MineActivity::class.java)
 
+/** The activity [from] asked to start, taken off the lists so that it isn't started (the VIP pages stop on hidden colours). */
+fun takeStarted(from: Activity): String? =
+    shadowOf(from).nextStartedActivityForResult?.intent?.component?.className.also { shadowOf(from).nextStartedActivity }
+
 /** Runs the server out of reach for [block]. */
 fun offline(block: () -> Unit) {
     val server = System.getProperty("finevideo.baseUrl")

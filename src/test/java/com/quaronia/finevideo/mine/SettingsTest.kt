@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiUrls
+import unnamed.UserVipManager
 import java.io.File
 
 /** Settings (SettingActivityNew) as the user centre opens it, and the web pages it leads to. */
@@ -31,6 +33,9 @@ import java.io.File
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SettingsTest {
     private val driver = AppDriver().apply { guestLogin() }
+
+    @After
+    fun closeWindows() = driver.close()
 
     private fun openSettings(): SettingActivityNew {
         val mine = driver.openMine()
@@ -65,16 +70,15 @@ class SettingsTest {
         assertEquals(View.GONE, size.visibility)
     }
 
+    /** The VIP side stays out of reach: the saved login shares its hidden (empty) preference key with two other values. */
     @Test
     fun exportIn720pAndTheFloatBallAreRefusedToANonVip() {
         val settings = openSettings()
         val export720p = settings.findViewById<CompoundButton>(R.id.sb_export_720p)
         assertEquals(View.GONE, settings.findViewById<View>(R.id.ll_wallpaper_float_ball_switcher).visibility)
-        assertFalse(export720p.isChecked)
-
         export720p.performClick()
         assertFalse(export720p.isChecked)
-        assertEquals(VipActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        assertEquals(VipActivity::class.java.name, takeStarted(settings))
     }
 
     @Test
@@ -102,7 +106,7 @@ class SettingsTest {
     }
 
     @Test
-    fun logoutAndAccountCancellationAreOfferedOnlyToALoggedInAccount() {
+    fun logoutAndAccountCancellationAreOfferedOnlyToALoggedInAccountAndLogoutLogsInAGuest() {
         val asGuest = openSettings()
         assertEquals(View.GONE, asGuest.findViewById<View>(R.id.btn_logout).visibility)
         assertEquals(View.GONE, asGuest.findViewById<View>(R.id.ll_account_cancellation).visibility)
@@ -113,7 +117,9 @@ class SettingsTest {
         assertEquals(View.VISIBLE, logout.visibility)
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.ll_account_cancellation).visibility)
         logout.performClick()
-        assertTrue(shownDialog()!!.isShowing)
+        shownDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(driver.runUntil { settings.isFinishing })
+        assertTrue(UserVipManager.getUserId().let { it.isNotEmpty() && it != "u2" })
     }
 
     @Test

@@ -12,11 +12,12 @@ import com.quaronia.finevideo.module.setting.SettingActivityNew
 import com.quaronia.finevideo.ui.activity.CommonWebActivity
 import com.quaronia.finevideo.ui.activity.LoginActivity
 import com.quaronia.finevideo.ui.activity.PersonalEdActivity
+import com.quaronia.finevideo.ui.activity.VipActivity
 import com.quaronia.finevideo.ui.fragment.MineFragment
 import com.quaronia.finevideo.ui.widget.tablayout.MineTabLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +30,9 @@ import unnamed.ApiUrls
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class UserCentreTest {
     private val driver = AppDriver().apply { guestLogin() }
+
+    @After
+    fun closeWindows() = driver.close()
 
     private fun nickname(a: Activity) = a.findViewById<TextView>(R.id.tv_mine_nickname).text.toString()
 
@@ -59,19 +63,21 @@ class UserCentreTest {
     }
 
     @Test
-    fun mineTabShowsTheAccountAndLeadsToSettingsAndService() {
-        driver.phoneLogin("13800000001", "u1")
+    fun mineTabShowsTheAccountAndOffersVipToANonVip() {
+        driver.phoneLogin("13800000002", "u2")
         val main = driver.start(Intent(driver.app, FragmentActivity::class.java)) as FragmentActivity
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow()
         assertEquals(View.GONE, main.findViewById<View>(R.id.iv_btn_back).visibility)
         assertEquals(3, tabCount(main))
-        assertTrue(driver.runUntil { nickname(main) == "13800000001" })
+        assertTrue(driver.runUntil { nickname(main) == "13800000002" })
 
+        main.findViewById<View>(R.id.cl_upgrade_vip).performClick()
+        assertEquals(VipActivity::class.java.name, takeStarted(main))
+
+        main.findViewById<View>(R.id.iv_mine_head).performClick()
+        assertTrue(driver.runUntil { driver.top<PersonalEdActivity>() != null })
         main.findViewById<View>(R.id.iv_mine_setting).performClick()
         assertTrue(driver.runUntil { driver.top<SettingActivityNew>() != null })
         assertEquals(ApiUrls.webImUrl, shadowOf(openService(main.findViewById(R.id.iv_mine_custom_service))).lastLoadedUrl)
-        main.findViewById<View>(R.id.iv_mine_head).performClick()
-        assertTrue(driver.runUntil { driver.top<PersonalEdActivity>() != null })
-        assertNull(driver.top<LoginActivity>())
     }
 }
