@@ -26,7 +26,7 @@ class AppDriver(private val log: Boolean = false) {
     val opened = mutableListOf<String>()
 
     init {
-        // the app's click guard keeps one timestamp for the JVM, while each test's clock starts anew
+        // the app's click guard keeps one wall-clock timestamp for the JVM: a test's first tap repeats no other test's
         unnamed.ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, state: Bundle?) {
@@ -60,6 +60,9 @@ class AppDriver(private val log: Boolean = false) {
     /** Creates and resumes the activity [intent] names; [focus] = false holds back the window focus it would get next. */
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent, caller: Activity? = null, requestCode: Int = -1, focus: Boolean = true): Activity {
+        // an intent a test took off the list of started activities stays on the for-result list, which settle reads
+        val twin = caller?.let { shadowOf(it).peekNextStartedActivityForResult() }
+        if (twin != null && twin.intent.filterEquals(intent)) shadowOf(caller).nextStartedActivityForResult
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         val controller = Robolectric.buildActivity(cls, intent).setup().also { if (focus) it.windowFocusChanged(true) }
         launches += Launch(controller, caller, requestCode)

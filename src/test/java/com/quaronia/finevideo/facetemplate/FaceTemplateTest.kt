@@ -48,7 +48,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class FaceTemplateTest {
-    private val driver = AppDriver()
+    private val driver = AppDriver(log = true).also { org.robolectric.shadows.ShadowLog.stream = System.out }
 
     /** The screen that [launch] starts from a plain host activity, as its callers start it. */
     private inline fun <reified T : Activity> open(launch: (FragmentActivity) -> Unit): T {
@@ -104,12 +104,9 @@ class FaceTemplateTest {
         try {
             album(photo("face.png"))
             val offline = pickFirstPhoto()
-            val loading = offline.findViewById<View>(R.id.cl_loading)
-            var checking = false
-            assertTrue(driver.runUntil(10_000) {
-                if (loading.visibility == View.VISIBLE) checking = true
-                checking && loading.visibility == View.GONE
-            })
+            // the check's loading state is set only by the check, which may show and end its loading within one task
+            assertTrue(driver.runUntil(10_000) { offline.viewModel.loadingState.value == false })
+            assertEquals(View.GONE, offline.findViewById<View>(R.id.cl_loading).visibility)
             assertFalse(offline.isFinishing)
         } finally {
             System.setProperty("finevideo.baseUrl", saved)

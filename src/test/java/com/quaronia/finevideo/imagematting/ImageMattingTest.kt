@@ -13,9 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemClock
 import unnamed.AdController
-import java.time.Duration
 
 /** The image-matting editor. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,8 +39,8 @@ class ImageMattingTest {
             assertTrue(driver.runUntil { editor.findViewById<View>(R.id.iv_btn_back) != null })
             editor.findViewById<View>(R.id.iv_btn_back).performClick()
             assertTrue(driver.runUntil { editor.findViewById<View>(R.id.iv_btn_back) == null })
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
-            assertFalse(driver.runUntil(300) { askedForPhotos != null })
+            // the app's click guard counts the wall clock: the next tap comes after it
+            assertFalse(driver.runUntil(600) { askedForPhotos != null })
 
             AdController.rewardForTests = true
             addPerson.performClick()
