@@ -2,20 +2,35 @@ package com.quaronia.finevideo.substitute
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import android.util.Base64
 import android.view.View
+import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.daltelix.qmx.R
+import com.daltelix.qmx.substitute.QuMengXiuMineActivity
 import com.daltelix.qmx.substitute.QuMengXiuSubstituteMainActivity
 import com.daltelix.qmx.substitute.styletrans.QuMengXiuStyleTransEditActivity
 import com.daltelix.qmx.substitute.styletrans.QuMengXiuStyleTransPreviewActivity
+import com.daltelix.qmx.substitute.styletrans.bean.QuMengXiuStyleTransValueEnum
+import com.daltelix.qmx.substitute.styletrans.bean.QuMengXiuStyleTransValueEnum.*
 import com.quaronia.finevideo.AppDriver
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
+import com.quaronia.finevideo.ui.activity.CommonWebActivity
 import com.quaronia.substitute.common.SubstituteSelectMaterialActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,37 +38,179 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.ApiUrls
+import unnamed.AppInfo
+import unnamed.ChannelConfig
 import java.io.File
+import java.net.ServerSocket
 
+/** The substitute shell as the ad service opens it by its route: style conversion of a photo, and its mine menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SubstituteShellTest {
-    private val driver = AppDriver(log = true)
+    private val driver = AppDriver()
+
+    @After
+    fun closeWindows() = driver.close()
+
+    /** The intent [this] asked to start, taken off the list so that the driver does not start it too. */
+    private fun Activity.taken(): Intent = shadowOf(this).nextStartedActivityForResult.intent.also { shadowOf(this).nextStartedActivity }
+
+    private fun host() = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    private fun openShell(): QuMengXiuSubstituteMainActivity {
+        val host = host()
+        ARouter.getInstance().build("/substitute/SubstituteQuMengXiuMainPage").navigation(host)
+        return driver.start(host.taken(), host) as QuMengXiuSubstituteMainActivity
+    }
+
+    /** A photo of one colour in the app's cache, as the gallery would hand it over. */
+    private fun photo(color: Int = Color.rgb(200, 160, 120)) = File(driver.app.cacheDir, "photo.png").apply {
+        val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The edit screen as the preview starts it once a photo is picked. */
+    private fun openEdit(file: File, style: QuMengXiuStyleTransValueEnum): QuMengXiuStyleTransEditActivity {
+        val host = host()
+        QuMengXiuStyleTransEditActivity.start(host, LocalFile(file.absolutePath, file.length(), file.lastModified()), style)
+        return driver.start(host.taken(), host) as QuMengXiuStyleTransEditActivity
+    }
+
+    private fun shownColor(edit: QuMengXiuStyleTransEditActivity) =
+        Base64.decode(edit.getViewModel().result.value, Base64.NO_WRAP).let { BitmapFactory.decodeByteArray(it, 0, it.size).getPixel(5, 5) }
+
+    /** Taps the style at [position] once the list has been laid out again (the next frame after the last tap). */
+    private fun tapStyle(edit: QuMengXiuStyleTransEditActivity, position: Int) {
+        val list = edit.findViewById<RecyclerView>(R.id.type_recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
 
     @Test
-    fun explore() {
-        ShadowLog.stream = System.out
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ARouter.getInstance().build("/substitute/SubstituteQuMengXiuMainPage").navigation(host)
-        val main = driver.start(shadowOf(host).nextStartedActivityForResult.intent, host)
-        println("main=" + main)
+    fun aStyleFromTheHomeConvertsAPickedPhotoThroughTheServerAndSavesItToTheGallery() {
         shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        main.findViewById<View>(R.id.pencil_style_button).performClick()
+        File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs()
+        val shell = openShell()
+        val buttons = listOf(R.id.origin_style_button to ORIGIN, R.id.warm_style_button to CLASSIFY_WARM,
+            R.id.mononoke_style_button to CLASSIFY_MONONOKE, R.id.lavender_style_button to CLASSIFY_LAVENDER)
+        for ((id, style) in buttons) {
+            shell.findViewById<View>(id).performClick()
+            val preview = shell.taken()
+            assertEquals(QuMengXiuStyleTransPreviewActivity::class.java.name, preview.component!!.className)
+            assertEquals(style, preview.getSerializableExtra("key_target"))
+        }
+        shell.findViewById<View>(R.id.pencil_style_button).performClick()
         assertTrue(driver.runUntil { driver.top<QuMengXiuStyleTransPreviewActivity>() != null })
-        val preview = driver.top<QuMengXiuStyleTransPreviewActivity>()!!
-        preview.findViewById<View>(R.id.btn_select).performClick()
+        driver.top<QuMengXiuStyleTransPreviewActivity>()!!.findViewById<View>(R.id.btn_select).performClick()
         assertTrue(driver.runUntil { driver.top<SubstituteSelectMaterialActivity>() != null })
         val picker = driver.top<SubstituteSelectMaterialActivity>()!!
-        val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)
-        Canvas(bitmap).drawColor(Color.rgb(200, 160, 120))
-        val f = File(driver.app.cacheDir, "p.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        shadowOf(picker).receiveResult(Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Activity.RESULT_OK, Intent().setData(Uri.fromFile(f)))
+        shadowOf(picker).receiveResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+            Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo())))
+
         assertTrue(driver.runUntil { driver.top<QuMengXiuStyleTransEditActivity>() != null })
         val edit = driver.top<QuMengXiuStyleTransEditActivity>()!!
-        driver.runUntil(8000) { false }
-        println("toast=" + ShadowToast.getTextOfLatestToast())
-        println(driver.opened)
+        assertTrue(driver.runUntil { edit.getViewModel().selectedPosition.value == CLASSIFY_PENCIL.ordinal })
+        assertEquals(Color.rgb(55, 95, 135), shownColor(edit))
+        assertEquals(View.GONE, edit.findViewById<View>(R.id.loading_layout).visibility)
+
+        edit.findViewById<View>(R.id.save_button).performClick()
+        assertTrue(driver.runUntil { toast() == "保存完成! 请前往相册查看" })
+        val saved = File(Environment.getExternalStorageDirectory(), "DCIM/DuoDuoTeXiao").listFiles()!!.single()
+        assertEquals(Color.rgb(55, 95, 135), BitmapFactory.decodeFile(saved.path).getPixel(5, 5))
+        assertEquals(Uri.fromFile(saved), shadowOf(driver.app).broadcastIntents.last { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }.data)
+        edit.findViewById<View>(R.id.save_button).performClick()
+        assertEquals("已保存过, 不需要重复保存~", toast())
+    }
+
+    @Test
+    fun pickingAPhotoAsksForTheStoragePermissionFirst() {
+        val shell = openShell()
+        shell.findViewById<View>(R.id.warm_style_button).performClick()
+        assertTrue(driver.runUntil { driver.top<QuMengXiuStyleTransPreviewActivity>() != null })
+        val select = driver.top<QuMengXiuStyleTransPreviewActivity>()!!.findViewById<View>(R.id.btn_select)
+        select.performClick()
+        assertTrue(driver.runUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(driver.runUntil { driver.opened.any { it.contains("REQUEST_PERMISSIONS") } })
+        assertNull(driver.top<SubstituteSelectMaterialActivity>())
+
+        shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        select.performClick()
+        assertTrue(driver.runUntil { driver.top<SubstituteSelectMaterialActivity>() != null })
+    }
+
+    @Test
+    fun aFailedConversionSaysSoAndShowsTheOriginalAgain() {
+        val server = System.getProperty("finevideo.baseUrl")
+        System.setProperty("finevideo.baseUrl", "http://127.0.0.1:9/")
+        try {
+            val offline = openEdit(photo(), CLASSIFY_WARM)
+            assertTrue(driver.runUntil { toast() == "转换失败，请尝试使用其他图片" })
+            assertTrue(driver.runUntil { offline.getViewModel().selectedPosition.value == ORIGIN.ordinal })
+            assertEquals(Color.rgb(200, 160, 120), shownColor(offline))
+            assertEquals(View.GONE, offline.findViewById<View>(R.id.loading_layout).visibility)
+        } finally {
+            System.setProperty("finevideo.baseUrl", server)
+        }
+        ShadowToast.reset()
+        val refused = openEdit(File(driver.app.cacheDir, "not-a-photo.png").apply { writeText("not a picture") }, CLASSIFY_LAVENDER)
+        assertTrue(driver.runUntil { toast() == "转换失败，请尝试使用其他图片" })
+        assertEquals(ORIGIN.ordinal, refused.getViewModel().selectedPosition.value)
+    }
+
+    @Test
+    fun whileAConversionRunsSavingAndOtherStylesWait() {
+        val edit = openEdit(photo(), ORIGIN)
+        val list = edit.findViewById<RecyclerView>(R.id.type_recycler_view)
+        assertTrue(driver.runUntil { list.findViewHolderForAdapterPosition(CLASSIFY_MONONOKE.ordinal) != null })
+        edit.findViewById<View>(R.id.save_button).performClick()
+        assertEquals("已保存过, 不需要重复保存~", toast())
+
+        val server = System.getProperty("finevideo.baseUrl")
+        ServerSocket(0).use { silent ->
+            // a server that takes the request and answers only when it goes away, so the conversion stays running
+            System.setProperty("finevideo.baseUrl", "http://127.0.0.1:${silent.localPort}/")
+            try {
+                tapStyle(edit, CLASSIFY_WARM.ordinal)
+                assertTrue(driver.runUntil { edit.getViewModel().loadingLiveData.value == true })
+                assertEquals(View.VISIBLE, edit.findViewById<View>(R.id.loading_layout).visibility)
+                tapStyle(edit, CLASSIFY_MONONOKE.ordinal)
+                edit.findViewById<View>(R.id.save_button).performClick()
+                assertEquals("正在转换中", toast())
+                assertTrue(driver.runUntil { toast() == "请求太频繁啦~请稍后再试" })
+            } finally {
+                System.setProperty("finevideo.baseUrl", server)
+            }
+        }
+        assertTrue(driver.runUntil { edit.getViewModel().loadingLiveData.value == false })
+    }
+
+    @Test
+    fun theMineMenuShowsAboutAndPrivacyAndHandsTheRestOn() {
+        openShell().findViewById<View>(R.id.mine_button).performClick()
+        assertTrue(driver.runUntil { driver.top<QuMengXiuMineActivity>() != null })
+        val mine = driver.top<QuMengXiuMineActivity>()!!
+        val before = driver.opened.size
+        for (id in listOf(R.id.first_item, R.id.second_item, R.id.third_item, R.id.account_item)) mine.findViewById<View>(id).performClick()
+        assertFalse(driver.runUntil(500) { driver.opened.size > before })
+
+        mine.findViewById<View>(R.id.about_item).performClick()
+        val about = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(mine.getString(R.string.app_name), about.title)
+        assertEquals(AppInfo.getVersionName(), about.message)
+
+        mine.findViewById<View>(R.id.privacy_item).performClick()
+        assertTrue(driver.runUntil { driver.top<CommonWebActivity>() != null })
+        val page = driver.top<CommonWebActivity>()!!.findViewById<WebView>(com.quaronia.finevideo.R.id.wb_h5)
+        assertEquals(ApiUrls.getPrivacyAgreementUrl(ChannelConfig.getCustomActivityChannel()), shadowOf(page).lastLoadedUrl)
+
+        mine.findViewById<View>(R.id.back_button).performClick()
+        assertTrue(mine.isFinishing)
     }
 }
