@@ -52,8 +52,7 @@ import java.net.ServerSocket
 class SubstituteShellTest {
     private val driver = AppDriver()
 
-    @After
-    fun closeWindows() = driver.close()
+    @After fun closeWindows() = driver.close()
 
     /** The intent [this] asked to start, taken off the list so that the driver does not start it too. */
     private fun Activity.taken(): Intent = shadowOf(this).nextStartedActivityForResult.intent.also { shadowOf(this).nextStartedActivity }
@@ -61,21 +60,17 @@ class SubstituteShellTest {
     private fun host() = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
     private fun openShell(): QuMengXiuSubstituteMainActivity {
-        val host = host()
-        ARouter.getInstance().build("/substitute/SubstituteQuMengXiuMainPage").navigation(host)
+        val host = host().also { ARouter.getInstance().build("/substitute/SubstituteQuMengXiuMainPage").navigation(it) }
         return driver.start(host.taken(), host) as QuMengXiuSubstituteMainActivity
     }
 
     /** A photo of one colour in the app's cache, as the gallery would hand it over. */
-    private fun photo(color: Int = Color.rgb(200, 160, 120)) = File(driver.app.cacheDir, "photo.png").apply {
-        val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-        outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    private fun photo() = File(driver.app.cacheDir, "photo.png").apply { outputStream().use {
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 160, 120)) }.compress(Bitmap.CompressFormat.PNG, 100, it) } }
 
     /** The edit screen as the preview starts it once a photo is picked. */
     private fun openEdit(file: File, style: QuMengXiuStyleTransValueEnum): QuMengXiuStyleTransEditActivity {
-        val host = host()
-        QuMengXiuStyleTransEditActivity.start(host, LocalFile(file.absolutePath, file.length(), file.lastModified()), style)
+        val host = host().also { QuMengXiuStyleTransEditActivity.start(it, LocalFile(file.absolutePath, file.length(), file.lastModified()), style) }
         return driver.start(host.taken(), host) as QuMengXiuStyleTransEditActivity
     }
 
@@ -85,7 +80,8 @@ class SubstituteShellTest {
     /** Taps the style at [position] once the list has been laid out again (the next frame after the last tap). */
     private fun tapStyle(edit: QuMengXiuStyleTransEditActivity, position: Int) {
         val list = edit.findViewById<RecyclerView>(R.id.type_recycler_view)
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        list.measure(exactly(list.width), exactly(list.height))
         list.layout(list.left, list.top, list.right, list.bottom)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
@@ -102,15 +98,13 @@ class SubstituteShellTest {
         for ((id, style) in buttons) {
             shell.findViewById<View>(id).performClick()
             val preview = shell.taken()
-            assertEquals(QuMengXiuStyleTransPreviewActivity::class.java.name, preview.component!!.className)
-            assertEquals(style, preview.getSerializableExtra("key_target"))
+            assertEquals(QuMengXiuStyleTransPreviewActivity::class.java.name to style, preview.component!!.className to preview.getSerializableExtra("key_target"))
         }
         shell.findViewById<View>(R.id.pencil_style_button).performClick()
         assertTrue(driver.runUntil { driver.top<QuMengXiuStyleTransPreviewActivity>() != null })
         driver.top<QuMengXiuStyleTransPreviewActivity>()!!.findViewById<View>(R.id.btn_select).performClick()
         assertTrue(driver.runUntil { driver.top<SubstituteSelectMaterialActivity>() != null })
-        val picker = driver.top<SubstituteSelectMaterialActivity>()!!
-        shadowOf(picker).receiveResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+        shadowOf(driver.top<SubstituteSelectMaterialActivity>()!!).receiveResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
             Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo())))
 
         assertTrue(driver.runUntil { driver.top<QuMengXiuStyleTransEditActivity>() != null })
@@ -197,6 +191,7 @@ class SubstituteShellTest {
         assertTrue(driver.runUntil { driver.top<QuMengXiuMineActivity>() != null })
         val mine = driver.top<QuMengXiuMineActivity>()!!
         val before = driver.opened.size
+        // the host fills the three entries; the account page is the ad SDK's (its stand-in opens nothing)
         for (id in listOf(R.id.first_item, R.id.second_item, R.id.third_item, R.id.account_item)) mine.findViewById<View>(id).performClick()
         assertFalse(driver.runUntil(500) { driver.opened.size > before })
 
