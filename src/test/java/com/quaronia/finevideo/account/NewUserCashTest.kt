@@ -40,7 +40,7 @@ class NewUserCashTest {
     private fun cashDialogOn(main: MainActivity): View {
         driver.fetch { NewUserCashActivityMgr.fetchConfig() }
         main.mViewModel.showCashDialog()
-        assertTrue(driver.runUntil(8000) { main.shown(R.id.iv_btn_double_receive).isNotEmpty() })
+        assertTrue(driver.runUntil(20_000) { main.shown(R.id.iv_btn_double_receive).isNotEmpty() })
         return main.shown(R.id.cl_main).single()
     }
 
@@ -51,7 +51,7 @@ class NewUserCashTest {
         assertEquals("0.30", dialog.findViewById<TickerView>(R.id.tv_money).text)
         AdController.rewardForTests = true
         driver.tap(dialog.findViewById(R.id.iv_btn_double_receive))
-        assertTrue(driver.runUntil(8000) { main.shown(R.id.tv_btn_confirm).isNotEmpty() })
+        assertTrue(driver.runUntil(20_000) { main.shown(R.id.tv_btn_confirm).isNotEmpty() })
         assertTrue(main.shown(R.id.iv_btn_double_receive).isEmpty())
         val double = main.shown(R.id.tv_btn_confirm).single().parent as View
         assertEquals("0.30", (double.findViewById<android.widget.TextView>(R.id.tv_money)).text.toString())

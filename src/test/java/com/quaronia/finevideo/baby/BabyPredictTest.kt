@@ -16,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import unnamed.AdController
-import unnamed.ClickGuard
 import unnamed.Strings
 import java.io.File
 
@@ -38,10 +36,6 @@ import java.io.File
 class BabyPredictTest {
 
     private val driver = AppDriver()
-
-    /** The intro and edit pages ignore a tap within 500 ms of the last one, a time kept across tests. */
-    @Before
-    fun clearLastTap() = ClickGuard::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, 0L) }
 
     private fun tap(view: View) {
         driver.runUntil(600)
