@@ -13,6 +13,8 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.ui.activity.EmojiClassifyActivity
 import com.quaronia.finevideo.ui.activity.EmojiEditActivity
 import com.quaronia.finevideo.ui.activity.ExpressionCollectionActivity
+import com.quaronia.finevideo.ui.activity.ImageEditActivity
+import com.quaronia.finevideo.ui.activity.VideoClassifyActivity
 import com.quaronia.finevideo.utils.FileUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The emoji collection by sort, and the emoji category grid with its menu. */
+/** The emoji collection by sort, the emoji category grid with its menu, and the way into the image template editor. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class EditorTest {
@@ -92,5 +94,16 @@ class EditorTest {
         assertTrue(driver.runUntil { driver.opened.contains("activity " + EmojiEditActivity::class.java.name) })
         assertTrue(toast(R.string.toast_template_error))
         assertTrue(driver.runUntil { driver.top<EmojiEditActivity>() == null })
+    }
+
+    @Test
+    fun categoryListOpensThePhotoTemplateInTheImageEditor() {
+        val page = driver.start(Intent(driver.app, VideoClassifyActivity::class.java).putExtra("", "c4"))
+        val list = page.findViewById<RecyclerView>(R.id.video_list)
+        list.tapItem(0)
+        assertTrue(driver.runUntil { driver.opened.contains("activity " + ImageEditActivity::class.java.name) })
+        // like the emoji editor, it takes the template's id and type under hidden (empty) extra keys
+        assertTrue(toast(R.string.toast_template_error))
+        assertTrue(driver.runUntil { driver.top<ImageEditActivity>() == null })
     }
 }
