@@ -79,6 +79,7 @@ class EditorTest {
         val page = driver.start(Intent(driver.app, EmojiClassifyActivity::class.java))
         val grid = page.findViewById<RecyclerView>(R.id.rv_emoji)
         assertTrue(driver.runUntil { grid.adapter!!.itemCount == 8 })
+        // the downloader's provider, which Android starts from the manifest and Robolectric does not
         Robolectric.setupContentProvider(OkDownloadProvider::class.java)
 
         menu(grid, R.string.f2_menu_save)
