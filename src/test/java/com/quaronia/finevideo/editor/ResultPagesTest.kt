@@ -21,7 +21,6 @@ import com.quaronia.finevideo.ui.activity.ImageMakeCompletedActivity
 import com.quaronia.finevideo.ui.activity.VideoMakeCompletedActivity
 import com.quaronia.finevideo.utils.FileUtils
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import unnamed.ClickGuard
 import java.io.File
 
 /** The result pages of the image and video makers: share, export, re-edit, recommendations, the watermark's VIP gate. */
@@ -38,10 +36,6 @@ import java.io.File
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ResultPagesTest {
     private val driver = AppDriver()
-
-    /** The video page's repeat-click guard keeps the time of the last test's click, and each test's clock starts over. */
-    @Before
-    fun clearClickGuard() = ClickGuard::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, 0L) }
 
     @After
     fun close() = driver.close()
