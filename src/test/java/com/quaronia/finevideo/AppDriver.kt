@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -69,6 +70,10 @@ class AppDriver(private val log: Boolean = false) {
         return controller.get()
     }
 
+    /** What [activity] asked to start, taken off both of Robolectric's lists, so that the driver does not start it. */
+    fun take(activity: Activity): ShadowActivity.IntentForResult =
+        shadowOf(activity).nextStartedActivityForResult.also { shadowOf(app).nextStartedActivity }
+
     /** The user leaves [activity] for a moment and comes back to it (paused, then resumed). */
     fun pauseAndResume(activity: Activity) {
         launches.first { it.controller.get() === activity }.controller.pause().resume()
@@ -101,8 +106,8 @@ class AppDriver(private val log: Boolean = false) {
 
     /**
      * Drives the main looper one task at a time, with the clock moving as it does on a device, starts the
-     * activities the app asks for (delivering their results to the caller when they finish), until [done] holds
-     * (checked after each task) or [millis] pass.
+     * activities the app asks for (delivering their results to the caller when they finish, and their window focus
+     * once [done] has been checked), until [done] holds (checked after each task) or [millis] pass.
      */
     fun runUntil(millis: Long = 5_000, done: () -> Boolean = { false }): Boolean {
         val looper = shadowOf(Looper.getMainLooper())
@@ -111,12 +116,21 @@ class AppDriver(private val log: Boolean = false) {
             while (!looper.isIdle) {
                 looper.runOneTask()
                 if (settle() || done()) return true
+                focus()
             }
             if (settle() || done()) return true
+            focus()
             if (System.currentTimeMillis() > deadline) return false
             Thread.sleep(10)
             ShadowSystemClock.advanceBy(Duration.ofMillis(10))
         }
+    }
+
+    private val unfocused = mutableListOf<ActivityController<out Activity>>()
+
+    /** Gives the activities that [settle] started their window focus, which Android gives them after they resume. */
+    private fun focus() {
+        while (unfocused.isNotEmpty()) unfocused.removeAt(0).takeIf { !it.get().isFinishing }?.windowFocusChanged(true)
     }
 
     /** Starts what was asked for and ends what finished; true when that changed anything and [done] then holds. */
@@ -128,7 +142,8 @@ class AppDriver(private val log: Boolean = false) {
             val intent = next?.intent ?: (if (any == null) shadowOf(app).nextStartedActivity else null) ?: break
             if (next != null) shadowOf(app).nextStartedActivity
             if (intent.component != null && app.packageManager.resolveActivity(intent, 0) != null) {
-                start(intent, activities.lastOrNull(), next?.requestCode ?: -1)
+                start(intent, activities.lastOrNull(), next?.requestCode ?: -1, focus = false)
+                unfocused += launches.last().controller
             } else {
                 note("intent " + intent)
             }

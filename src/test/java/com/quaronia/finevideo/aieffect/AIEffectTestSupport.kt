@@ -56,9 +56,7 @@ fun AppDriver.putPhoto(name: String, bytes: ByteArray? = null): File {
 fun AppDriver.startVia(call: (Activity) -> Unit): Activity {
     val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
     call(caller)
-    val intent = shadowOf(caller).nextStartedActivityForResult.intent
-    shadowOf(app).nextStartedActivity
-    return start(intent)
+    return start(take(caller).intent)
 }
 
 /** The activity the app asked for last and that is not started yet. */

@@ -43,8 +43,7 @@ class BabyPredictTest {
     }
 
     /** Takes the screen [activity] asked to open, so that the driver does not open it. */
-    private fun takeStarted(activity: Activity): Intent =
-        shadowOf(activity).nextStartedActivityForResult.intent.also { shadowOf(driver.app).nextStartedActivity }
+    private fun takeStarted(activity: Activity): Intent = driver.take(activity).intent
 
     /** The edit page as the intro page opens it. */
     private fun editPage(): BabyPredictEditActivity {

@@ -97,7 +97,7 @@ class BackgroundTest {
         fun openSplashAd(): SplashAdActivity {
             val host = driver.start(Intent(driver.app, FragmentActivity::class.java))
             ARouter.getInstance().build("/app/AppSplashAdActivity").navigation(host)
-            val intent = shadowOf(host).nextStartedActivityForResult.intent.also { shadowOf(host).nextStartedActivity }
+            val intent = driver.take(host).intent
             return driver.start(intent) as SplashAdActivity
         }
         val shown = openSplashAd()

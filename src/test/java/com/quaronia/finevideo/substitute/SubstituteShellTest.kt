@@ -55,7 +55,7 @@ class SubstituteShellTest {
     @After fun closeWindows() = driver.close()
 
     /** The intent [this] asked to start, taken off the list so that the driver does not start it too. */
-    private fun Activity.taken(): Intent = shadowOf(this).nextStartedActivityForResult.intent.also { shadowOf(this).nextStartedActivity }
+    private fun Activity.taken(): Intent = driver.take(this).intent
 
     private fun host() = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 

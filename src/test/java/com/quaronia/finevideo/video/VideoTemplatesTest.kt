@@ -81,7 +81,7 @@ class VideoTemplatesTest {
         assertEquals(TimeUtils.getChineseWeek(System.currentTimeMillis()), preview.binding.tvDate.text.toString())
 
         preview.binding.clBtnBottom.performClick()
-        val vipPage = shadowOf(preview).nextStartedActivityForResult.also { shadowOf(driver.app).nextStartedActivity }
+        val vipPage = driver.take(preview)
         assertEquals("not VIP: the VIP page opens", VipActivity::class.java.name, vipPage.intent.component!!.className)
         assertEquals(NiceWallpaperPreviewActivity.REQUEST_VIP, vipPage.requestCode)
 
