@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.ViewRootImpl
+import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -14,8 +16,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ActivityReflector
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowViewRootImpl
+import org.robolectric.util.reflector.Reflector.reflector
 import java.time.Duration
 
 /**
@@ -65,9 +71,21 @@ class AppDriver(private val log: Boolean = false) {
         val twin = caller?.let { shadowOf(it).peekNextStartedActivityForResult() }
         if (twin != null && twin.intent.filterEquals(intent)) shadowOf(caller).nextStartedActivityForResult
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        val controller = Robolectric.buildActivity(cls, intent).setup().also { if (focus) it.windowFocusChanged(true) }
+        val controller = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume()
+        // shown as ActivityController.visible() shows it, but without running the looper: what the start posts (its
+        // layout pass, its window focus, a network answer) runs in runUntil, task by task, with the test's condition
+        // checked after each, however fast the machine or the server is
+        val activity = controller.get()
+        activity.window.attributes.type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+        reflector(ActivityReflector::class.java, activity).apply { setDecor(activity.window.decorView); makeVisible() }
+        if (focus) giveFocus(activity)
         launches += Launch(controller, caller, requestCode)
-        return controller.get()
+        return activity
+    }
+
+    /** Tells [activity]'s window that it has the focus; the window hands it on in a task after its first layout pass. */
+    private fun giveFocus(activity: Activity) {
+        (activity.window.decorView.parent as? ViewRootImpl)?.let { Shadow.extract<ShadowViewRootImpl>(it).callWindowFocusChanged(true) }
     }
 
     /** What [activity] asked to start, taken off both of Robolectric's lists, so that the driver does not start it. */
@@ -126,11 +144,11 @@ class AppDriver(private val log: Boolean = false) {
         }
     }
 
-    private val unfocused = mutableListOf<ActivityController<out Activity>>()
+    private val unfocused = mutableListOf<Activity>()
 
     /** Gives the activities that [settle] started their window focus, which Android gives them after they resume. */
     private fun focus() {
-        while (unfocused.isNotEmpty()) unfocused.removeAt(0).takeIf { !it.get().isFinishing }?.windowFocusChanged(true)
+        while (unfocused.isNotEmpty()) unfocused.removeAt(0).takeIf { !it.isFinishing }?.let { giveFocus(it) }
     }
 
     /** Starts what was asked for and ends what finished; true when that changed anything and [done] then holds. */
@@ -143,7 +161,7 @@ class AppDriver(private val log: Boolean = false) {
             if (next != null) shadowOf(app).nextStartedActivity
             if (intent.component != null && app.packageManager.resolveActivity(intent, 0) != null) {
                 start(intent, activities.lastOrNull(), next?.requestCode ?: -1, focus = false)
-                unfocused += launches.last().controller
+                unfocused += launches.last().controller.get()
             } else {
                 note("intent " + intent)
             }

@@ -3,6 +3,8 @@ package com.quaronia.finevideo.background
 import android.app.PendingIntent
 import android.content.Intent
 import android.util.Log
+import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
@@ -94,19 +96,23 @@ class BackgroundTest {
     /** The hot start opens the splash ad by its route from the running app; the ad shows in its frame, then it closes. */
     @Test
     fun hotStartSplashAdShowsTheAdAndClosesAfterItOrWhenTheAdFails() {
-        fun openSplashAd(): SplashAdActivity {
+        /** Opens the splash ad page and runs it until it closes; returns the ads its frame showed. */
+        fun openSplashAd(): List<View> {
             val host = driver.start(Intent(driver.app, FragmentActivity::class.java))
             ARouter.getInstance().build("/app/AppSplashAdActivity").navigation(host)
-            val intent = driver.take(host).intent
-            return driver.start(intent) as SplashAdActivity
+            val page = driver.start(driver.take(host).intent) as SplashAdActivity
+            val ads = mutableListOf<View>()
+            page.findViewById<FrameLayout>(R.id.fl_start_ad_container).setOnHierarchyChangeListener(
+                object : ViewGroup.OnHierarchyChangeListener {
+                    override fun onChildViewAdded(parent: View, child: View) { ads += child }
+                    override fun onChildViewRemoved(parent: View, child: View) {}
+                })
+            assertTrue(driver.runUntil { page.isFinishing })
+            return ads
         }
-        val shown = openSplashAd()
-        assertTrue(shown.isFinishing)
-        assertEquals(1, shown.findViewById<FrameLayout>(R.id.fl_start_ad_container).childCount)
+        assertEquals(1, openSplashAd().size)
 
         AdController.failForTests = true
-        val failed = openSplashAd()
-        assertTrue(failed.isFinishing)
-        assertEquals(0, failed.findViewById<FrameLayout>(R.id.fl_start_ad_container).childCount)
+        assertEquals(0, openSplashAd().size)
     }
 }

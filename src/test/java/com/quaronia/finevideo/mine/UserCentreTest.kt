@@ -49,7 +49,7 @@ class UserCentreTest {
     fun userCentreShowsTheAccountThatLogsInAndLeadsToLoginSettingsAndService() {
         val mine = driver.openMine()
         assertEquals(3, tabCount(mine))
-        assertEquals(mine.getString(R.string.text_mine_unlogin_tips), nickname(mine))
+        assertTrue(driver.runUntil { nickname(mine) == mine.getString(R.string.text_mine_unlogin_tips) })
 
         mine.findViewById<View>(R.id.iv_mine_head).performClick()
         assertTrue(driver.runUntil { driver.top<LoginActivity>() != null })

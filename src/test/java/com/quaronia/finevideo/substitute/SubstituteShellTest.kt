@@ -155,7 +155,7 @@ class SubstituteShellTest {
         ShadowToast.reset()
         val refused = openEdit(File(driver.app.cacheDir, "not-a-photo.png").apply { writeText("not a picture") }, CLASSIFY_LAVENDER)
         assertTrue(driver.runUntil { toast() == "转换失败，请尝试使用其他图片" })
-        assertEquals(ORIGIN.ordinal, refused.getViewModel().selectedPosition.value)
+        assertTrue(driver.runUntil { refused.getViewModel().selectedPosition.value == ORIGIN.ordinal })
     }
 
     @Test
