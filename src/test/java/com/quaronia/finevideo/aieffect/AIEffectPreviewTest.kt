@@ -50,9 +50,11 @@ class AIEffectPreviewTest {
         val picker = driver.top<SelectMaterialActivity>()!!
         val loading = picker.findViewById<View>(R.id.cl_loading)
 
-        // the service refuses the photo: its message is shown
+        // the service refuses the photo: its message is shown, and the check ends (the picker takes no tap before)
         driver.tapPhoto(0)
-        assertTrue(driver.runUntil(10_000) { ShadowToast.getTextOfLatestToast() == "the image could not be read" })
+        assertTrue(driver.runUntil(10_000) {
+            ShadowToast.getTextOfLatestToast() == "the image could not be read" && loading.visibility == View.GONE
+        })
 
         // the service is out of reach
         val baseUrl = System.getProperty("finevideo.baseUrl")
