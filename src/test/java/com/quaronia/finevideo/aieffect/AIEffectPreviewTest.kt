@@ -56,13 +56,15 @@ class AIEffectPreviewTest {
             ShadowToast.getTextOfLatestToast() == "the image could not be read" && loading.visibility == View.GONE
         })
 
-        // the service is out of reach
+        // the service is out of reach: the check shows its loading and ends it (within one task when refused at once)
+        val loadingStates = mutableListOf<Boolean>()
+        picker.viewModel.loadingState.observeForever { loadingStates += it }
         val baseUrl = System.getProperty("finevideo.baseUrl")
         try {
             System.setProperty("finevideo.baseUrl", "http://127.0.0.1:9/")
             driver.tapPhoto(1)
-            assertTrue(driver.runUntil { loading.visibility == View.VISIBLE })
-            assertTrue(driver.runUntil(10_000) { loading.visibility == View.GONE })
+            assertTrue(driver.runUntil(10_000) { loadingStates.takeLast(2) == listOf(true, false) })
+            assertEquals(View.GONE, loading.visibility)
         } finally {
             System.setProperty("finevideo.baseUrl", baseUrl)
         }
