@@ -124,8 +124,8 @@ class AppDriver(private val log: Boolean = false) {
 
     /**
      * Drives the main looper one task at a time, with the clock moving as it does on a device, starts the
-     * activities the app asks for (delivering their results to the caller when they finish, and their window focus
-     * once [done] has been checked), until [done] holds (checked after each task) or [millis] pass.
+     * activities the app asks for (delivering their results to the caller when they finish), until [done] holds
+     * (checked after each task) or [millis] pass.
      */
     fun runUntil(millis: Long = 5_000, done: () -> Boolean = { false }): Boolean {
         val looper = shadowOf(Looper.getMainLooper())
@@ -134,21 +134,12 @@ class AppDriver(private val log: Boolean = false) {
             while (!looper.isIdle) {
                 looper.runOneTask()
                 if (settle() || done()) return true
-                focus()
             }
             if (settle() || done()) return true
-            focus()
             if (System.currentTimeMillis() > deadline) return false
             Thread.sleep(10)
             ShadowSystemClock.advanceBy(Duration.ofMillis(10))
         }
-    }
-
-    private val unfocused = mutableListOf<Activity>()
-
-    /** Gives the activities that [settle] started their window focus, which Android gives them after they resume. */
-    private fun focus() {
-        while (unfocused.isNotEmpty()) unfocused.removeAt(0).takeIf { !it.isFinishing }?.let { giveFocus(it) }
     }
 
     /** Starts what was asked for and ends what finished; true when that changed anything and [done] then holds. */
@@ -160,8 +151,7 @@ class AppDriver(private val log: Boolean = false) {
             val intent = next?.intent ?: (if (any == null) shadowOf(app).nextStartedActivity else null) ?: break
             if (next != null) shadowOf(app).nextStartedActivity
             if (intent.component != null && app.packageManager.resolveActivity(intent, 0) != null) {
-                start(intent, activities.lastOrNull(), next?.requestCode ?: -1, focus = false)
-                unfocused += launches.last().controller.get()
+                start(intent, activities.lastOrNull(), next?.requestCode ?: -1)
             } else {
                 note("intent " + intent)
             }
