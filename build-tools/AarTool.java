@@ -648,13 +648,14 @@ public class AarTool {
       b.append("import ").append(appPkg).append(".R;\n\n");
       b.append("public final class ").append(l.cls).append(" implements androidx.viewbinding.ViewBinding {\n");
       String rootType = l.rootType.replace('$', '.');
-      b.append("  private final ").append(rootType).append(" rootView;\n");
+      String rv = l.views.stream().anyMatch(v -> v.field.equals("rootView")) ? "rootView_" : "rootView";
+      b.append("  private final ").append(rootType).append(' ').append(rv).append(";\n");
       for (V v : l.views) b.append("  public final ").append(fieldType(v, all)).append(' ').append(v.field).append(";\n");
-      b.append("\n  private ").append(l.cls).append("(").append(rootType).append(" rootView");
+      b.append("\n  private ").append(l.cls).append("(").append(rootType).append(' ').append(rv);
       for (V v : l.views) b.append(", ").append(fieldType(v, all)).append(' ').append(v.field);
-      b.append(") {\n    this.rootView = rootView;\n");
+      b.append(") {\n    this.").append(rv).append(" = ").append(rv).append(";\n");
       for (V v : l.views) b.append("    this.").append(v.field).append(" = ").append(v.field).append(";\n");
-      b.append("  }\n\n  @Override\n  public ").append(rootType).append(" getRoot() {\n    return rootView;\n  }\n\n");
+      b.append("  }\n\n  @Override\n  public ").append(rootType).append(" getRoot() {\n    return ").append(rv).append(";\n  }\n\n");
       if (l.merge) {
         b.append("  public static ").append(l.cls).append(" inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent) {\n")
          .append("    if (parent == null) throw new NullPointerException(\"parent\");\n")
@@ -668,24 +669,24 @@ public class AarTool {
          .append("    if (attachToParent) parent.addView(root);\n")
          .append("    return bind(root);\n  }\n\n");
       }
-      b.append("  public static ").append(l.cls).append(" bind(android.view.View rootView) {\n");
+      b.append("  public static ").append(l.cls).append(" bind(android.view.View ").append(rv).append(") {\n");
       for (V v : l.views) {
         if (v.root) {
-          b.append("    ").append(fieldType(v, all)).append(' ').append(v.field).append(" = (").append(fieldType(v, all)).append(") rootView;\n");
+          b.append("    ").append(fieldType(v, all)).append(' ').append(v.field).append(" = (").append(fieldType(v, all)).append(") ").append(rv).append(";\n");
           continue;
         }
-        String find = "androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id." + v.id + ")";
+        String find = "androidx.viewbinding.ViewBindings.findChildViewById(" + rv + ", R.id." + v.id + ")";
         if (v.include != null) {
           b.append("    android.view.View ").append(v.field).append("View = ").append(find).append(";\n")
-           .append("    if (").append(v.field).append("View == null) throw missing(rootView, R.id.").append(v.id).append(");\n")
+           .append("    if (").append(v.field).append("View == null) throw missing(").append(rv).append(", R.id.").append(v.id).append(");\n")
            .append("    ").append(fieldType(v, all)).append(' ').append(v.field).append(" = ").append(fieldType(v, all))
            .append(".bind(").append(v.field).append("View);\n");
         } else {
           b.append("    ").append(fieldType(v, all)).append(' ').append(v.field).append(" = ").append(find).append(";\n")
-           .append("    if (").append(v.field).append(" == null) throw missing(rootView, R.id.").append(v.id).append(");\n");
+           .append("    if (").append(v.field).append(" == null) throw missing(").append(rv).append(", R.id.").append(v.id).append(");\n");
         }
       }
-      b.append("    return new ").append(l.cls).append("((").append(rootType).append(") rootView");
+      b.append("    return new ").append(l.cls).append("((").append(rootType).append(") ").append(rv);
       for (V v : l.views) b.append(", ").append(v.field);
       b.append(");\n  }\n\n");
       b.append("  private static NullPointerException missing(android.view.View rootView, int id) {\n")
