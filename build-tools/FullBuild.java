@@ -222,7 +222,7 @@ public class FullBuild {
     Path target = to.resolve(from.relativize(file).toString());
     Files.createDirectories(target.getParent());
     String tracked = run(List.of("git", "ls-files", "--error-unmatch", file.toString()), top, false);
-    if (tracked.contains("error")) Files.move(file, target);
+    if (Pattern.compile("(?m)^error: ").matcher(tracked).find()) Files.move(file, target);
     else run(List.of("git", "mv", file.toString(), target.toString()), top, true);
   }
 
