@@ -23,6 +23,7 @@ import com.daltelix.qmx.substitute.styletrans.QuMengXiuStyleTransEditActivity
 import com.daltelix.qmx.substitute.styletrans.QuMengXiuStyleTransPreviewActivity
 import com.daltelix.qmx.substitute.styletrans.bean.QuMengXiuStyleTransValueEnum
 import com.daltelix.qmx.substitute.styletrans.bean.QuMengXiuStyleTransValueEnum.*
+import com.daltelix.qmx.substitute.styletrans.vm.QuMengXiuStyleTransEditVM
 import com.quaronia.finevideo.AppDriver
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.finevideo.ui.activity.CommonWebActivity
@@ -182,6 +183,41 @@ class SubstituteShellTest {
                 System.setProperty("finevideo.baseUrl", server)
             }
         }
+        assertTrue(driver.runUntil { edit.getViewModel().loadingLiveData.value == false })
+    }
+
+    /** Takes the request waiting at [server] and answers it as the style service does, with [image] converted. */
+    private fun answer(server: ServerSocket, image: File) = server.accept().use { socket ->
+        val request = socket.getInputStream().bufferedReader()
+        var left = generateSequence { request.readLine() }.takeWhile { it.isNotEmpty() }
+            .firstOrNull { it.startsWith("Content-Length:", true) }!!.substringAfter(':').trim().toLong()
+        while (left > 0) left -= request.skip(left)
+        val body = """{"image":"${Base64.encodeToString(image.readBytes(), Base64.NO_WRAP)}"}"""
+        socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: ${body.length}\r\nConnection: close\r\n\r\n$body".toByteArray())
+    }
+
+    @Test
+    fun aStyleTappedWhileTheLastStillRunsIsShownWhenTheLastEndsFirst() {
+        val edit = openEdit(photo(), ORIGIN)
+        val list = edit.findViewById<RecyclerView>(R.id.type_recycler_view)
+        assertTrue(driver.runUntil { list.findViewHolderForAdapterPosition(CLASSIFY_MONONOKE.ordinal) != null })
+        val server = System.getProperty("finevideo.baseUrl")
+        try {
+            ServerSocket(0).use { first -> ServerSocket(0).use { second ->
+                System.setProperty("finevideo.baseUrl", "http://127.0.0.1:${first.localPort}/")
+                tapStyle(edit, CLASSIFY_WARM.ordinal)
+                assertTrue(driver.runUntil { edit.getViewModel().loadingLiveData.value == true })
+                driver.runUntil(QuMengXiuStyleTransEditVM.REQUEST_INTERVAL_MS + 100L) // the next tap is no longer too soon
+                System.setProperty("finevideo.baseUrl", "http://127.0.0.1:${second.localPort}/")
+                tapStyle(edit, CLASSIFY_MONONOKE.ordinal)
+                answer(first, photo())
+                driver.runUntil(1_000) // the first conversion, cancelled, ends before the second is answered
+                answer(second, photo())
+            } }
+        } finally {
+            System.setProperty("finevideo.baseUrl", server)
+        }
+        assertTrue(driver.runUntil { edit.getViewModel().selectedPosition.value == CLASSIFY_MONONOKE.ordinal })
         assertTrue(driver.runUntil { edit.getViewModel().loadingLiveData.value == false })
     }
 

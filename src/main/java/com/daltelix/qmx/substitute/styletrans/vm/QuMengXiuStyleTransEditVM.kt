@@ -240,7 +240,7 @@ class QuMengXiuStyleTransEditVM : ViewModel() {
         setLoading(false)
     }
         // 结束任务
-        .finally { currentScope = null }
+        .finally { if (currentScope === this) currentScope = null }
 
     private fun postErrorToast(pair: Pair<String, String>) {
         toastLiveData.postValue(pair.first)
