@@ -1,12 +1,14 @@
 package com.quaronia.commonbusiness.consts;
 
+import java.util.Locale;
+
 public enum AdProductIdConst {
     AI_EFFECT_REWARD, HAIR_STYLE_REWARD_AD, FaceDetailRemain_Product_ID, IMAGE_MATTING_DETAIL, PLAY_WAYS_NATIVE,
     VIP_OR_AD_UNLOCK, SPLASH;
 
     public static final String productId = "image_matting_detail_native";
 
-    public String getProductId() { return name().toLowerCase(); }
+    public String getProductId() { return name().toLowerCase(Locale.ROOT); }
     public String getId() { return getProductId(); }
     public String getDefaultId() { return getProductId(); }
     public String getSecondaryId() { return getProductId() + "_2"; }
