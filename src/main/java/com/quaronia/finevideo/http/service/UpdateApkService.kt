@@ -6,6 +6,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
+import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.quaronia.finevideo.R
@@ -87,6 +88,8 @@ class UpdateApkService : Service() {
                 FileUtils.installApk(this, path)
             }
         } catch (e: Exception) {
+            Log.e("UpdateApkService", "update download failed", e)
+            File(path).delete()
             manager.cancel(NOTIFICATION_ID)
         }
     }
