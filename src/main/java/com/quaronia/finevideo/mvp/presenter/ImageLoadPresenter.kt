@@ -22,7 +22,7 @@ class ImageLoadPresenter : BasePresenter<CoroutineConstants.ResultCallback>() {
         Observable.fromCallable { queryFolders(withCamera) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ folders -> if (folders.size > 1) view?.onResult(1, folders) }, { it.printStackTrace() })
+            .subscribe({ folders -> view?.onResult(1, folders) }, { it.printStackTrace() })
     }
 
     private fun queryFolders(withCamera: Boolean): ArrayList<LocalFolder> {

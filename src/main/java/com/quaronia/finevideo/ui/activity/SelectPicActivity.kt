@@ -217,7 +217,7 @@ class SelectPicActivity : BaseActivity(),
         if (1 == tag) {
             folders = value as ArrayList<LocalFolder>
             //默认显示第二个文件夹
-            Glide.with(this).load(folders.get(1).cover)
+            Glide.with(this).load(folders.getOrNull(1)?.cover)
                 .into(findViewById<CopeImageView>(R.id.iv_cv))
             showFolderPopup()
         }
