@@ -58,6 +58,7 @@ class MiVideoPresenter : BasePresenter<Any>() {
         Observable.fromCallable {
             dir.mkdirs()
             OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
+                if (!response.isSuccessful) throw java.io.IOException("HTTP " + response.code)
                 File(dir, fileName).outputStream().use { response.body!!.byteStream().copyTo(it) }
             }
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
