@@ -34,7 +34,7 @@ class VideoListFragment : BaseVBFragment<FragmentVideoListBinding, ImageMattingL
                 loadData()
             }, binding.videoList)
         }
-        viewModel.videos.observe(this) {
+        viewModel.videos.observe(viewLifecycleOwner) {
             if (viewModel.page > 1) adapter?.addData(it) else adapter?.setNewData(it)
             if (it.size >= viewModel.pageSize) adapter?.loadMoreComplete() else adapter?.loadMoreEnd(true)
         }
