@@ -17,6 +17,7 @@ class VerticalViewPager @JvmOverloads constructor(context: Context, attrs: Attri
         setPageTransformer(false) { page: View, position: Float ->
             page.translationX = page.width * -position
             page.translationY = if (position in -1f..1f) page.height * position else 0f
+            page.alpha = if (position in -1f..1f) 1f else 0f
         }
     }
 
