@@ -33,6 +33,8 @@ class MineTabLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     private var selected = -1
     private var selectedTextSize = 14f
     private var selectedBold = false
+    private var pager: ViewPager? = null
+    private var pageListener: ViewPager.OnPageChangeListener? = null
 
     fun setOnTabChangeListener(listener: OnTabChangeListener) {
         this.listener = listener
@@ -51,9 +53,13 @@ class MineTabLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun setupWithViewPager(viewPager: ViewPager) {
+        pageListener?.let { pager?.removeOnPageChangeListener(it) }
+        pageListener = null
+        pager = null
         removeAllViews()
         tabs.clear()
         views.clear()
+        selected = -1
         val adapter = viewPager.adapter ?: return
         for (i in 0 until adapter.count) {
             val view = TextView(context).apply {
@@ -67,9 +73,10 @@ class MineTabLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             views.add(view)
             tabs.add(Tab(i, view))
         }
-        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        pageListener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = select(position)
-        })
+        }.also { viewPager.addOnPageChangeListener(it) }
+        pager = viewPager
         select(viewPager.currentItem)
     }
 
