@@ -31,8 +31,8 @@ class SubstituteSelectMaterialActivity : AppCompatActivity() {
         val uri = data?.data
         if (resultCode == RESULT_OK && uri != null) {
             val file = File(cacheDir, "material_${System.currentTimeMillis()}.jpg")
-            runCatching { contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } } }
-            if (file.length() > 0) {
+            val copied = runCatching { contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } } }.isSuccess
+            if (copied && file.length() > 0) {
                 setResult(RESULT_OK, Intent().putExtra("localFile", LocalFile(file.absolutePath, file.length(), file.lastModified())))
             }
         }
