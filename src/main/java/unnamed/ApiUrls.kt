@@ -60,7 +60,7 @@ object ApiUrls {
 
     // 神策埋点数据上报地放
     @JvmField
-    val sensorsUrl: String = "http://analytics.example/sa?project=tuanzi"
+    val sensorsUrl: String = "https://analytics.example/sa?project=tuanzi"
     @JvmField
     val testSensorsUrl: String = "https://analytics.example/sa?project=test"
 
