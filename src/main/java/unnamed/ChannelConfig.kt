@@ -91,7 +91,7 @@ object ChannelConfig {
      * 是否处于测试模式，仅在debug包有测试模式
      */
     fun isTestModeEnabled(): Boolean {
-        return AppInfo.isDebug() && !GuidePrefs.getBoolean(testModeKey)
+        return AppInfo.isDebug() && GuidePrefs.getBoolean(testModeKey)
     }
 
     fun isPrivacyAgreed(): Boolean = SceneAdSdk.isPolicyEnabled()
