@@ -29,7 +29,7 @@ open class FadeStateAnimator(var duration: Long = 400L) : StateAnimator {
             // Every later change fades the new state in, from alpha 0 to 1, over duration ms.
             super.onChange(container, state, status, tag)
             state.alpha = 0f
-            state.animate().setDuration(duration).alpha(1f).start()
+            state.animate().setDuration(duration).alpha(1f).setListener(null).start()
         }
     }
 
