@@ -46,12 +46,12 @@ public class AdWebViewClient extends HybridWebViewClient {
         }
 
         public final ClientConfig enableForceReport(boolean z) {
-            this.forceReport = true;
+            this.forceReport = z;
             return this;
         }
 
         public final ClientConfig enableTimeout(boolean z) {
-            this.timeoutEnabled = true;
+            this.timeoutEnabled = z;
             return this;
         }
 
