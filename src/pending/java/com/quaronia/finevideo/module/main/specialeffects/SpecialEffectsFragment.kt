@@ -46,6 +46,8 @@ class SpecialEffectsFragment :
 
     private val disposables = CompositeDisposable()
 
+    private var tabListenerAdded = false
+
     companion object {
         fun newInstance() = SpecialEffectsFragment().apply {
             arguments = Bundle()
@@ -141,6 +143,8 @@ class SpecialEffectsFragment :
                 binding.tabLayout.setmTabSelectedTextSize(17f)
                 binding.tabLayout.setTextSelectedColor(Color.parseColor(StringDecoder.decode("", "")))
                 binding.tabLayout.setupTabs()
+                if (!tabListenerAdded) {
+                tabListenerAdded = true
                 binding.tabLayout.addOnTabChangedListener(object :
                     TabLayout.OnTabChangedListener {
                     override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -181,6 +185,7 @@ class SpecialEffectsFragment :
                     override fun onTabReselected(tab: TabLayout.Tab?) {
                     }
                 })
+                }
                 binding.tabLayout.setupWithViewPager(binding.vpVideoList)
             }
             viewModel.dataLoaded = false
@@ -275,5 +280,6 @@ class SpecialEffectsFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        tabListenerAdded = false
     }
 }
