@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Locale;
 
 /**
  * Description : ROM 工具类。
@@ -48,11 +49,11 @@ public class RomChecker {
             romType = romOfFifthProp;
         } else {
             romVersion = Build.DISPLAY;
-            if (romVersion.toUpperCase().contains(romOfDisplay)) {
+            if (romVersion.toUpperCase(Locale.ROOT).contains(romOfDisplay)) {
                 romType = romOfDisplay;
             } else {
                 romVersion = StringDecoder.decode("", "");
-                romType = Build.MANUFACTURER.toUpperCase();
+                romType = Build.MANUFACTURER.toUpperCase(Locale.ROOT);
             }
         }
         return romType.equals(rom);

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.Locale;
 import java.util.Properties;
 
 /**
@@ -98,7 +99,7 @@ public class RomDetector {
                     platform = PLATFORM_ID_THREE;
                 } else {
                     String buildPropStr = getBuildProperty();
-                    if (buildPropStr.toLowerCase().contains(StringDecoder.decode("", "")))
+                    if (buildPropStr.toLowerCase(Locale.ROOT).contains(StringDecoder.decode("", "")))
                         platform = PLATFORM_ID_FOUR;
                 }
             } catch (IOException e) {

@@ -24,6 +24,8 @@ import com.kwad.sdk.utils.BackgroundTask;
 import com.kwad.sdk.utils.TaskExecutor;
 import com.kwad.sdk.utils.SpUtils;
 
+import java.util.Locale;
+
 import unnamed.StringDecoder;
 
 public final class OaidManager {
@@ -63,7 +65,7 @@ public final class OaidManager {
          context = context.getApplicationContext();
 
          try {
-            String manufacturer = Build.MANUFACTURER.toUpperCase();
+            String manufacturer = Build.MANUFACTURER.toUpperCase(Locale.ROOT);
             // Picks the vendor-specific OAID reader for the device manufacturer
             int vendor = -1;
             switch(manufacturer.hashCode()) {
