@@ -59,7 +59,7 @@ class ImageMattingListFragment :
                 it.setSpacing(DimenUtils.dpToPx(4f))
             })
         getBinding().rvList.adapter = adapter
-        getViewModel().videos.observe(this) {
+        getViewModel().videos.observe(viewLifecycleOwner) {
             val isLoadMore = getViewModel().page > 1
             if (isLoadMore) {
                 adapter?.addData(it)

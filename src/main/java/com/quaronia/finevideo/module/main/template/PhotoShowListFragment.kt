@@ -68,12 +68,12 @@ class PhotoShowListFragment :
         // 设置RecyclerView
         setupRecyclerView()
         // 订阅ViewModel数据
-        viewModel.refreshVideos.observe(this) { applyNewData(it) }
-        viewModel.materials.observe(this) { applyNewMaterialData(it) }
-        viewModel.loadMoreVideos.observe(this) { appendData(it) }
-        viewModel.loadMoreEnd.observe(this) { handleLoadMoreEnd(it) }
-        viewModel.loading.observe(this) { handleLoadMoreComplete(it) }
-        viewModel.errorMessage.observe(this) { handleTitleChange(it) }
+        viewModel.refreshVideos.observe(viewLifecycleOwner) { applyNewData(it) }
+        viewModel.materials.observe(viewLifecycleOwner) { applyNewMaterialData(it) }
+        viewModel.loadMoreVideos.observe(viewLifecycleOwner) { appendData(it) }
+        viewModel.loadMoreEnd.observe(viewLifecycleOwner) { handleLoadMoreEnd(it) }
+        viewModel.loading.observe(viewLifecycleOwner) { handleLoadMoreComplete(it) }
+        viewModel.errorMessage.observe(viewLifecycleOwner) { handleTitleChange(it) }
         // 触发初始数据加载
         viewModel.launchFetch(refresh = false)
     }
