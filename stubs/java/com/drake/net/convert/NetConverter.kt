@@ -51,7 +51,7 @@ interface NetConverter {
                         output.write(buffer, 0, n)
                         current += n
                         val progress = Progress(current, total)
-                        request?.downloadListeners?.forEach { it.Oay(progress) }
+                        request?.downloadListeners?.forEach { it.onProgress(progress) }
                     }
                 }
             }

@@ -1,4 +1,4 @@
-// Stands in for Net (com.drake.net) 3.x: a GET request and its download options (obfuscated names as the callers use them).
+// Stands in for Net (com.drake.net) 3.x: a GET request and its download options.
 package com.drake.net.request
 
 import com.drake.net.NetConfig
@@ -15,21 +15,22 @@ import kotlin.coroutines.resumeWithException
 
 class UrlRequest(val path: String) {
     var downloadDir: String? = null
+        private set
     var downloadTempFile = false
     val downloadListeners = ArrayList<ProgressListener>()
 
     /** Sets the directory a File download goes into. */
-    fun div9(dir: String) {
+    fun setDownloadDir(dir: String) {
         downloadDir = dir
     }
 
     /** Adds a download progress listener. */
-    fun FF47(listener: ProgressListener) {
+    fun addDownloadListener(listener: ProgressListener) {
         downloadListeners.add(listener)
     }
 
     /** Downloads into a temporary file first, renamed when complete. */
-    fun UgX() {
+    fun setDownloadTempFile() {
         downloadTempFile = true
     }
 

@@ -36,9 +36,6 @@ open class AndroidScope(dispatcher: CoroutineDispatcher = Dispatchers.Main) : Co
         return this
     }
 
-    /** The same as [catch], for callers that pass the scope as a parameter. */
-    fun QYA(block: (AndroidScope, Throwable) -> Unit): AndroidScope = catch(block)
-
     open fun finally(block: AndroidScope.(Throwable?) -> Unit): AndroidScope {
         finally = block
         return this

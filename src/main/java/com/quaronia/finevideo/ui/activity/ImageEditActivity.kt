@@ -27,7 +27,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.hubert.guide.core.FF47
+import com.app.hubert.guide.core.Controller
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.SpeedCalculator
@@ -141,7 +141,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
     var keyboardHeight = 0
     var keyboardVisible = false
 
-    private var guideHolder: FF47? = null
+    private var guideHolder: Controller? = null
     var materialUrl: String? = null
     var localDirectory: String? = null
 

@@ -109,17 +109,17 @@ class VideoDetailVM : ViewModel() {
         return scopeNetLife{
             if (StringUtils.isNotEmpty(materialUrl) && StringUtils.isNotEmpty(downloadPath)) {
                 Get<File>(materialUrl!!) {
-                    div9(downloadPath!!)
-                    FF47(object : ProgressListener() {
-                        override fun Oay(progress: Progress) {
-                            progressData.postValue(progress.K1yCy())
+                    setDownloadDir(downloadPath!!)
+                    addDownloadListener(object : ProgressListener() {
+                        override fun onProgress(progress: Progress) {
+                            progressData.postValue(progress.progress())
                         }
                     })
-                    UgX()
+                    setDownloadTempFile()
                 }.await()
                 downloadState.postValue(true)
             }
-        }.QYA { _, _ -> downloadState.postValue(false)
+        }.catch { downloadState.postValue(false)
         }
     }
 
