@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.SQ0;
-import com.google.android.exoplayer2.source.hxN;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /**
  * 媒体源的默认方法实现
@@ -15,7 +15,7 @@ public final class AdSourceUtils {
      * @param mediaSource 媒体源对象
      * @return 始终返回 true
      */
-    public static boolean canPrepare(hxN mediaSource) {
+    public static boolean canPrepare(MediaSource mediaSource) {
         // Does not look at the source at all.
         return true;
     }
@@ -27,17 +27,17 @@ public final class AdSourceUtils {
      * @param mediaTransferListener 传输侦听器
      */
     @Deprecated
-    public static void prepareSource(hxN mediaSource, hxN.Skx caller, @Nullable TransferListener mediaTransferListener) {
-        // Always passes PlayerId.UNSET. Callers that have a player identity must call UgX on the
+    public static void prepareSource(MediaSource mediaSource, MediaSource.MediaSourceCaller caller, @Nullable TransferListener mediaTransferListener) {
+        // Always passes PlayerId.UNSET. Callers that have a player identity must call prepareSource on the
         // source themselves.
-        mediaSource.UgX(caller, mediaTransferListener, PlayerId.UNSET);
+        mediaSource.prepareSource(caller, mediaTransferListener, PlayerId.UNSET);
     }
 
     /**
      * @return 始终返回{@code null}
      */
     @Nullable
-    public static SQ0 getSelectedTrack(hxN mediaSource) {
+    public static SQ0 getSelectedTrack(MediaSource mediaSource) {
         return null;
     }
 

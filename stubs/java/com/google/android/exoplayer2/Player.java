@@ -1,20 +1,17 @@
-// Stands in for ExoPlayer's Player and its Listener (obfuscated callback names as the callers use them).
+// Stands in for ExoPlayer's Player and its Listener.
 package com.google.android.exoplayer2;
 
 public interface Player {
     int STATE_ENDED = 4;
 
     interface Listener {
-        /** onPlayerStateChanged */
-        default void xDS(boolean playWhenReady, int playbackState) {
+        default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         }
 
-        /** onRenderedFirstFrame */
-        default void yRy() {
+        default void onRenderedFirstFrame() {
         }
 
-        /** onPlayerError */
-        default void Kgh(PlaybackException error) {
+        default void onPlayerError(PlaybackException error) {
         }
     }
 }

@@ -12,10 +12,10 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ResourceUtils
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.dy8
 import com.gyf.barlibrary.ImmersionBar
 import com.heytap.msp.push.HeytapPushManager
 import com.quaronia.ad.SubstituteAdUtils
@@ -88,7 +88,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
     private val adListener = AdListener()
 
     // 开屏视频播放器
-    private var player: dy8? = null
+    private var player: ExoPlayer? = null
 
     // 是否已上报视频播放结果
     private var adFinished = false
@@ -399,17 +399,17 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
         startProgressAnimation()
         try {
             player?.release()
-            player = dy8.Skx(this).SzC75().apply {
+            player = ExoPlayer.Builder(this).build().apply {
                 // 播放状态监听器
-                b0(playerListener)
-                DGv7(binding.surfaceView)
+                addListener(playerListener)
+                setVideoSurfaceView(binding.surfaceView)
                 val mediaItem = MediaItem.fromUri(Uri.parse(viewModel.cacheFilePath))
-                H(mediaItem)
-                n0(1)
-                dy8(0f)
-                KUU()
+                setMediaItem(mediaItem)
+                setRepeatMode(1)
+                setVolume(0f)
+                prepare()
                 // 自动开始播放
-                KVyZz(true)
+                setPlayWhenReady(true)
             }
         } catch (e: Exception) {
         }
@@ -495,22 +495,22 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(), Cancel
 
 
     private inner class PlayerListener : Player.Listener {
-        override fun xDS(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (playWhenReady) {
                 binding.groupVideo.visibility = View.VISIBLE
             }
         }
 
-        override fun yRy() {
-            super.yRy()
+        override fun onRenderedFirstFrame() {
+            super.onRenderedFirstFrame()
             if (!adFinished) {
                 TrackUtils.trackPlayerResult(true)
                 adFinished = true
             }
         }
 
-        override fun Kgh(error: PlaybackException) {
-            super.Kgh(error)
+        override fun onPlayerError(error: PlaybackException) {
+            super.onPlayerError(error)
             if (!adFinished) {
                 TrackUtils.trackPlayerResult(false)
                 adFinished = true

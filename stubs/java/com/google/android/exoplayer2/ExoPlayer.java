@@ -1,4 +1,4 @@
-// Stands in for ExoPlayer's player (obfuscated names as the callers use them): plays nothing and reports the end.
+// Stands in for ExoPlayer's player: plays nothing and reports the end.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.view.SurfaceView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class dy8 implements Player {
+public class ExoPlayer implements Player {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<Player.Listener> listeners = new ArrayList<>();
     private boolean prepared;
@@ -17,45 +17,37 @@ public class dy8 implements Player {
     private boolean ended;
 
     /** The player builder. */
-    public static class Skx {
-        public Skx(Context context) {
+    public static class Builder {
+        public Builder(Context context) {
         }
 
-        /** build */
-        public dy8 SzC75() {
-            return new dy8();
+        public ExoPlayer build() {
+            return new ExoPlayer();
         }
     }
 
-    /** addListener */
-    public void b0(Player.Listener listener) {
+    public void addListener(Player.Listener listener) {
         listeners.add(listener);
     }
 
-    /** setVideoSurfaceView */
-    public void DGv7(SurfaceView surfaceView) {
+    public void setVideoSurfaceView(SurfaceView surfaceView) {
     }
 
-    /** setMediaItem */
-    public void H(MediaItem mediaItem) {
+    public void setMediaItem(MediaItem mediaItem) {
     }
 
-    /** setRepeatMode */
-    public void n0(int repeatMode) {
+    public void setRepeatMode(int repeatMode) {
     }
 
-    /** setVolume */
-    public void dy8(float volume) {
+    public void setVolume(float volume) {
     }
 
-    /** prepare */
-    public void KUU() {
+    public void prepare() {
         prepared = true;
         reportEnd();
     }
 
-    /** setPlayWhenReady */
-    public void KVyZz(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         reportEnd();
     }
@@ -69,7 +61,7 @@ public class dy8 implements Player {
         if (!prepared || !playWhenReady || ended) return;
         ended = true;
         main.post(() -> {
-            for (Player.Listener l : new ArrayList<>(listeners)) l.xDS(true, STATE_ENDED);
+            for (Player.Listener l : new ArrayList<>(listeners)) l.onPlayerStateChanged(true, STATE_ENDED);
         });
     }
 }
