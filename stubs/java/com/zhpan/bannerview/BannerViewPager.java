@@ -110,7 +110,7 @@ public class BannerViewPager extends FrameLayout {
         indicatorMargin[3] = bottom;
     }
 
-    public void q2A(int visibility) {
+    public void setIndicatorVisibility(int visibility) {
         indicatorVisibility = visibility;
         if (indicator != null) indicator.setVisibility(visibility);
     }
@@ -158,7 +158,7 @@ public class BannerViewPager extends FrameLayout {
         return adapter == null ? Collections.emptyList() : adapter.getData();
     }
 
-    public void z4r1(List<?> list) {
+    public void refreshData(List<?> list) {
         setData(list);
     }
 

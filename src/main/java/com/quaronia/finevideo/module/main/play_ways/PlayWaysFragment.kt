@@ -63,7 +63,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
             xPU(SizeUtils.dp2px(4F), SizeUtils.dp2px(10F))
             KDx(SizeUtils.dp2px(4F))
             vya(0, 0, 0, SizeUtils.dp2px(32F))
-            q2A(0)
+            setIndicatorVisibility(0)
             setAdapter(bannerAdapter)
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
@@ -107,7 +107,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
         }
         viewModel.homeInfo.observe(this) {
             if (it?.bannerList?.isNotEmpty() == true) {
-                binding.bvpPlayWaysBanner.z4r1(it.bannerList)
+                binding.bvpPlayWaysBanner.refreshData(it.bannerList)
             }
             if (it?.faceIconList?.isNotEmpty() == true) {
                 optionAdapter.setNewData(it.faceIconList)
