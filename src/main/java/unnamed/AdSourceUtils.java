@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.SQ0;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.MediaSource;
 
 /**
@@ -37,7 +37,7 @@ public final class AdSourceUtils {
      * @return 始终返回{@code null}
      */
     @Nullable
-    public static SQ0 getSelectedTrack(MediaSource mediaSource) {
+    public static Timeline getSelectedTrack(MediaSource mediaSource) {
         return null;
     }
 
