@@ -1,4 +1,4 @@
-// Stand-in for BannerViewPager 3.x: a looping, auto-scrolling banner over ViewPager2 with an indicator, under the member names its callers use.
+// Stand-in for BannerViewPager 3.x: a looping, auto-scrolling banner over ViewPager2 with an indicator.
 package com.zhpan.bannerview;
 
 import android.content.Context;
@@ -94,16 +94,16 @@ public class BannerViewPager extends FrameLayout {
         return this;
     }
 
-    public void xPU(int normalWidth, int checkedWidth) {
+    public void setIndicatorSliderWidth(int normalWidth, int checkedWidth) {
         sliderNormalWidth = normalWidth;
         sliderCheckedWidth = checkedWidth;
     }
 
-    public void KDx(int gap) {
+    public void setIndicatorSliderGap(int gap) {
         sliderGap = gap;
     }
 
-    public void vya(int left, int top, int right, int bottom) {
+    public void setIndicatorMargin(int left, int top, int right, int bottom) {
         indicatorMargin[0] = left;
         indicatorMargin[1] = top;
         indicatorMargin[2] = right;

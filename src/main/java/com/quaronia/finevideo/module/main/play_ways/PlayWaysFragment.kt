@@ -60,9 +60,9 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
     override fun onFirstUserVisible(savedInstanceState: Bundle?) {
         binding.bvpPlayWaysBanner.apply {
             setLifecycleRegistry(lifecycle)
-            xPU(SizeUtils.dp2px(4F), SizeUtils.dp2px(10F))
-            KDx(SizeUtils.dp2px(4F))
-            vya(0, 0, 0, SizeUtils.dp2px(32F))
+            setIndicatorSliderWidth(SizeUtils.dp2px(4F), SizeUtils.dp2px(10F))
+            setIndicatorSliderGap(SizeUtils.dp2px(4F))
+            setIndicatorMargin(0, 0, 0, SizeUtils.dp2px(32F))
             setIndicatorVisibility(0)
             setAdapter(bannerAdapter)
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
