@@ -1,4 +1,4 @@
-// Stand-in for BasePopup's BasePopupWindow: shows its content view over the activity window, with the obfuscated names its subclasses use.
+// Stand-in for BasePopup's BasePopupWindow: shows its content view over the activity window.
 package razerdp.basepopup;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
@@ -26,7 +27,7 @@ public abstract class BasePopupWindow {
     private boolean backPressEnable = true;
     private boolean dimBackground = true;
     private int popupGravity = Gravity.CENTER;
-    private N1z dismissListener;
+    private OnDismissListener dismissListener;
 
     public BasePopupWindow(Context context) {
         this.context = context;
@@ -40,96 +41,40 @@ public abstract class BasePopupWindow {
         return context;
     }
 
-    public Context Sz6y4() {
-        return context;
-    }
-
-    public Context Oa7D() {
-        return context;
-    }
-
     public View createPopupById(int layoutId) {
         return LayoutInflater.from(context).inflate(layoutId, new FrameLayout(context), false);
     }
 
-    public View QYA(int layoutId) {
-        return createPopupById(layoutId);
-    }
-
-    public View PwF(int layoutId) {
-        return createPopupById(layoutId);
-    }
-
     public void setContentView(View view) {
         contentView = view;
-        KVyZz(view);
-    }
-
-    public void g(View view) {
-        setContentView(view);
-    }
-
-    public void h(View view) {
-        setContentView(view);
+        onViewCreated(view);
     }
 
     public View getContentView() {
         return contentView;
     }
 
-    public View wD5XA(int id) {
+    public View findViewById(int id) {
         return contentView == null ? null : contentView.findViewById(id);
     }
 
-    public void KVyZz(View contentView) {
-        fsd(contentView);
-    }
-
-    public void fsd(View contentView) {
-        onViewCreated(contentView);
-    }
-
     public void onViewCreated(View contentView) {
-    }
-
-    public Animation Kgh() {
-        return P3B();
-    }
-
-    public Animation P3B() {
-        return onCreateShowAnimation();
     }
 
     public Animation onCreateShowAnimation() {
         return null;
     }
 
-    public Animation q2A() {
-        return d2iUX();
-    }
-
-    public Animation d2iUX() {
-        return onCreateDismissAnimation();
-    }
-
     public Animation onCreateDismissAnimation() {
         return null;
     }
 
-    public boolean FxhC() {
-        return h0FZ();
-    }
-
-    public boolean h0FZ() {
+    public boolean onBeforeShow() {
         return true;
     }
 
-    public boolean RiX() {
+    public boolean onBeforeDismiss() {
         return true;
-    }
-
-    public boolean i3zf() {
-        return onBackPressed();
     }
 
     public boolean onBackPressed() {
@@ -141,19 +86,11 @@ public abstract class BasePopupWindow {
     public void onDismiss() {
     }
 
-    public void K(boolean outSideDismiss) {
+    public void setOutSideDismiss(boolean outSideDismiss) {
         this.outSideDismiss = outSideDismiss;
     }
 
-    public void L(boolean outSideDismiss) {
-        this.outSideDismiss = outSideDismiss;
-    }
-
-    public void VRN(boolean backPressEnable) {
-        this.backPressEnable = backPressEnable;
-    }
-
-    public void N(boolean backPressEnable) {
+    public void setBackPressEnable(boolean backPressEnable) {
         this.backPressEnable = backPressEnable;
     }
 
@@ -165,7 +102,7 @@ public abstract class BasePopupWindow {
         this.dimBackground = dimBackground;
     }
 
-    public void T(int gravity) {
+    public void setPopupGravity(int gravity) {
         popupGravity = gravity;
     }
 
@@ -173,29 +110,13 @@ public abstract class BasePopupWindow {
         dismissListener = listener;
     }
 
-    public void I(N1z listener) {
-        dismissListener = listener;
-    }
-
     public boolean isShowing() {
         return showing;
     }
 
-    public boolean g5F2() {
-        return showing;
-    }
-
-    public void f0() {
-        showPopupWindow();
-    }
-
-    public void g0() {
-        showPopupWindow();
-    }
-
     public void showPopupWindow() {
         Activity activity = findActivity(context);
-        if (showing || contentView == null || activity == null || activity.isFinishing() || !FxhC()) return;
+        if (showing || contentView == null || activity == null || activity.isFinishing() || !onBeforeShow()) return;
         decor = new FrameLayout(activity);
         decor.setBackgroundColor(dimBackground ? 0x8f000000 : Color.TRANSPARENT);
         decor.setOnClickListener(new View.OnClickListener() {
@@ -215,30 +136,22 @@ public abstract class BasePopupWindow {
         if (activity instanceof ComponentActivity) {
             backCallback = new OnBackPressedCallback(true) {
                 @Override public void handleOnBackPressed() {
-                    i3zf();
+                    onBackPressed();
                 }
             };
             ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(backCallback);
         }
         showing = true;
-        Animation animation = Kgh();
+        Animation animation = onCreateShowAnimation();
         if (animation != null) contentView.startAnimation(animation);
     }
 
     public void dismiss() {
-        ydD();
+        dismiss(true);
     }
 
-    public void ydD() {
-        O90();
-    }
-
-    public void O90() {
-        dy8(true);
-    }
-
-    public void dy8(boolean animateDismiss) {
-        if (!showing || !RiX()) return;
+    public void dismiss(boolean animateDismiss) {
+        if (!showing || !onBeforeDismiss()) return;
         showing = false;
         if (backCallback != null) {
             backCallback.remove();
@@ -253,7 +166,7 @@ public abstract class BasePopupWindow {
                 if (dismissListener != null) dismissListener.onDismiss();
             }
         };
-        Animation animation = animateDismiss ? q2A() : null;
+        Animation animation = animateDismiss ? onCreateDismissAnimation() : null;
         if (animation == null) {
             finish.run();
         } else {
@@ -270,10 +183,6 @@ public abstract class BasePopupWindow {
         return null;
     }
 
-    public interface N1z {
-        void onDismiss();
-    }
-
-    public abstract static class OnDismissListener implements N1z {
+    public abstract static class OnDismissListener implements PopupWindow.OnDismissListener {
     }
 }

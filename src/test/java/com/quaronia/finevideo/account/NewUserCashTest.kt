@@ -93,7 +93,7 @@ class NewUserCashTest {
         assertTrue(driver.runUntil(2500) { open.shown(R.id.cl_float).isNotEmpty() })
         assertEquals("0.0", open.shown(R.id.cl_float).single().findViewById<TickerView>(R.id.tv_money).text)
 
-        NewUserCashRuleDialog(open).f0()
+        NewUserCashRuleDialog(open).showPopupWindow()
         driver.tap(open.shown(R.id.iv_btn_known).single())
         assertTrue(driver.runUntil { open.shown(R.id.iv_btn_known).isEmpty() })
     }

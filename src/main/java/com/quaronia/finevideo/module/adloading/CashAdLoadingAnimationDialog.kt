@@ -36,20 +36,20 @@ class CashAdLoadingAnimationDialog(
     private var animator: ValueAnimator? = null
 
     init {
-        g(QYA(R.layout.dialog_cash_ad_loading_animation))
-        K(false)
-        L(false)
-        VRN(false)
+        setContentView(createPopupById(R.layout.dialog_cash_ad_loading_animation))
+        setOutSideDismiss(false)
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
         M(true)
     }
 
-    override fun FxhC(): Boolean {
+    override fun onBeforeShow(): Boolean {
         startProgressAnimation()
-        return super.FxhC()
+        return super.onBeforeShow()
     }
 
-    override fun KVyZz(contentView: View) {
-        super.KVyZz(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogCashAdLoadingAnimationBinding.bind(contentView)
     }
 
@@ -67,7 +67,7 @@ class CashAdLoadingAnimationDialog(
         if (complete) {
             binding.pbProgress.progress = binding.pbProgress.max
         }
-        ydD()
+        dismiss()
         autoDismissListener?.invoke()
         autoDismissListener = null
     }
@@ -97,7 +97,7 @@ class CashAdLoadingAnimationDialog(
         animator?.start()
     }
 
-    override fun Kgh(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create()
             .withConfig(AnimationRes.DEFAULT_SHOW)
             .toAnimation()

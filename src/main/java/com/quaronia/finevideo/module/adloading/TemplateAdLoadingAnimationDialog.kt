@@ -39,20 +39,20 @@ class TemplateAdLoadingAnimationDialog(
     private var animator: ValueAnimator? = null
 
     init {
-        g(QYA(R.layout.dialog_template_ad_loading_animation))
-        K(false)
-        L(false)
-        VRN(false)
+        setContentView(createPopupById(R.layout.dialog_template_ad_loading_animation))
+        setOutSideDismiss(false)
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
         M(true)
     }
 
-    override fun FxhC(): Boolean {
+    override fun onBeforeShow(): Boolean {
         startProgressAnimation()
-        return super.FxhC()
+        return super.onBeforeShow()
     }
 
-    override fun KVyZz(contentView: View) {
-        super.KVyZz(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogTemplateAdLoadingAnimationBinding.bind(contentView)
     }
 
@@ -70,7 +70,7 @@ class TemplateAdLoadingAnimationDialog(
         if (complete) {
             binding.pbProgress.progress = binding.pbProgress.max
         }
-        ydD()
+        dismiss()
         autoDismissListener?.invoke()
         autoDismissListener = null
     }
@@ -100,7 +100,7 @@ class TemplateAdLoadingAnimationDialog(
         animator?.start()
     }
 
-    override fun Kgh(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create()
             .withConfig(AnimationRes.DEFAULT_SHOW)
             .toAnimation()

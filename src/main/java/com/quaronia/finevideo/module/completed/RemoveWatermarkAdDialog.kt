@@ -29,8 +29,8 @@ class RemoveWatermarkAdDialog(
 
     init {
         setContentView(createPopupById(R.layout.dialog_remove_watermark_ad))
-        K(true)
-        VRN(true)
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
         M(true)
     }
 

@@ -28,29 +28,29 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
     private var interstitialAd: AdController? = null
 
     init {
-        g(QYA(R.layout.dialog_exit_app))
-        K(false)
-        VRN(false)
+        setContentView(createPopupById(R.layout.dialog_exit_app))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
         M(true)
     }
 
-    override fun KVyZz(contentView: View) {
-        super.KVyZz(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogExitAppBinding.bind(contentView)
         loadBannerAd()
         loadInterstitialAd()
         binding.tvBtnExit.setOnClickListener {
             VideoEffectTracker.TrackUtils.trackClick(pageName, StringDecoder.decode("", ""), "")
-            ydD()
+            dismiss()
             AppContext.Companion.getInstance().exitApp()
         }
         binding.tvBtnStay.setOnClickListener {
             VideoEffectTracker.TrackUtils.trackClick(pageName, StringDecoder.decode("", ""), "")
-            ydD()
+            dismiss()
         }
     }
 
-    override fun Kgh(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().withConfig(AnimationRes.DEFAULT).build()
     }
 
@@ -60,9 +60,9 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
         interstitialAd?.destroy()
     }
 
-    override fun FxhC(): Boolean {
+    override fun onBeforeShow(): Boolean {
         VideoEffectTracker.TrackUtils.trackBack(pageName, "")
-        return super.FxhC()
+        return super.onBeforeShow()
     }
 
     private fun loadBannerAd() {
@@ -70,16 +70,16 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
             return
         }
         val adConfig = AdRequestConfig().apply {
-            setAdContainer(wD5XA(R.id.fl_ad_container) as ViewGroup)
+            setAdContainer(findViewById(R.id.fl_ad_container) as ViewGroup)
             setAdScene(StringDecoder.decode("", ""))
         }
         AdController(
-            Sz6y4(),
+            context,
             AdRequest(AdProductIdConst.ExitApp.bannerId()),
             adConfig,
             object : AdCallback {
                 override fun onAdLoaded() {
-                    if (g5F2()) {
+                    if (isShowing) {
                         bannerAd?.show(activity)
                     }
                 }
@@ -108,12 +108,12 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
             setAdScene(StringDecoder.decode("", ""))
         }
         AdController(
-            Sz6y4(),
+            context,
             AdRequest(AdProductIdConst.ExitApp.interstitialId()),
             adConfig,
             object : AdCallback {
                 override fun onAdLoaded() {
-                    if (g5F2()) {
+                    if (isShowing) {
                         interstitialAd?.show(activity)
                     }
                 }

@@ -56,7 +56,7 @@ class VipOrAdUnLockPageActivity :
             callback
         )
         loadingDialog = dialog
-        dialog.f0()
+        dialog.showPopupWindow()
     }
 
     override fun initData() {

@@ -46,9 +46,9 @@ class NewUserCashDialog(
             NewUserCashRewardType.MSG_PUSH_NOTIFICATION -> StringDecoder.decode("", "")
             else -> ""
         }
-        g(QYA(R.layout.dialog_new_user_cash))
-        K(false)
-        VRN(false)
+        setContentView(createPopupById(R.layout.dialog_new_user_cash))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
         M(true)
         binding.ivBtnClose.setOnClickListener {
             // 防止快速重复点击
@@ -60,7 +60,7 @@ class NewUserCashDialog(
                 actionBtnText = actionText
             )
             listener(false)
-            ydD()
+            dismiss()
         }
         binding.ivBtnDoubleReceive.setOnClickListener {
             if (ClickGuard.isRapidRepeat()) return@setOnClickListener
@@ -74,13 +74,13 @@ class NewUserCashDialog(
         }
     }
 
-    override fun KVyZz(contentView: View) {
-        super.KVyZz(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogNewUserCashBinding.bind(contentView)
         binding.tvMoney.setCharacterLists(TickerUtils.provideNumberList())
     }
 
-    override fun FxhC(): Boolean {
+    override fun onBeforeShow(): Boolean {
         TrackUtils.trackCashRewardPreDialogView(titleText, actionText)
         binding.lavBackground.playAnimation()
         showCloseButtonDelay()
@@ -93,10 +93,10 @@ class NewUserCashDialog(
         }
         binding.lavGuide.visibility = View.VISIBLE
         binding.lavGuide.playAnimation()
-        return super.FxhC()
+        return super.onBeforeShow()
     }
 
-    override fun Kgh(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().withConfig(AnimationRes.DEFAULT).build()
     }
 

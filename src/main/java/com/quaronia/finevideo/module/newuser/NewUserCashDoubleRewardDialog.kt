@@ -34,9 +34,9 @@ class NewUserCashDoubleRewardDialog(
         } else {
             StringDecoder.decode("", "")
         }
-        g(QYA(R.layout.dialog_new_user_cash_double_reward))
-        K(true)
-        VRN(true)
+        setContentView(createPopupById(R.layout.dialog_new_user_cash_double_reward))
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
         M(true)
         binding.ivBtnClose.setOnClickListener {
             TrackUtils.trackCashRewardPreDialogClose(
@@ -45,7 +45,7 @@ class NewUserCashDoubleRewardDialog(
                 actionBtnText = descText
             )
             listener(false)
-            ydD()
+            dismiss()
         }
         binding.tvBtnConfirm.setOnClickListener {
             TrackUtils.trackCashRewardPreDialogClose(
@@ -54,7 +54,7 @@ class NewUserCashDoubleRewardDialog(
                 actionBtnText = descText
             )
             listener(true)
-            ydD()
+            dismiss()
         }
         binding.lavBackground.setOnClickListener {
             TrackUtils.trackCashRewardPreDialogClose(
@@ -63,12 +63,12 @@ class NewUserCashDoubleRewardDialog(
                 actionBtnText = descText
             )
             listener(false)
-            ydD()
+            dismiss()
         }
     }
 
-    override fun KVyZz(contentView: View) {
-        super.KVyZz(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogNewUserCashDoubleRewardBinding.bind(contentView)
         binding.tvMoney.text = money
         if (rewardType != NewUserCashRewardType.NEW_USER) {
@@ -91,23 +91,23 @@ class NewUserCashDoubleRewardDialog(
         }
     }
 
-    override fun Kgh(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().withConfig(AnimationRes.DEFAULT).build()
     }
 
-    override fun FxhC(): Boolean {
+    override fun onBeforeShow(): Boolean {
         TrackUtils.trackCashRewardPreDialogView(titleText, descText)
         binding.lavBackground.playAnimation()
-        return super.FxhC()
+        return super.onBeforeShow()
     }
 
-    override fun i3zf(): Boolean {
+    override fun onBackPressed(): Boolean {
         TrackUtils.trackCashRewardPreDialogClose(
             dialogTitle = titleText,
             btnText = StringDecoder.decode("", ""),
             actionBtnText = descText
         )
-        return super.i3zf()
+        return super.onBackPressed()
     }
 
 }

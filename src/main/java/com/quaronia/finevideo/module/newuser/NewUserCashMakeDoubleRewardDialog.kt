@@ -27,35 +27,35 @@ class NewUserCashMakeDoubleRewardDialog(
     private lateinit var binding: DialogNewUserCashMakeDoubleRewardBinding
 
     init {
-        g(QYA(R.layout.dialog_new_user_cash_make_double_reward))
-        K(true)
-        VRN(true)
+        setContentView(createPopupById(R.layout.dialog_new_user_cash_make_double_reward))
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
         M(true)
         binding.apply {
             ivBtnClose.setOnClickListener {
                 VideoEffectTracker.track(TAG, StringDecoder.decode("", ""), "")
-                ydD()
+                dismiss()
             }
             ivBtnGoToMake.setOnClickListener {
                 VideoEffectTracker.track(TAG, StringDecoder.decode("", ""), "")
                 listener.onMakeClick()
-                ydD()
+                dismiss()
             }
             lavBackground.setOnClickListener {
                 VideoEffectTracker.track(TAG, StringDecoder.decode("", ""), "")
-                ydD()
+                dismiss()
             }
         }
     }
 
-    override fun FxhC(): Boolean {
+    override fun onBeforeShow(): Boolean {
         VideoEffectTracker.trackDialogShow(TAG, "")
         binding.lavBackground.playAnimation()
-        return super.FxhC()
+        return super.onBeforeShow()
     }
 
-    override fun KVyZz(contentView: View) {
-        super.KVyZz(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogNewUserCashMakeDoubleRewardBinding.bind(contentView)
         binding.tvMoney.text = money
         val config = NewUserCashActivityMgr.getConfig()
@@ -71,12 +71,12 @@ class NewUserCashMakeDoubleRewardDialog(
         }
     }
 
-    override fun i3zf(): Boolean {
+    override fun onBackPressed(): Boolean {
         VideoEffectTracker.track(TAG, StringDecoder.decode("", ""), "")
-        return super.i3zf()
+        return super.onBackPressed()
     }
 
-    override fun Kgh(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().withRes(AnimationRes.ENTER).build()
     }
 

@@ -44,11 +44,11 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) : BasePopupWind
     private var fadeAnimator: ObjectAnimator? = null
 
     init {
-        g(
-            QYA(R.layout.dialog_new_user_cash_progress)
+        setContentView(
+            createPopupById(R.layout.dialog_new_user_cash_progress)
         )
-        K(false)
-        VRN(true)
+        setOutSideDismiss(false)
+        setBackPressEnable(true)
         M(true)
     }
 
@@ -58,26 +58,26 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) : BasePopupWind
 
     private fun onBackgroundClick(view: View) {
         TrackUtils.trackEvent(TAG, StringDecoder.decode("", ""), "")
-        ydD()
+        dismiss()
     }
 
     private fun onGoToFinishClick(view: View) {
         TrackUtils.trackEvent(TAG, StringDecoder.decode("", ""), "")
-        ydD()
+        dismiss()
     }
 
     private fun onWithdrawClick(view: View) {
         TrackUtils.trackEvent(TAG, StringDecoder.decode("", ""), "")
-        NavigationUtils.navigate(StringDecoder.decode("", ""), Sz6y4())
+        NavigationUtils.navigate(StringDecoder.decode("", ""), context)
     }
 
     private fun onQuestionClick(view: View) {
-        NewUserCashRuleDialog(Sz6y4()).f0()
+        NewUserCashRuleDialog(context).showPopupWindow()
     }
 
     private fun onCloseClick(view: View) {
         TrackUtils.trackEvent(TAG, StringDecoder.decode("", ""), "")
-        ydD()
+        dismiss()
     }
 
     fun bindConfig(config: NewUserCashActivityConfig) {
@@ -135,8 +135,8 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) : BasePopupWind
         binding.tvWithdrawRemain.text = indicatorText
     }
 
-    override fun KVyZz(contentView: View) {
-        super.KVyZz(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogNewUserCashProgressBinding.bind(contentView)
         binding.viewBg.setOnClickListener { onBackgroundClick(it) }
         binding.ivBtnGoToFinish.setOnClickListener { onGoToFinishClick(it) }
@@ -160,7 +160,7 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) : BasePopupWind
 
         val bean = lamps[Random().nextInt(lamps.size)]
         GlideImageLoader.loadCircleWithBorder(
-            Sz6y4(), bean.userHeadUrl, binding.ivRecentVipRecordHead, true, false
+            context, bean.userHeadUrl, binding.ivRecentVipRecordHead, true, false
         )
 
         val formatString = bean.userName.take(4) + "" + bean.timeMinutes + StringDecoder.decode("", "")
@@ -213,9 +213,9 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) : BasePopupWind
         }.start()
     }
 
-    override fun i3zf(): Boolean {
+    override fun onBackPressed(): Boolean {
         TrackUtils.trackEvent(TAG, StringDecoder.decode("", ""), "")
-        return super.i3zf()
+        return super.onBackPressed()
     }
 
     override fun onDismiss() {
@@ -224,11 +224,11 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) : BasePopupWind
         fadeAnimator?.cancel()
     }
 
-    override fun Kgh(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.createAnimation().withConfig(AnimationRes2.SHOW).build()
     }
 
-    override fun q2A(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationLoader.createAnimation().withConfig(AnimationRes2.DISMISS).build()
     }
 

@@ -19,25 +19,25 @@ class NewUserCashRuleDialog(
     private lateinit var binding: DialogNewUserCashRuleBinding
 
     init {
-        g(QYA(R.layout.dialog_new_user_cash_rule))
-        K(true)
-        VRN(true)
+        setContentView(createPopupById(R.layout.dialog_new_user_cash_rule))
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
         M(true)
     }
 
-    override fun KVyZz(contentView: View) {
-        super.KVyZz(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogNewUserCashRuleBinding.bind(contentView)
         binding.ivBtnKnown.setOnClickListener {
-            ydD()
+            dismiss()
         }
     }
 
-    override fun Kgh(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().withPreset(AnimationPreset.ENTER).build()
     }
 
-    override fun q2A(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationLoader.create().withPreset(AnimationPreset.EXIT).build()
     }
 }

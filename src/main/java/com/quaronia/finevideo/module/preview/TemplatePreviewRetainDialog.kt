@@ -21,13 +21,13 @@ class TemplatePreviewRetainDialog(
 
     init {
         // inflate the content view and configure the popup's dismiss behaviour
-        g(QYA(R.layout.dialog_template_preview_retain))
-        K(false)
-        VRN(false)
+        setContentView(createPopupById(R.layout.dialog_template_preview_retain))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
         M(true)
     }
 
-    override fun Kgh(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.get().load(AnimationRes.POPUP).build()
     }
 
@@ -37,19 +37,19 @@ class TemplatePreviewRetainDialog(
             binding.tvBtnGiveUp.setOnClickListener {
                 TrackUtils.trackClick(templateId, binding.tvBtnGiveUp.text.toString(), "")
                 onGiveUpClicked()
-                ydD()
+                dismiss()
             }
             binding.tvBtnSave.setOnClickListener {
                 TrackUtils.trackClick(templateId, binding.tvBtnSave.text.toString(), "")
                 onSaveClicked()
-                ydD()
+                dismiss()
             }
         }
     }
 
 
-    override fun FxhC(): Boolean {
+    override fun onBeforeShow(): Boolean {
         TrackUtils.trackDismiss(templateId, "")
-        return super.FxhC()
+        return super.onBeforeShow()
     }
 }

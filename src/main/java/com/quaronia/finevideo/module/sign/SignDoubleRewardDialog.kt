@@ -43,8 +43,8 @@ class SignDoubleRewardDialog(
     init {
 
         contentView = createPopupById(R.layout.dialog_sign_double_reward)
-        K(true)
-        VRN(true)
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
         M(true)
     }
 

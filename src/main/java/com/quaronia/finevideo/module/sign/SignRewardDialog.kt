@@ -75,8 +75,8 @@ class SignRewardDialog(
 
     init {
         setContentView(createPopupById(R.layout.dialog_sign_reward))
-        K(false)
-        VRN(false)
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
         M(true)
     }
 
@@ -339,7 +339,7 @@ class SignRewardDialog(
             autoDismiss,
             autoDismissListener
         )
-        cashAdLoadingDialog!!.f0()
+        cashAdLoadingDialog!!.showPopupWindow()
     }
 
     /**
@@ -376,6 +376,6 @@ class SignRewardDialog(
      * 获取再领一份dialog
      */
     private fun showDoubleRewardDialog(money: String, signConfig: SignConfig) {
-        SignDoubleRewardDialog(activity, "", money, signConfig).f0()
+        SignDoubleRewardDialog(activity, "", money, signConfig).showPopupWindow()
     }
 }

@@ -12,25 +12,25 @@ import unnamed.AnimationRes
 class NoFaceDetectedDialog(context: Context, val listener: () -> Unit) :
     BasePopupWindow(context) {
     init {
-        g(QYA(R.layout.dialog_no_face_detected))
-        K(false)
-        VRN(false)
+        setContentView(createPopupById(R.layout.dialog_no_face_detected))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
         M(true)
         binding.tvConfirm.setOnClickListener {
             listener.invoke()
-            ydD()
+            dismiss()
         }
     }
 
     lateinit var binding: DialogNoFaceDetectedBinding
 
     // Binds the inflated content view once the popup has created it
-    override fun KVyZz(contentView: View) {
-        super.KVyZz(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         this.binding = DialogNoFaceDetectedBinding.bind(contentView)
     }
 
-    override fun Kgh(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().withConfig(AnimationRes.DEFAULT).toAnimation()
     }
 

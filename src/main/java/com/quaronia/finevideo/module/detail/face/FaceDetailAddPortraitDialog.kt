@@ -14,7 +14,7 @@ class FaceDetailAddPortraitDialog(mContext: Context, val listener: Listener?) :
     private lateinit var binding: DialogFaceDetailAddPortraitBinding
 
     init {
-        g(QYA(R.layout.dialog_face_detail_add_portrait))
+        setContentView(createPopupById(R.layout.dialog_face_detail_add_portrait))
         M(false)
 
         binding.llAdd.setOnClickListener {
@@ -22,13 +22,13 @@ class FaceDetailAddPortraitDialog(mContext: Context, val listener: Listener?) :
         }
         binding.ivBtnClose.setOnClickListener {
             listener?.onClose()
-            ydD()
+            dismiss()
         }
 
     }
 
-    override fun KVyZz(contentView: View) {
-        super.KVyZz(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogFaceDetailAddPortraitBinding.bind(contentView)
     }
 

@@ -398,8 +398,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 binding.llFaceListManage.visibility = View.VISIBLE
                 //上传人像后关闭弹窗并继续制作
                 if (uploadPhotoDialog != null) {
-                    addPortraitDialog?.ydD()
-                    uploadPhotoDialog?.ydD()
+                    addPortraitDialog?.dismiss()
+                    uploadPhotoDialog?.dismiss()
                     addPortraitDialog = null
                     uploadPhotoDialog = null
                     handleMakeAction()
@@ -432,7 +432,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         viewModel.showDialogLiveData.observe(this) {
             FaceDetailRemainDialog(requireActivity()) {
                 gotoMakingPage()
-            }.f0()
+            }.showPopupWindow()
         }
 
     }
@@ -662,7 +662,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         dismissAdLoadingDialog(hasAdPlaying = false)
         adLoadingDialog =
             TemplateAdLoadingAnimationDialog(requireContext(), isLoaded, onShow)
-        adLoadingDialog?.f0()
+        adLoadingDialog?.showPopupWindow()
     }
 
     internal fun showAddPortraitDialog() {
@@ -678,7 +678,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 showUploadPhotoDialog(true)
             }
         })
-        addPortraitDialog?.f0()
+        addPortraitDialog?.showPopupWindow()
     }
 
     private fun showUploadPhotoDialog(needUnlockAd: Boolean = false) {
@@ -705,7 +705,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             },
             needUnlockAd
         )
-        uploadPhotoDialog?.f0()
+        uploadPhotoDialog?.showPopupWindow()
     }
 
     private fun loadCoverSize() {
@@ -919,7 +919,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             if (item != null && item is LocalFaceItem) {
                 viewModel.deleteLocalFace(item)
             }
-        }).f0()
+        }).showPopupWindow()
         return true
     }
 

@@ -16,7 +16,7 @@ class FaceDetailUploadPhotoDialog(
     private lateinit var binding: DialogFaceDetailUploadPhotoBinding
 
     init {
-        g(QYA(R.layout.dialog_face_detail_upload_photo))
+        setContentView(createPopupById(R.layout.dialog_face_detail_upload_photo))
         M(false)
         binding.llBtnTakePhoto.setOnClickListener {
             listener?.onTakePhotoClicked()
@@ -26,12 +26,12 @@ class FaceDetailUploadPhotoDialog(
         }
         binding.ivBtnClose.setOnClickListener{
             listener?.onCloseClicked()
-            ydD()
+            dismiss()
         }
     }
 
-    override fun KVyZz(contentView: View) {
-        super.KVyZz(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogFaceDetailUploadPhotoBinding.bind(contentView)
         if (translateBg) {
             binding.flBg.setBackgroundColor(Color.TRANSPARENT)

@@ -34,22 +34,22 @@ class ImageMattingDetailAdDialog(
     private var adWatched = false
 
     init {
-        h(PwF(R.layout.dialog_image_matting_detail_ad))
-        L(true)
+        setContentView(createPopupById(R.layout.dialog_image_matting_detail_ad))
+        setOutSideDismiss(true)
         Bh0Vi(true)
-        N(true)
+        setBackPressEnable(true)
     }
 
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)
         binding = DialogImageMattingDetailAdBinding.bind(contentView)
-        I(object : N1z {
+        setOnDismissListener(object : OnDismissListener() {
             override fun onDismiss() {
                 dismissCallback?.invoke(adWatched)
             }
         })
         binding.ivBtnBack.setOnClickListener {
-            O90()
+            dismiss()
         }
         binding.flBtnWatchAd.setOnClickListener {
             adHelper.showAd {
@@ -59,9 +59,9 @@ class ImageMattingDetailAdDialog(
         initAd()
     }
 
-    override fun d2iUX(): Animation = PopupAnimations.create().with(PopupAnimationConfig.DISMISS).toDismiss()
+    override fun onCreateDismissAnimation(): Animation = PopupAnimations.create().with(PopupAnimationConfig.DISMISS).toDismiss()
 
-    override fun P3B(): Animation = PopupAnimations.create().with(PopupAnimationConfig.SHOW).toShow()
+    override fun onCreateShowAnimation(): Animation = PopupAnimations.create().with(PopupAnimationConfig.SHOW).toShow()
 
     override fun onDismiss() {
         super.onDismiss()
@@ -71,7 +71,7 @@ class ImageMattingDetailAdDialog(
     private fun initAd() {
         adHelper.setAdClosedCallback {
             adWatched = it
-            O90()
+            dismiss()
         }
 
         adHelper.setAdFailedCallback {

@@ -25,7 +25,7 @@ class SpecialEffectNewUserGuideDialog(
     
     init {
         setContentView(createPopupById(R.layout.dialog_special_effect_new_user_guide))
-        VRN(false)
+        setBackPressEnable(false)
     }
 
     override fun onViewCreated(contentView: View) {

@@ -12,7 +12,7 @@ class BuyVipCancelDialog(context: Context, private val callback: Callback, priva
     private lateinit var binding: DialogBuyVipCancelBinding
 
     init {
-        g(QYA(R.layout.dialog_buy_vip_cancel))
+        setContentView(createPopupById(R.layout.dialog_buy_vip_cancel))
         M(true)
     }
 
@@ -20,23 +20,23 @@ class BuyVipCancelDialog(context: Context, private val callback: Callback, priva
         super.onViewCreated(contentView)
         binding = DialogBuyVipCancelBinding.bind(contentView)
         binding.tvBtnContinue.setOnClickListener {
-            ydD()
+            dismiss()
             callback.onResult(true)
         }
         binding.tvBtnGiveUp.setOnClickListener {
-            ydD()
+            dismiss()
             callback.onResult(false)
         }
     }
 
-    override fun FxhC(): Boolean {
+    override fun onBeforeShow(): Boolean {
         VideoEffectTracker.trackPopup(scene)
-        return super.FxhC()
+        return super.onBeforeShow()
     }
 
     fun showWithPrice(price: Double) {
         binding.tvPrice.text = context.getString(R.string.buy_vip_cancel_price, price.toString())
-        f0()
+        showPopupWindow()
     }
 
     fun interface Callback {

@@ -26,7 +26,7 @@ class NewVersionDialog(
 
     init {
         setContentView(createPopupById(R.layout.dialog_new_version))
-        K(false)
+        setOutSideDismiss(false)
     }
 
     override fun onViewCreated(contentView: View) {

@@ -17,7 +17,7 @@ class ReadAgreementDialog(context: Context, val listener: AgreeListener?) :
     lateinit var mBinding: DialogReadAgreementBinding
 
     init {
-        g(QYA(R.layout.dialog_read_agreement))
+        setContentView(createPopupById(R.layout.dialog_read_agreement))
         M(true)
         // mBinding is assigned only in onViewCreated, so the call at the top of init must have run
         // it by now; otherwise this access throws.
@@ -32,20 +32,20 @@ class ReadAgreementDialog(context: Context, val listener: AgreeListener?) :
             // listener the click is only tracked.
             listener?.onAgree()
             VideoEffectTracker.trackPopupClick("登录页隐私协议弹窗", "同意")
-            ydD()
+            dismiss()
         }
         mBinding.tvCancel.setOnClickListener {
             // Cancel never notifies the listener; both buttons share one popup label and differ
             // only by the action text.
             VideoEffectTracker.trackPopupClick("登录页隐私协议弹窗", "取消")
-            ydD()
+            dismiss()
         }
     }
 
     // Reports the popup to tracking before the default handling
-    override fun FxhC(): Boolean {
+    override fun onBeforeShow(): Boolean {
         VideoEffectTracker.trackPopup("登录页隐私协议弹窗")
-        return super.FxhC()
+        return super.onBeforeShow()
     }
 
     override fun onViewCreated(contentView: View) {

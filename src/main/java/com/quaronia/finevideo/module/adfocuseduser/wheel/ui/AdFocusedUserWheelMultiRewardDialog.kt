@@ -28,30 +28,30 @@ class AdFocusedUserWheelMultiRewardDialog(
     private val trackKey = Strings.decode("", "")
 
     init {
-        g(QYA(R.layout.dialog_ad_focused_user_wheel_multi_reward))
-        K(false)
+        setContentView(createPopupById(R.layout.dialog_ad_focused_user_wheel_multi_reward))
+        setOutSideDismiss(false)
         M(true)
         binding.ivBtnConfirm.setOnClickListener {
             listener.invoke()
             VideoEffectTracker.trackEvent(trackKey, Strings.decode("", ""), source)
-            ydD()
+            dismiss()
         }
     }
 
-    override fun FxhC(): Boolean {
+    override fun onBeforeShow(): Boolean {
         binding.lavBackground.playAnimation()
         binding.tvMultiCardRewardTimes.text =
             String.format(Strings.decode("", ""), reward.awardNum * reward.multiple)
         ViewUtils.applyStyle(
-            Sz6y4(), binding.tvMultiCardRewardTimes, false, Strings.decode("", "")
+            context, binding.tvMultiCardRewardTimes, false, Strings.decode("", "")
         )
         updateCongratulationText()
-        return super.FxhC()
+        return super.onBeforeShow()
     }
 
     private lateinit var binding: DialogAdFocusedUserWheelMultiRewardBinding
-    override fun KVyZz(contentView: View) {
-        super.KVyZz(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogAdFocusedUserWheelMultiRewardBinding.bind(contentView)
     }
 
@@ -72,7 +72,7 @@ class AdFocusedUserWheelMultiRewardDialog(
         }
     }
 
-    override fun Kgh(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create()
             .withConfig(AnimationRes.SHOW).buildShowAnimation()
     }

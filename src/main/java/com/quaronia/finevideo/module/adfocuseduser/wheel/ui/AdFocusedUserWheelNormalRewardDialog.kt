@@ -40,13 +40,13 @@ class AdFocusedUserWheelNormalRewardDialog(
     lateinit var binding: DialogAdFocusedUserWheelNormalRewardBinding
 
     init {
-        g(QYA(R.layout.dialog_ad_focused_user_wheel_normal_reward))
-        K(false)
+        setContentView(createPopupById(R.layout.dialog_ad_focused_user_wheel_normal_reward))
+        setOutSideDismiss(false)
         M(true)
         binding.ivBtnClose.setOnClickListener {
             VideoEffectTracker.TrackUtils.trackClick(trackId, Strings.text("", ""), source, alreadyDrawTimes)
             btnListener.onClose()
-            ydD()
+            dismiss()
         }
         binding.ivBtnMultiTimes.setOnClickListener {
             VideoEffectTracker.TrackUtils.trackClick(trackId, Strings.text("", ""), source, alreadyDrawTimes)
@@ -67,11 +67,11 @@ class AdFocusedUserWheelNormalRewardDialog(
         }
         binding.tvRewardTimes.apply {
             text = String.format(Strings.text("", ""), times)
-            ViewUtils.animateText(Sz6y4(), this, false, Strings.text("", ""))
+            ViewUtils.animateText(this@AdFocusedUserWheelNormalRewardDialog.context, this, false, Strings.text("", ""))
         }
     }
 
-    override fun FxhC(): Boolean {
+    override fun onBeforeShow(): Boolean {
         binding.lavBackground.playAnimation()
         updateCongratulationText()
         if (reward.remainNum <= 0) {
@@ -92,17 +92,17 @@ class AdFocusedUserWheelNormalRewardDialog(
         }
         updateRewardTimes()
         VideoEffectTracker.TrackUtils.trackExpose(trackId, source)
-        return super.FxhC()
+        return super.onBeforeShow()
     }
 
-    override fun KVyZz(contentView: View) {
-        super.KVyZz(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogAdFocusedUserWheelNormalRewardBinding.bind(contentView)
     }
 
-    override fun RiX(): Boolean {
+    override fun onBeforeDismiss(): Boolean {
         animatorSet?.cancel()
-        return super.RiX()
+        return super.onBeforeDismiss()
     }
 
     private fun startPulseAnimation() {
@@ -138,7 +138,7 @@ class AdFocusedUserWheelNormalRewardDialog(
         }
     }
 
-    override fun Kgh(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         // 定义动画
         return AnimationLoader.builder()
             .load(AnimationRes.SHOW_STYLE)

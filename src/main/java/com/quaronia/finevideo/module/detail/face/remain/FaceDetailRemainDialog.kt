@@ -40,21 +40,21 @@ class FaceDetailRemainDialog(
     private var sourceName = Strings.decrypt("", "")
 
     init {
-        g(QYA(R.layout.dialog_face_detail_remain))
-        K(false)
-        VRN(false)
+        setContentView(createPopupById(R.layout.dialog_face_detail_remain))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
         M(true)
     }
 
     private lateinit var binding: DialogFaceDetailRemainBinding
 
-    override fun Kgh(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.newBuilder().withConfig(AnimationRes.DEFAULT).build()
     }
 
-    override fun FxhC(): Boolean {
+    override fun onBeforeShow(): Boolean {
         VideoEffectTracker.trackExit(sourceName, "")
-        return super.FxhC()
+        return super.onBeforeShow()
     }
 
     override fun onViewCreated(view: View) {
@@ -66,7 +66,7 @@ class FaceDetailRemainDialog(
                 // 埋点
                 VideoEffectTracker.trackClick(sourceName, Strings.decrypt("", ""), "")
                 activity.finish()
-                ydD()
+                dismiss()
             }
         }
         binding.ivBtnMake.setOnClickListener {
@@ -143,7 +143,7 @@ class FaceDetailRemainDialog(
                     // 激励广告结束后，设置标记位
                     GuidePrefs.putBoolean(Strings.decrypt("", ""), true)
                     onMakeCallback.invoke()
-                    ydD()
+                    dismiss()
                 }
             }
         )
@@ -156,11 +156,11 @@ class FaceDetailRemainDialog(
     ) {
         dismissAdLoadingDialog(false)
         adLoadingDialog = TemplateAdLoadingAnimationDialog(
-            Sz6y4(),
+            context,
             isAdLoaded,
             onAnimationEnd
         )
-        adLoadingDialog?.f0()
+        adLoadingDialog?.showPopupWindow()
     }
 
     private fun dismissAdLoadingDialog(autoDismiss: Boolean) {
@@ -204,8 +204,8 @@ class FaceDetailRemainDialog(
                 val layoutParams = WindowManager.LayoutParams()
                 // 设置背景格式为透明
                 layoutParams.format = PixelFormat.TRANSPARENT
-                layoutParams.width = DensityUtil.dip2px(175, Sz6y4())
-                layoutParams.height = DensityUtil.dip2px(28, Sz6y4())
+                layoutParams.width = DensityUtil.dip2px(175, context)
+                layoutParams.height = DensityUtil.dip2px(28, context)
                 layoutParams.y = DensityUtil.dip2px(80, ActivityUtils.getTopActivity())
                 layoutParams.x = DensityUtil.dip2px(16, ActivityUtils.getTopActivity())
                 layoutParams.gravity = Gravity.TOP or Gravity.START

@@ -25,8 +25,8 @@ class GainVIPCouponDialog(context: Context, val couponBean: VIPCouponBean) :
     var disposable: Disposable? = null
     val pageSource = StringDecoder.decode("", "")
 
-    override fun KVyZz(view: View) {
-        super.KVyZz(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         binding = DialogGainVipCouponBinding.bind(view)
 
         binding.tvCouponDenomination.apply {
@@ -36,26 +36,26 @@ class GainVIPCouponDialog(context: Context, val couponBean: VIPCouponBean) :
         binding.tvCouponUseCondition.text = couponBean.useCondition
         binding.ivBtnClose.setOnClickListener {
             VideoEffectTracker.trackClick(pageSource, StringDecoder.decode("", ""), null, null)
-            dy8(true)
+            dismiss(true)
         }
         binding.ivBtnUse.setOnClickListener {
             VideoEffectTracker.trackClick(pageSource, StringDecoder.decode("", ""), null, null)
             //跳转到VIP中心
-            val intent = Intent(Sz6y4(), VipActivity::class.java)
+            val intent = Intent(context, VipActivity::class.java)
             intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-            Sz6y4().startActivity(intent)
-            dy8(true) // 关闭对话框
+            context.startActivity(intent)
+            dismiss(true) // 关闭对话框
         }
         VideoEffectTracker.trackView(pageSource, StringDecoder.decode("", ""), null)
     }
 
     init {
-        g(QYA(R.layout.dialog_gain_vip_coupon))
-        T(Gravity.CENTER)
+        setContentView(createPopupById(R.layout.dialog_gain_vip_coupon))
+        setPopupGravity(Gravity.CENTER)
     }
 
-    override fun ydD() {
-        super.ydD()
+    override fun dismiss() {
+        super.dismiss()
         status = -1
         disposable?.dispose()
     }

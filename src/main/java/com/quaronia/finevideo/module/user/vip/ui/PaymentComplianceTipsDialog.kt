@@ -35,32 +35,32 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
     private var agreeCallback: (() -> Unit)? = null
 
     constructor(context: Context) : super(context) {
-        h(PwF(R.layout.dialog_payment_compliance_tips))
-        N(true)
-        L(false)
+        setContentView(createPopupById(R.layout.dialog_payment_compliance_tips))
+        setBackPressEnable(true)
+        setOutSideDismiss(false)
     }
 
     constructor(fragment: Fragment) : super(fragment) {
-        h(PwF(R.layout.dialog_payment_compliance_tips))
-        N(true)
-        L(false)
+        setContentView(createPopupById(R.layout.dialog_payment_compliance_tips))
+        setBackPressEnable(true)
+        setOutSideDismiss(false)
     }
 
-    override fun fsd(view: View) {
-        super.fsd(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         binding = DialogPaymentComplianceTipsBinding.bind(view)
         setupTipsText()
         binding.apply {
             ivBtnClose.setOnClickListener {
                 // 关闭按钮点击埋点
                 EventReporter.reportClick(vh4.Jry("", ""), vh4.Jry("", ""), null)
-                O90()
+                dismiss()
             }
             tvBtnAgree.setOnClickListener {
                 // 同意按钮点击埋点
                 EventReporter.reportClick(vh4.Jry("", ""), vh4.Jry("", ""), null)
                 agreeCallback?.invoke()
-                O90()
+                dismiss()
             }
         }
     }
@@ -68,13 +68,13 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
     /**
      * 记录事件后交由父类处理
      */
-    override fun h0FZ(): Boolean {
+    override fun onBeforeShow(): Boolean {
         EventReporter.reportEvent(vh4.Jry("", ""), "")
-        return super.h0FZ()
+        return super.onBeforeShow()
     }
 
     private fun setupTipsText() {
-        val appName = "${Oa7D().getString(R.string.app_name)}${vh4.Jry("", "")}"
+        val appName = "${context.getString(R.string.app_name)}${vh4.Jry("", "")}"
         val privacyPolicy = vh4.Jry("", "")
 
         val spanText = SpannableStringBuilder()
@@ -85,7 +85,7 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
 
         val userServiceSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                Oa7D().startActivity(Intent(Oa7D(), CommonWebActivity::class.java).apply {
+                context.startActivity(Intent(context, CommonWebActivity::class.java).apply {
                     putExtra(vh4.Jry("", ""), ApiUrls.getAgreementUrl(ChannelConfig.customActivityChannel))
                 })
             }
@@ -97,7 +97,7 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
 
         val privacyPolicySpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                Oa7D().startActivity(Intent(Oa7D(), CommonWebActivity::class.java).apply {
+                context.startActivity(Intent(context, CommonWebActivity::class.java).apply {
                     putExtra(vh4.Jry("", ""), ApiUrls.getPrivacyAgreementUrl(ChannelConfig.customActivityChannel))
                 })
             }
@@ -116,11 +116,11 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
         }
     }
 
-    override fun P3B(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return PopupAnimator.create().withConfig(AnimConfigs.ENTER).toAnimation()
     }
 
-    override fun d2iUX(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return PopupAnimator.create().withConfig(AnimConfigs.EXIT).toAnimation()
     }
 
@@ -128,14 +128,14 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
         fun show(context: Context, onAgree: () -> Unit) {
             PaymentComplianceTipsDialog(context).apply {
                 agreeCallback = onAgree
-                g0()
+                showPopupWindow()
             }
         }
 
         fun showFromFragment(fragment: Fragment, onAgree: () -> Unit) {
             PaymentComplianceTipsDialog(fragment).apply {
                 agreeCallback = onAgree
-                g0()
+                showPopupWindow()
             }
         }
     }

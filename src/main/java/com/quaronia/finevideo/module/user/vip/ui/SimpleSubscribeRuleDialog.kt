@@ -27,14 +27,14 @@ class SimpleSubscribeRuleDialog : BasePopupWindow {
         fun show(context: Context, agreementDto: AgreementDto?) {
             SimpleSubscribeRuleDialog(context).apply {
                 this.agreement = agreementDto
-                f0()
+                showPopupWindow()
             }
         }
 
         fun show(mFragment: Fragment, agreementDto: AgreementDto?) {
             SimpleSubscribeRuleDialog(mFragment).apply {
                 this.agreement = agreementDto
-                f0()
+                showPopupWindow()
             }
         }
     }
@@ -43,16 +43,16 @@ class SimpleSubscribeRuleDialog : BasePopupWindow {
     private var agreement: AgreementDto? = null
 
     constructor(mContext: Context) : super(mContext) {
-        g(QYA(R.layout.dialog_simple_subscribe_rule))
+        setContentView(createPopupById(R.layout.dialog_simple_subscribe_rule))
         M(true)
     }
 
     constructor(mFragment: Fragment) : super(mFragment) {
-        g(QYA(R.layout.dialog_simple_subscribe_rule))
+        setContentView(createPopupById(R.layout.dialog_simple_subscribe_rule))
         M(true)
     }
-    override fun KVyZz(contentView: View) {
-        super.KVyZz(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogSimpleSubscribeRuleBinding.bind(contentView)
         startCountdown()
         binding.ivBtnClose.setOnClickListener {
@@ -65,11 +65,11 @@ class SimpleSubscribeRuleDialog : BasePopupWindow {
             } else {
                 TrackUtils.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
             }
-            ydD()
+            dismiss()
         }
         binding.tvBtnAgree.setOnClickListener {
             TrackUtils.trackEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
-            ydD()
+            dismiss()
         }
     }
 
@@ -126,28 +126,28 @@ class SimpleSubscribeRuleDialog : BasePopupWindow {
         } ?: ("\n" + StringDecoder.decode("", "") + "\n" + StringDecoder.decode("", ""))
     }
 
-    override fun FxhC(): Boolean {
+    override fun onBeforeShow(): Boolean {
 
         updateRuleText()
         TrackUtils.trackSimpleEvent(StringDecoder.decode("", ""), "")
 
-        return super.FxhC()
+        return super.onBeforeShow()
     }
 
-    override fun ydD() {
-        super.ydD()
+    override fun dismiss() {
+        super.dismiss()
         countDownTimer?.cancel()
         countDownTimer = null
 
     }
 
-    override fun Kgh(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.asAnimation()
             .withScale(AnimationRes2.SHOW)
             .toShow()
     }
 
-    override fun q2A(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationLoader.asAnimation()
             .withScale(AnimationRes2.DISMISS)
             .toShow()
