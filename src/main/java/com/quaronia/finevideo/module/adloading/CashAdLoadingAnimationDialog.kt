@@ -38,7 +38,6 @@ class CashAdLoadingAnimationDialog(
     init {
         setContentView(createPopupById(R.layout.dialog_cash_ad_loading_animation))
         setOutSideDismiss(false)
-        setOutSideDismiss(false)
         setBackPressEnable(false)
         M(true)
     }

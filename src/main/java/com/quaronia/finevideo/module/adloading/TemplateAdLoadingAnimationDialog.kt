@@ -41,7 +41,6 @@ class TemplateAdLoadingAnimationDialog(
     init {
         setContentView(createPopupById(R.layout.dialog_template_ad_loading_animation))
         setOutSideDismiss(false)
-        setOutSideDismiss(false)
         setBackPressEnable(false)
         M(true)
     }
