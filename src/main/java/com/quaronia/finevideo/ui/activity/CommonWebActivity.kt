@@ -50,8 +50,9 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                startActivity(intent)
                return true
-            } else if (!url.startsWith(Strings.decode("", "")) && !url.startsWith(Strings.decode("", ""))) {
-               // Anything not loaded inside the page is handed to another app
+            } else if (!url.startsWith(Strings.decode("", "")) && !url.startsWith(Strings.decode("", ""))
+               || Uri.parse(url).host != Uri.parse(viewModel.url.orEmpty()).host) {
+               // Anything not loaded inside the page, or from another site than the page's own, is handed to another app
                val intent = Intent(Strings.decode("", ""), Uri.parse(url))
                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                startActivity(intent)
