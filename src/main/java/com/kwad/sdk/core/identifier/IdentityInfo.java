@@ -41,7 +41,7 @@ public interface IdentityInfo extends IInterface {
       try {
         String descriptor = StringDecoder.decode("", "");
         data.writeInterfaceToken(descriptor);
-        binder.transact(1, data, reply, 0);
+        binder.transact(2, data, reply, 0);
         reply.readException();
         if (reply.readInt() == 0) {
           limited = true;
