@@ -22,17 +22,17 @@ public final class CursorOaidReader {
         }
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(StringDecoder.decode("", ""));
-        if (columnIndex > 0) {
+        if (columnIndex >= 0) {
             value = cursor.getString(columnIndex);
         }
 
         columnIndex = cursor.getColumnIndex(StringDecoder.decode("", ""));
-        if (columnIndex > 0) {
+        if (columnIndex >= 0) {
             cursor.getInt(columnIndex);
         }
 
         columnIndex = cursor.getColumnIndex(StringDecoder.decode("", ""));
-        if (columnIndex > 0) {
+        if (columnIndex >= 0) {
             cursor.getLong(columnIndex);
         }
 
