@@ -120,9 +120,7 @@ public final class ShakeDetector {
       double accelerationreader = Math
           .abs(Math.sqrt(values[0] * values[0] + values[1] * values[1] + values[2] * values[2]));
 
-      if (isNearGravity(values)) {
-        accelerationreader = Math.abs(accelerationreader - gravityConstant);
-      }
+      accelerationreader = Math.abs(accelerationreader - gravityConstant);
 
       if (enabled && accelerationreader >= threshold) {
         if (shakeCallback != null) {
