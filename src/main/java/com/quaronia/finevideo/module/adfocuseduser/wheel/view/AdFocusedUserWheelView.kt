@@ -25,14 +25,14 @@ import unnamed.StringDecoder
 class AdFocusedUserWheelView : ConstraintLayout {
 
     constructor(context: Context) : super(context) {
-        View.generateViewId()
+        id = View.generateViewId()
         addBackground()
         addInnerPan()
         addIndicatorViews()
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        View.generateViewId()
+        if (id == View.NO_ID) id = View.generateViewId()
         addBackground()
         addInnerPan()
         addIndicatorViews()
