@@ -374,7 +374,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         onNetworkError(e)
         setLoading(false)
     }.finally {
-        this@AIEffectCommonViewModel.scope = null
+        if (this@AIEffectCommonViewModel.scope === this) this@AIEffectCommonViewModel.scope = null
     }
 
     fun retryTarget() {
