@@ -151,7 +151,7 @@ class AIEffectHairStyleEditActivity :
                     specifyClassifyId = viewModel.currentClassifyId,
                     specifyTemplateFaceId = viewModel.sourceTag,
                     faceShape = viewModel.faceShape,
-                    isFirstTab = list.last() == it
+                    isFirstTab = list.first() == it
                 ), it.name
             )
         }
