@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.ApiUrls
 import unnamed.UserVipManager
 import java.io.File
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 
 /** Settings (SettingActivityNew) as the user centre opens it, and the web pages it leads to. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,6 +122,34 @@ class SettingsTest {
         shownDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(driver.runUntil { settings.isFinishing })
         assertTrue(UserVipManager.getUserId().let { it.isNotEmpty() && it != "u2" })
+    }
+
+    @Test
+    fun logoutEndsWhenTheGuestLoginAfterItIsAnsweredWithoutData() {
+        driver.phoneLogin("13800000002", "u2")
+        val settings = openSettings()
+        val server = System.getProperty("finevideo.baseUrl")
+        ServerSocket(0).use { bare ->
+            // the logout is answered as the server does; the silent login after it gets an answer that carries no data
+            thread(isDaemon = true) {
+                runCatching { while (true) bare.accept().use { socket ->
+                    val request = socket.getInputStream().bufferedReader()
+                    var left = generateSequence { request.readLine() }.takeWhile { it.isNotEmpty() }.toList()
+                        .first { it.startsWith("Content-Length:", true) }.substringAfter(':').trim().toInt()
+                    val body = CharArray(left).also { while (left > 0) left -= request.read(it, it.size - left, left) }
+                    val answer = if ("loginType" in String(body)) """{"code":0}""" else """{"code":0,"data":{"lastLoginType":0}}"""
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: ${answer.length}\r\nConnection: close\r\n\r\n$answer".toByteArray())
+                } }
+            }
+            System.setProperty("finevideo.baseUrl", "http://127.0.0.1:${bare.localPort}/")
+            try {
+                settings.findViewById<View>(R.id.btn_logout).performClick()
+                shownDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                assertTrue(driver.runUntil { settings.isFinishing })
+            } finally {
+                System.setProperty("finevideo.baseUrl", server)
+            }
+        }
     }
 
     @Test

@@ -101,7 +101,7 @@ class SettingVM : ViewModel() {
     class LoginSuccessCallback(private val continuation: Continuation<Boolean>) :
         HttpResultCallback<HttpResult<LoginResponse>>() {
         override fun onSuccess(result: HttpResult<LoginResponse>) {
-            val loginResponse = result.data ?: return
+            val loginResponse = result.data ?: return continuation.resume(false)
             // 保存登录信息并记录注册类型
             UserVipManager.saveLoginInfo(loginResponse, true, true)
             GuidePrefs.put(Strings.decode("", ""), loginResponse.registerType)
