@@ -129,6 +129,28 @@ class FaceTemplateTest {
     }
 
     @Test
+    fun cameraScreenStaysUsableWhenTheFaceCheckFails() {
+        val camera = open<FaceCameraActivity> { host ->
+            host.startActivityForResult(Intent().setClass(host, FaceCameraActivity::class.java), 1042)
+        }
+        val loading = camera.findViewById<View>(R.id.cl_loading)
+        // the picture the camera took, handed over as its listener does
+        camera.viewModel.compressFile(photo("shot.png"))
+        assertTrue(driver.runUntil(10_000) { camera.findViewById<View>(R.id.cl_confirm).visibility == View.VISIBLE })
+
+        val saved = System.getProperty("finevideo.baseUrl")
+        System.setProperty("finevideo.baseUrl", "http://127.0.0.1:9/")
+        try {
+            camera.findViewById<View>(R.id.iv_confirm).performClick()
+            assertEquals(View.VISIBLE, loading.visibility)
+            assertTrue(driver.runUntil(10_000) { loading.visibility == View.GONE })
+        } finally {
+            System.setProperty("finevideo.baseUrl", saved)
+        }
+        assertFalse(camera.isFinishing)
+    }
+
+    @Test
     fun vipOrAdPageUnlocksOnlyAfterTheWholeAd() {
         val locked = VideoDetailResponse(id = "t6", name = "Movie star", videoId = "v6", templateType = 2, videoType = 2, lockType = 2)
         val page = open<VipOrAdUnLockPageActivity> { VipOrAdUnLockPageActivity.startWithDetail(it, locked, null) }

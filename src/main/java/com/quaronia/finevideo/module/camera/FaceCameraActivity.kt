@@ -102,6 +102,8 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding, FaceCameraV
 						VideoEffectTracker.trackPageEvent(StringDecoder.decode("", ""), it, null)
 					}
 				}.showPopupWindow()
+			} else {
+				setLoadingVisible(false)
 			}
 		}
 	}

@@ -18,6 +18,7 @@ import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.CommonResult
 
 import java.io.File
+import java.io.IOException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -83,7 +84,13 @@ class FaceCameraVM : ViewModel() {
         return viewModelScope.launch(Dispatchers.Default) {
             val file = FileUtils.getFileByPath(filePath)
             val encodeToString = Base64.encodeToString(file.readBytes(),Base64.NO_WRAP)
-            val response = TCNetHelper.detectFace(encodeToString)
+            val response = try {
+                TCNetHelper.detectFace(encodeToString)
+            } catch (e: IOException) {
+                e.printStackTrace()
+                resultData.postValue(CommonResult(false))
+                return@launch
+            }
             val error = response.response.error
             if (error != null) resultData.postValue(CommonResult(false,error.message))
             else {
