@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowToast
 import unnamed.AdController
 import unnamed.LocalFaceItem
@@ -129,7 +130,7 @@ class FaceTemplateTest {
     }
 
     @Test
-    fun cameraScreenStaysUsableWhenTheFaceCheckFails() {
+    fun cameraScreenStaysUsableWhenTheFaceCheckOrTheCompressionFails() {
         val camera = open<FaceCameraActivity> { host ->
             host.startActivityForResult(Intent().setClass(host, FaceCameraActivity::class.java), 1042)
         }
@@ -148,6 +149,13 @@ class FaceTemplateTest {
             System.setProperty("finevideo.baseUrl", saved)
         }
         assertFalse(camera.isFinishing)
+
+        // a picture that can't be decoded (which the host, unlike a device, decodes unless told not to) is refused
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        camera.findViewById<View>(R.id.iv_change).performClick()
+        camera.viewModel.compressFile(File(driver.app.cacheDir, "broken.jpg").apply { writeBytes(ByteArray(200 * 1024)) })
+        assertTrue(driver.runUntil(10_000) { camera.viewModel.successLiveData.value == false })
+        assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.cl_preview).visibility)
     }
 
     @Test

@@ -61,10 +61,15 @@ class FaceCameraVM : ViewModel() {
 
     fun compressFile(uri: File): Job {
         return viewModelScope.launch(Dispatchers.Default) {
-            val compressedFile = Luban.with(Utils.getApp())
-                .setTargetDir(ensurePictureDir())
-                .load(uri)
-                .get()
+            val compressedFile = try {
+                Luban.with(Utils.getApp())
+                    .setTargetDir(ensurePictureDir())
+                    .load(uri)
+                    .get()
+            } catch (e: IOException) {
+                e.printStackTrace()
+                emptyList()
+            }
             if (compressedFile.isEmpty()) successData.postValue(false)
             else {
                 try {
