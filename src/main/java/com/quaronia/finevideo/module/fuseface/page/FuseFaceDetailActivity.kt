@@ -293,6 +293,8 @@ class FuseFaceDetailActivity :
                 preloadNext(response)
                 return@observe
             }
+            // a late answer for a page that is neither the current one nor next to it
+            if (effectsTemplateId != currentTemplateId) return@observe
             // 更新当前视频模板数据
             currentResponse = response
             currentTemplateId = response.videoTemplateId
