@@ -309,7 +309,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
 
 
     private fun goToEdit() {
-        val detail = detail
+        val detail = detail ?: return
         val videoTemplateId = detail?.videoTemplateId
         val basicVJsonUrl = detail?.configJsonUrl
         val uiJsonId = detail?.uiJsonUrl
