@@ -231,7 +231,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
                 newTemplateList.add(it)
             }
         }
-        val index = templateItems.indexOfFirst { it.templateId == videoItem.id }
+        val index = newTemplateList.indexOfFirst { it.templateId == videoItem.id }
         val intent = Intent()
         intent.putExtra(StringDecoder.decrypt("", ""), newTemplateList)
         intent.putExtra(StringDecoder.decrypt("", ""), StringDecoder.decrypt("", ""))
