@@ -1,10 +1,19 @@
 package com.quaronia.finevideo.imagematting
 
+import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quaronia.finevideo.AppDriver
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
+import com.quaronia.finevideo.module.main.image_matting.ImageMattingListFragment
+import com.quaronia.finevideo.mvp.model.bean.VideoItem
+import com.quaronia.finevideo.ui.activity.MainActivity
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,12 +23,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.AdController
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
 
-/** The image-matting editor. */
+/** The image-matting editor and the cutout tab's list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ImageMattingTest {
     private val driver = AppDriver()
+
+    @After
+    fun closeWindows() = driver.close()
 
     @Test
     fun withoutItsTabsTheEditorStillLocksAddingAPersonBehindTheAd() {
@@ -52,6 +68,61 @@ class ImageMattingTest {
             AdController.rewardForTests = false
             main.uncaughtExceptionHandler = handler
             System.setProperty("finevideo.baseUrl", saved)
+        }
+    }
+
+    /**
+     * A server on loopback that answers each request whose body has one of [answers]' keys with that answer's data
+     * and hands every other request on to the stand-in server, whose address it takes over until [body] ends.
+     */
+    private fun withAnswers(vararg answers: Pair<String, String>, body: () -> Unit) {
+        val standIn = System.getProperty("finevideo.baseUrl")
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            exchange.use {
+                val request = it.requestBody.readBytes()
+                val data = answers.firstOrNull { (key, _) -> String(request).contains("\"$key\"") }?.second
+                val answer = if (data != null) {
+                    """{"code":0,"msg":"ok","data":$data}""".toByteArray()
+                } else {
+                    (URL(standIn.trimEnd('/') + it.requestURI.path).openConnection() as HttpURLConnection).run {
+                        doOutput = true
+                        setRequestProperty("Content-Type", "application/json; charset=utf-8")
+                        outputStream.use { out -> out.write(request) }
+                        inputStream.use { input -> input.readBytes() }
+                    }
+                }
+                it.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
+                it.sendResponseHeaders(200, answer.size.toLong())
+                it.responseBody.use { out -> out.write(answer) }
+            }
+        }
+        server.start()
+        System.setProperty("finevideo.baseUrl", "http://127.0.0.1:${server.address.port}/")
+        try {
+            body()
+        } finally {
+            System.setProperty("finevideo.baseUrl", standIn)
+            server.stop(0)
+        }
+    }
+
+    /** The cutout tab's list page, built as the cutout tab builds it, in the main screen's page container. */
+    private fun cutoutList(): ImageMattingListFragment {
+        val page = ImageMattingListFragment.newInstance("c4", "Cutout", 1)
+        val main = driver.start(Intent(driver.app, MainActivity::class.java), focus = false) as MainActivity
+        main.loadMultipleRootFragment(R.id.fl_main, 0, page)
+        return page
+    }
+
+    private fun shown(list: RecyclerView) = (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as VideoItem).id }
+
+    @Test
+    fun aCutoutListGroupWithoutTemplatesLeavesTheOthersShown() {
+        withAnswers("pageSize" to """{"videos":[{"name":"Empty","videoTemplates":null},{"name":"Cutout","videoTemplates":[{"id":"t7","itemType":1}]}]}""") {
+            val page = cutoutList()
+            assertTrue(driver.runUntil(10_000) { page.view != null && page.getViewModel().videos.value != null })
+            assertEquals(listOf("t7"), shown(page.requireView().findViewById(R.id.rv_list)))
         }
     }
 }

@@ -40,7 +40,7 @@ class ImageMattingListVM : ViewModel() {
                             if (!videoWithVideoItem.videoTemplates.isNullOrEmpty()) {
                                 listVideoItems.addAll(videoWithVideoItem.videoTemplates)
                             }
-                            for (videoItem in videoWithVideoItem.videoTemplates) {
+                            for (videoItem in videoWithVideoItem.videoTemplates.orEmpty()) {
                                 val templateItem = VideoTemplateItem()
                                 templateItem.exchangeByVideoItem(videoItem)
                                 templates.add(templateItem)
