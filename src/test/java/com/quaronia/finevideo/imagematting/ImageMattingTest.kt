@@ -125,4 +125,31 @@ class ImageMattingTest {
             assertEquals(listOf("t7"), shown(page.requireView().findViewById(R.id.rv_list)))
         }
     }
+
+    @Test
+    fun aCutoutListAdThatFailsToLoadIsTakenOffTheListOnce() {
+        // the ad's row is the last: the ad reports its failure for its preparing and for its loading, and the second
+        // report finds the row gone
+        withAnswers("pageSize" to """{"videos":[{"name":"Cutout","videoTemplates":[{"id":"a1","itemType":1},{"id":"a2","itemType":1},{"itemType":2,"redirectUrl":"ad"}]}]}""") {
+            AdController.failForTests = true
+            try {
+                val page = cutoutList()
+                assertTrue(driver.runUntil(10_000) { page.view != null && page.getViewModel().videos.value != null })
+                val list = page.requireView().findViewById<RecyclerView>(R.id.rv_list)
+                var removed = 0
+                list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                        removed += itemCount
+                    }
+                })
+                assertTrue(driver.runUntil(5_000) { shown(list).size == 2 })
+                driver.runUntil(500)
+                assertEquals(listOf("a1", "a2"), shown(list))
+                // the list's view is told of the one row it lost
+                assertEquals(1, removed)
+            } finally {
+                AdController.failForTests = false
+            }
+        }
+    }
 }

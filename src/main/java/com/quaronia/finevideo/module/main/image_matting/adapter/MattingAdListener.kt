@@ -35,7 +35,6 @@ class MattingAdListener(
             return
         }
         adapter.remove(holder.layoutPosition)
-        adapter.notifyItemRemoved(holder.layoutPosition)
     }
 
     override fun onAdShowFailed(error: AdErrorInfo?) {
@@ -52,7 +51,6 @@ class MattingAdListener(
             return
         }
         adapter.remove(holder.layoutPosition)
-        adapter.notifyItemRemoved(holder.layoutPosition)
         adapter.adViews.clear()
     }
 }
