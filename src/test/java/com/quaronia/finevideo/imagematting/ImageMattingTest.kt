@@ -152,4 +152,21 @@ class ImageMattingTest {
             }
         }
     }
+
+    @Test
+    fun theEditorsFirstPagePutsTheChosenTemplateInFrontOnce() {
+        // no tabs (their chips stop on a hidden colour): the list is asked for by the category the editor was given
+        withAnswers(
+            "pageSize" to """{"videos":[{"name":"A","videoTemplates":[{"id":"a1"},{"id":"t7"}]},{"name":"B","videoTemplates":[{"id":"b1"}]}]}""",
+            "templateType" to "[]"
+        ) {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            // the extras' names are hidden strings: every one reads the last given, here the chosen template's id
+            ImageMattingDetailActivity.start(host, "Cutout", "t7", "t7", null, null, null, "t7")
+            val editor = driver.start(shadowOf(host).nextStartedActivity, host)
+            val images = editor.findViewById<RecyclerView>(R.id.rv_image_list)
+            assertTrue(driver.runUntil(10_000) { images.adapter!!.itemCount > 0 })
+            assertEquals(listOf("t7", "a1", "b1"), shown(images))
+        }
+    }
 }

@@ -367,14 +367,14 @@ class ImageMattingDetailVM : ViewModel() {
             vm.videoList.clear()
             respData.data.videos.forEach { video ->
                 if (!video.videoTemplates.isNullOrEmpty()) {
-                    // On the first page the selected template is put in front as the default item
+                    // On the first page the selected template is put in front as the default item, once
                     if (vm.listOffset == 0 && vm.page == 1 && StringUtils2.isNotEmpty(vm.selectedTemplateId)) {
                         val defaultItem = VideoItem(
                             id = vm.selectedTemplateId, name = vm.templateName,
                             categoryId = vm.categoryId,
                             coverUrl = vm.coverUrl, classId = vm.currentClassId
                         )
-                        vm.videoList.add(0, defaultItem)
+                        if (vm.videoList.isEmpty()) vm.videoList.add(0, defaultItem)
                         vm.videoList.addAll(video.videoTemplates.filter {
                             it.id != vm.selectedTemplateId && !it.isAdItemType
                         })
