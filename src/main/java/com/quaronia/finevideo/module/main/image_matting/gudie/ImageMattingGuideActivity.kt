@@ -93,6 +93,7 @@ class ImageMattingGuideActivity : BaseVBActivity<ActivityImageMattingGuideBindin
     }
 
     fun openDetail() {
+        if (getViewModel().mattingList.value.isEmpty()) return
         // An item without an id is replaced by the next one, wrapping around to the first
         val videoItem = currentVideoItem().run {
             if (id == null) {
