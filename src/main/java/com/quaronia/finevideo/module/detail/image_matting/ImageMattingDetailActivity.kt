@@ -168,7 +168,7 @@ class ImageMattingDetailActivity : BaseVBActivity<ActivityImageMattingDetailBind
     private fun firstSetup() {
         viewModel.isClosable = intent.getBooleanExtra(EXTRA_IS_PREVIEW, false)
         viewModel.isAutoStart = intent.getBooleanExtra(EXTRA_IS_AUTO_START, false)
-        viewModel.workId = intent.getStringExtra(EXTRA_TEMPLATE_ID)
+        viewModel.workId = intent.getStringExtra(EXTRA_WORK_ID)
         viewModel.selectedTemplateId = intent.getStringExtra(EXTRA_WORK_ID)
         viewModel.categoryId = intent.getStringExtra(EXTRA_TAB_ID)
         viewModel.launchType = intent.getStringExtra(EXTRA_LAUNCH_TYPE) ?: ""
