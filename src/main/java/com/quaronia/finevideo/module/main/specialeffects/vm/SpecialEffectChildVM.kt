@@ -24,8 +24,8 @@ class SpecialEffectChildVM : ViewModel() {
     var tabNames: List<String> = emptyList()
     var currentIndex: Int = 0
     fun loadTabs(force: Boolean = false){
-        // cached items are only reused when the flag is set
-        if (force && tabItems.isNotEmpty()) {
+        // cached items are reused unless a refresh is forced
+        if (!force && tabItems.isNotEmpty()) {
             _itemsLiveData.postValue(tabItems)
             return
         }
