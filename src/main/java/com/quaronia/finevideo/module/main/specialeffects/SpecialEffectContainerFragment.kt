@@ -105,7 +105,7 @@ class SpecialEffectContainerFragment :
                             requireActivity(),
                             0,
                             StringDecoder.decode("", "") + config.adName,
-                            arrayListOf(redirectInfo.templateId!!)
+                            ArrayList(listOfNotNull(redirectInfo.templateId))
                         )
                         return
                     }
