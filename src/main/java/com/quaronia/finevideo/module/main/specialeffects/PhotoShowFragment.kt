@@ -31,6 +31,11 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
     private var tabList: List<PhotoStudioTabItem> = emptyList()
 
     override fun initView(savedInstanceState: Bundle?) {
+        if (containerVM == null) {
+            // rebuilt by the system, not by newInstance: take the container's view model and tabs again
+            containerVM = (parentFragment as? SpecialEffectContainerFragment)?.getViewModel()
+            tabList = containerVM?.photoStudioTabs.orEmpty()
+        }
         viewModel.tabItems = tabList
         binding.ivMoreTabList.setOnClickListener { view ->
             showTabListDialog(view)

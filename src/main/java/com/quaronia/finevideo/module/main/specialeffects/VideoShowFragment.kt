@@ -330,6 +330,11 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
      * @param savedInstanceState 恢复现场数据
      */
     override fun initData(savedInstanceState: Bundle?) {
+        if (containerVM == null) {
+            // rebuilt by the system, not by newInstance: take the container's view model and categories again
+            containerVM = (parentFragment as? SpecialEffectContainerFragment)?.getViewModel()
+            effectsResponse = containerVM?.specialEffectsResponse
+        }
         viewModel.specialEffectsResponse = effectsResponse
 
         binding.ivMoreTabList.setOnClickListener { view ->
