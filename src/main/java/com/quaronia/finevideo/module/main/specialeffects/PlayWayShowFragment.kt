@@ -52,6 +52,11 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
     }
 
     override fun initData(savedInstanceState: Bundle?) {
+        if (parentVM == null) {
+            // rebuilt by the system, not by newInstance: take the container's view model and tabs again
+            parentVM = (parentFragment as? SpecialEffectContainerFragment)?.getViewModel()
+            playWayTabList = parentVM?.faceIcons.orEmpty()
+        }
         vm.tabItems = playWayTabList
         binding.ivMoreTabList.setOnClickListener {
             val dialog = TabListDialog(requireContext(), object : TabListDialog.ItemSelectListener {
