@@ -40,16 +40,16 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
         binding.ivMoreTabList.setOnClickListener { view ->
             showTabListDialog(view)
         }
-        viewModel.itemsLiveData.observe(this) { items ->
+        viewModel.itemsLiveData.observe(viewLifecycleOwner) { items ->
             onPhotoTabsLoaded(items)
         }
-        viewModel.selectedIndexLiveData.observe(this) { index ->
+        viewModel.selectedIndexLiveData.observe(viewLifecycleOwner) { index ->
             selectTabAt(index)
         }
-        containerVM?.tabIndexLiveData?.observe(this) { selectedIndex ->
+        containerVM?.tabIndexLiveData?.observe(viewLifecycleOwner) { selectedIndex ->
             refreshCurrentList(selectedIndex)
         }
-        containerVM?.selectedTabLiveData?.observe(this) {
+        containerVM?.selectedTabLiveData?.observe(viewLifecycleOwner) {
             refreshIfVisible(it)
         }
         viewModel.loadTabs()

@@ -341,20 +341,20 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
             onMoreTabClick(view)
         }
         //分类数据返回后绑定 Tab
-        viewModel.videoShowListLiveData.observe(this) {
+        viewModel.videoShowListLiveData.observe(viewLifecycleOwner) {
             bindClassifyTabs(it)
         }
 
         //选中位置变化后切换 Tab
-        viewModel.selectedIndexLiveData.observe(this) {
+        viewModel.selectedIndexLiveData.observe(viewLifecycleOwner) {
             onTabPositionChanged(it)
         }
 
         //外层容器页面切换
-        containerVM?.tabIndexLiveData?.observe(this) {
+        containerVM?.tabIndexLiveData?.observe(viewLifecycleOwner) {
             onPageChanged(it)
         }
-        containerVM?.selectedTabLiveData?.observe(this) {
+        containerVM?.selectedTabLiveData?.observe(viewLifecycleOwner) {
             onEffectChanged(it)
         }
 
