@@ -72,7 +72,7 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
             showToast(StringDecoder.decode("", ""))
         }
         // 监听 tabList 变化
-        vm.itemsLiveData.observe(this) { tabs ->
+        vm.itemsLiveData.observe(viewLifecycleOwner) { tabs ->
             // 设置 ViewPager 的缓存数量
             binding.vpPlayWayList.offscreenPageLimit = tabs.size - 1
 
@@ -94,13 +94,13 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
             // 处理可能存在的待处理事件
             handlePendingRefresh()
         }
-        vm.selectedIndexLiveData.observe(this){index ->
+        vm.selectedIndexLiveData.observe(viewLifecycleOwner){index ->
             val tabAt = binding.playWayTabLayout.getTabAt(index)
             if (tabAt!= null){
                 binding.playWayTabLayout.selectTab(tabAt)
             }
         }
-        parentVM?.tabIndexLiveData?.observe(this) { selectedIndex ->
+        parentVM?.tabIndexLiveData?.observe(viewLifecycleOwner) { selectedIndex ->
             // 仅处理类型为 3 的事件
             if (selectedIndex == 3){
                 // 获取当前选中的 Fragment
@@ -112,7 +112,7 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
                 }
             }
         }
-        parentVM?.selectedTabLiveData?.observe(this) { data ->
+        parentVM?.selectedTabLiveData?.observe(viewLifecycleOwner) { data ->
             // 如果当前 Fragment 不可见，直接返回
             if (!isVisible) return@observe
             handlePendingRefresh()
