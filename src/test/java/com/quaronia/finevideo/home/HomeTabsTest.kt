@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quaronia.finevideo.AppDriver
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
 import com.quaronia.finevideo.module.main.image_matting.ImageMattingFragment
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.AdController
 import unnamed.EventBus
 import unnamed.EventMessage
 import unnamed.TabSwitchInfo
@@ -49,7 +51,10 @@ class HomeTabsTest {
     private val driver = AppDriver()
 
     @After
-    fun closeWindows() = driver.close()
+    fun closeWindows() {
+        driver.close()
+        AdController.failForTests = false
+    }
 
     private fun host(page: SupportFragment): MainActivity {
         val main = driver.start(Intent(driver.app, MainActivity::class.java), focus = false) as MainActivity
@@ -128,6 +133,32 @@ class HomeTabsTest {
         val photo = items(shown).indexOfFirst { (it as VideoItem).itemType == 3 }
         shown.findViewHolderForAdapterPosition(photo)!!.itemView.performClick()
         assertTrue(driver.runUntil(5_000) { driver.top<FaceDetailActivity>() != null })
+    }
+
+    /** The number of rows that [list]'s adapter tells the list it removed, from now on. */
+    private fun removals(list: RecyclerView): () -> Int {
+        var removed = 0
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                removed += itemCount
+            }
+        })
+        return { removed }
+    }
+
+    @Test
+    fun anAdSlotWhoseAdFailsIsTakenOutOfTheTemplatesTabListsOnce() {
+        AdController.failForTests = true
+        // an AI play-way page whose list carries an ad slot between two templates
+        val aiPage = TemplateListFragment.newInstance(1, "c3")
+        host(aiPage)
+        assertTrue(driver.runUntil(10_000) { rows(list(aiPage, R.id.rv_template_list)) > 0 })
+        val aiList = list(aiPage, R.id.rv_template_list)!!
+        val templates = items(aiList).map { it as AIEffectClassifyInfoItem }
+        val aiRemoved = removals(aiList)
+        aiPage.viewModel.templateLiveData.value = arrayListOf(templates[0], AIEffectClassifyInfoItem(itemType_2 = 2), templates[1])
+        assertTrue(driver.runUntil(5_000) { items(aiList) == templates })
+        assertEquals(1, aiRemoved())
     }
 
     @Test

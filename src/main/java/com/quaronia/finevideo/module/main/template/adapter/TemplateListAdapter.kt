@@ -129,7 +129,6 @@ class TemplateListAdapter(data: MutableList<AIEffectClassifyInfoItem>) :
                     if (holder.layoutPosition >= 0 && holder.layoutPosition < itemCount) {
                         //abandon current ad
                         remove(holder.layoutPosition)
-                        notifyItemRemoved(holder.layoutPosition)
                     }
                 }
 
@@ -144,7 +143,6 @@ class TemplateListAdapter(data: MutableList<AIEffectClassifyInfoItem>) :
                 override fun onAdClosed() {
                     if (holder.layoutPosition >= 0 && holder.layoutPosition < itemCount) {
                         remove(holder.layoutPosition)
-                        notifyItemRemoved(holder.layoutPosition)
                         adLoaders.clear()
                     }
                 }
