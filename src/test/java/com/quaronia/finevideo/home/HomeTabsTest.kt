@@ -159,6 +159,18 @@ class HomeTabsTest {
         aiPage.viewModel.templateLiveData.value = arrayListOf(templates[0], AIEffectClassifyInfoItem(itemType_2 = 2), templates[1])
         assertTrue(driver.runUntil(5_000) { items(aiList) == templates })
         assertEquals(1, aiRemoved())
+
+        // a photo-studio page, the same
+        val photoPage = PhotoShowListFragment.newInstance("c3", "Face swap")
+        host(photoPage)
+        assertTrue(driver.runUntil(10_000) { rows(list(photoPage, R.id.rv_photo_show_list)) > 0 })
+        val photoList = list(photoPage, R.id.rv_photo_show_list)!!
+        val photos = items(photoList).map { it as VideoItem }.filter { it.itemType == 3 }.take(2)
+        val photoRemoved = removals(photoList)
+        @Suppress("UNCHECKED_CAST")
+        (photoList.adapter as BaseQuickAdapter<VideoItem, *>).setNewData(mutableListOf(photos[0], VideoItem(itemType = 2), photos[1]))
+        assertTrue(driver.runUntil(5_000) { items(photoList) == photos })
+        assertEquals(1, photoRemoved())
     }
 
     @Test

@@ -122,7 +122,6 @@ class PhotoShowListAdapter(data: MutableList<VideoItem>, val categoryName: Strin
                     if (holder.layoutPosition >= 0 && holder.layoutPosition < itemCount) {
                         //abandon current ad
                         remove(holder.layoutPosition)
-                        notifyItemRemoved(holder.layoutPosition)
                     }
                 }
 
@@ -137,7 +136,6 @@ class PhotoShowListAdapter(data: MutableList<VideoItem>, val categoryName: Strin
                 override fun onAdClosed() {
                     if (holder.layoutPosition >= 0 && holder.layoutPosition < itemCount) {
                         remove(holder.layoutPosition)
-                        notifyItemRemoved(holder.layoutPosition)
                         adLoaders.clear()
                     }
                 }
