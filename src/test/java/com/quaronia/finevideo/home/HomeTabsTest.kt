@@ -159,6 +159,10 @@ class HomeTabsTest {
         aiPage.viewModel.templateLiveData.value = arrayListOf(templates[0], AIEffectClassifyInfoItem(itemType_2 = 2), templates[1])
         assertTrue(driver.runUntil(5_000) { items(aiList) == templates })
         assertEquals(1, aiRemoved())
+        // two slots whose ads fail one after the other, before the list lays out again
+        aiPage.viewModel.templateLiveData.value =
+            arrayListOf(templates[0], templates[1], AIEffectClassifyInfoItem(itemType_2 = 2), AIEffectClassifyInfoItem(itemType_2 = 2))
+        assertTrue(driver.runUntil(5_000) { items(aiList) == templates })
 
         // a photo-studio page, the same
         val photoPage = PhotoShowListFragment.newInstance("c3", "Face swap")
@@ -168,9 +172,12 @@ class HomeTabsTest {
         val photos = items(photoList).map { it as VideoItem }.filter { it.itemType == 3 }.take(2)
         val photoRemoved = removals(photoList)
         @Suppress("UNCHECKED_CAST")
-        (photoList.adapter as BaseQuickAdapter<VideoItem, *>).setNewData(mutableListOf(photos[0], VideoItem(itemType = 2), photos[1]))
+        val adapter = photoList.adapter as BaseQuickAdapter<VideoItem, *>
+        adapter.setNewData(mutableListOf(photos[0], VideoItem(itemType = 2), photos[1]))
         assertTrue(driver.runUntil(5_000) { items(photoList) == photos })
         assertEquals(1, photoRemoved())
+        adapter.setNewData(mutableListOf(photos[0], photos[1], VideoItem(itemType = 2), VideoItem(itemType = 2)))
+        assertTrue(driver.runUntil(5_000) { items(photoList) == photos })
     }
 
     @Test

@@ -119,9 +119,9 @@ class PhotoShowListAdapter(data: MutableList<VideoItem>, val categoryName: Strin
                 override fun onAdFailed(error: String?) {
                     AppLogger.log(StringDecoder.decode("", "") + error + StringDecoder.decode("", "") + url)
                     reportTrack(StringDecoder.decode("", ""), url, error)
-                    if (holder.layoutPosition >= 0 && holder.layoutPosition < itemCount) {
+                    if (holder.adapterPosition >= 0 && holder.adapterPosition < itemCount) {
                         //abandon current ad
-                        remove(holder.layoutPosition)
+                        remove(holder.adapterPosition)
                     }
                 }
 
