@@ -31,10 +31,10 @@ class MattingAdListener(
             message
         )
         // 回收广告位
-        if (holder.layoutPosition < 0 || holder.layoutPosition >= adapter.itemCount) {
+        if (holder.adapterPosition < 0 || holder.adapterPosition >= adapter.itemCount) {
             return
         }
-        adapter.remove(holder.layoutPosition)
+        adapter.remove(holder.adapterPosition)
     }
 
     override fun onAdShowFailed(error: AdErrorInfo?) {
