@@ -195,7 +195,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
                             requireActivity(),
                             0,
                             StringDecoder.decode("", "") + banner.adName,
-                            arrayListOf(template.templateId!!)
+                            ArrayList(listOfNotNull(template.templateId))
                         )
                     }
 
