@@ -22,7 +22,7 @@ class TemplateListFragment : BaseVBFragment<FragmentTemplateListBinding, Templat
     override fun initView(savedInstanceState: Bundle?) {
         adapter.bindToRecyclerView(binding.rvTemplateList)
         adapter.setOnItemClickListener(this)
-        viewModel.templateLiveData.observe(this) { adapter.setNewData(it) }
+        viewModel.templateLiveData.observe(viewLifecycleOwner) { adapter.setNewData(it) }
         refresh()
     }
 
