@@ -18,6 +18,7 @@ import com.quaronia.finevideo.module.main.play_ways.bean.Banner
 import com.quaronia.finevideo.module.main.template.PhotoShowListFragment
 import com.quaronia.finevideo.module.main.template.TemplateListFragment
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
+import com.quaronia.finevideo.removals
 import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
 import com.quaronia.finevideo.ui.activity.AIEffectPreviewDetailActivity
 import com.quaronia.finevideo.ui.activity.MainActivity
@@ -133,17 +134,6 @@ class HomeTabsTest {
         val photo = items(shown).indexOfFirst { (it as VideoItem).itemType == 3 }
         shown.findViewHolderForAdapterPosition(photo)!!.itemView.performClick()
         assertTrue(driver.runUntil(5_000) { driver.top<FaceDetailActivity>() != null })
-    }
-
-    /** The number of rows that [list]'s adapter tells the list it removed, from now on. */
-    private fun removals(list: RecyclerView): () -> Int {
-        var removed = 0
-        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-                removed += itemCount
-            }
-        })
-        return { removed }
     }
 
     @Test

@@ -10,8 +10,9 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
 import com.quaronia.finevideo.module.main.image_matting.ImageMattingListFragment
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
+import com.quaronia.finevideo.removals
 import com.quaronia.finevideo.ui.activity.MainActivity
-import com.sun.net.httpserver.HttpServer
+import com.quaronia.finevideo.withAnswers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,10 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.AdController
-import java.net.HttpURLConnection
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.URL
 
 /** The image-matting editor and the cutout tab's list. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,42 +68,6 @@ class ImageMattingTest {
         }
     }
 
-    /**
-     * A server on loopback that answers each request whose body has one of [answers]' keys with that answer's data
-     * and hands every other request on to the stand-in server, whose address it takes over until [body] ends.
-     */
-    private fun withAnswers(vararg answers: Pair<String, String>, body: () -> Unit) {
-        val standIn = System.getProperty("finevideo.baseUrl")
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/") { exchange ->
-            exchange.use {
-                val request = it.requestBody.readBytes()
-                val data = answers.firstOrNull { (key, _) -> String(request).contains("\"$key\"") }?.second
-                val answer = if (data != null) {
-                    """{"code":0,"msg":"ok","data":$data}""".toByteArray()
-                } else {
-                    (URL(standIn.trimEnd('/') + it.requestURI.path).openConnection() as HttpURLConnection).run {
-                        doOutput = true
-                        setRequestProperty("Content-Type", "application/json; charset=utf-8")
-                        outputStream.use { out -> out.write(request) }
-                        inputStream.use { input -> input.readBytes() }
-                    }
-                }
-                it.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
-                it.sendResponseHeaders(200, answer.size.toLong())
-                it.responseBody.use { out -> out.write(answer) }
-            }
-        }
-        server.start()
-        System.setProperty("finevideo.baseUrl", "http://127.0.0.1:${server.address.port}/")
-        try {
-            body()
-        } finally {
-            System.setProperty("finevideo.baseUrl", standIn)
-            server.stop(0)
-        }
-    }
-
     /** The cutout tab's list page, built as the cutout tab builds it, in the main screen's page container. */
     private fun cutoutList(): ImageMattingListFragment {
         val page = ImageMattingListFragment.newInstance("c4", "Cutout", 1)
@@ -136,17 +97,12 @@ class ImageMattingTest {
                 val page = cutoutList()
                 assertTrue(driver.runUntil(10_000) { page.view != null && page.getViewModel().videos.value != null })
                 val list = page.requireView().findViewById<RecyclerView>(R.id.rv_list)
-                var removed = 0
-                list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-                    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-                        removed += itemCount
-                    }
-                })
+                val removed = removals(list)
                 assertTrue(driver.runUntil(5_000) { shown(list).size == 2 })
                 driver.runUntil(500)
                 assertEquals(listOf("a1", "a2"), shown(list))
                 // the list's view is told of the one row it lost
-                assertEquals(1, removed)
+                assertEquals(1, removed())
             } finally {
                 AdController.failForTests = false
             }

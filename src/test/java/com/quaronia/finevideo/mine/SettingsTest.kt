@@ -12,6 +12,7 @@ import com.quaronia.finevideo.http.service.UpdateApkService
 import com.quaronia.finevideo.module.setting.SettingActivityNew
 import com.quaronia.finevideo.ui.activity.CommonWebActivity
 import com.quaronia.finevideo.ui.activity.VipActivity
+import com.quaronia.finevideo.withAnswers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,8 +28,6 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.ApiUrls
 import unnamed.UserVipManager
 import java.io.File
-import java.net.ServerSocket
-import kotlin.concurrent.thread
 
 /** Settings (SettingActivityNew) as the user centre opens it, and the web pages it leads to. */
 @RunWith(RobolectricTestRunner::class)
@@ -128,27 +127,11 @@ class SettingsTest {
     fun logoutEndsWhenTheGuestLoginAfterItIsAnsweredWithoutData() {
         driver.phoneLogin("13800000002", "u2")
         val settings = openSettings()
-        val server = System.getProperty("finevideo.baseUrl")
-        ServerSocket(0).use { bare ->
-            // the logout is answered as the server does; the silent login after it gets an answer that carries no data
-            thread(isDaemon = true) {
-                runCatching { while (true) bare.accept().use { socket ->
-                    val request = socket.getInputStream().bufferedReader()
-                    var left = generateSequence { request.readLine() }.takeWhile { it.isNotEmpty() }.toList()
-                        .first { it.startsWith("Content-Length:", true) }.substringAfter(':').trim().toInt()
-                    val body = CharArray(left).also { while (left > 0) left -= request.read(it, it.size - left, left) }
-                    val answer = if ("loginType" in String(body)) """{"code":0}""" else """{"code":0,"data":{"lastLoginType":0}}"""
-                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: ${answer.length}\r\nConnection: close\r\n\r\n$answer".toByteArray())
-                } }
-            }
-            System.setProperty("finevideo.baseUrl", "http://127.0.0.1:${bare.localPort}/")
-            try {
-                settings.findViewById<View>(R.id.btn_logout).performClick()
-                shownDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-                assertTrue(driver.runUntil { settings.isFinishing })
-            } finally {
-                System.setProperty("finevideo.baseUrl", server)
-            }
+        // the logout is answered as the server does; the silent login after it gets an answer that carries no data
+        withAnswers("loginType" to "null") {
+            settings.findViewById<View>(R.id.btn_logout).performClick()
+            shownDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            assertTrue(driver.runUntil { settings.isFinishing })
         }
     }
 
