@@ -70,6 +70,16 @@ class SignInTest {
     }
 
     @Test
+    fun anAdClosedBeforeItsRewardClaimsNoDouble() {
+        val main = mainScreen()
+        val reward = showReward(main)
+        assertTrue(driver.runUntil { shadowOf(Looper.getMainLooper()).isIdle })
+        driver.tap(main.shown(R.id.fl_btn_bottom_btn).single())
+        assertFalse(driver.runUntil(4000) { doubled(main, reward) })
+        assertTrue(reward.isShowing)
+    }
+
+    @Test
     fun waitsForTheAdAndShowsNoDoubleWhenTheServerIsOutOfReach() {
         val main = mainScreen()
         val reward = showReward(main)

@@ -241,11 +241,13 @@ class SignRewardDialog(
                 setSource(trackingSource)
             },
             object : AdCallback {
+                private var rewarded = false
                 override fun onAdShown() {
                     showAdCenterTip(true)
                     showAdSideTip(true)
                 }
                 override fun onAdRewarded() {
+                    rewarded = true
                     showAdCenterTip(false)
                     showAdSideTip(false)
                 }
@@ -255,7 +257,7 @@ class SignRewardDialog(
                     adState.updateState(AdState.CLOSED)
                     rewardAd?.destroy()
                     rewardAd = null
-                    receiveReward()
+                    if (rewarded) receiveReward()
                 }
                 override fun onAdError(hv: AdError?) {
                     //广告播放失败 弹框提示
