@@ -66,8 +66,8 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
         when (view?.id) {
             // 裁剪生成新图后跳转选图页面
             R.id.btn_select_pic -> {
-                showLoading()
                 bitmap?.let {
+                    showLoading()
                     clipView?.clipAndSave(it,targetWidth,targetHeight){
                         deleteTempFile()
                         imagePath=it
