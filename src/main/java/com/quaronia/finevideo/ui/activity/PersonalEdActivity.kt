@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.lifecycle.lifecycleScope
 import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.blankj.utilcode.util.FileUtils
@@ -33,6 +34,9 @@ import com.quaronia.finevideo.utils.DialogUtils
 import com.quaronia.finevideo.utils.EasyPhoto
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import top.zibin.luban.OnCompressListener
 import java.io.File
@@ -399,19 +403,21 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, OnResultList
         metadata.setHeader(xh4.FF47("", ""), xh4.FF47("", ""))
         request.metadata = metadata
 
-        try {
-            val oss = AppContext.getInstance().getOss()
-            val result = oss?.putObject(request)
-            if (result != null) {
-                val url = xh4.FF47("", "") + bucket + ossFolder + objectName
-                uploadedUrl = url
-                hasChanges = true
-                GlideImageLoader.loadCircleWithBorder(
-                    this, url, findViewById<ImageView>(R.id.iv_mine_head), true, isVip
-                )
+        lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                val oss = AppContext.getInstance().getOss()
+                val result = oss?.putObject(request)
+                if (result != null) withContext(Dispatchers.Main) {
+                    val url = xh4.FF47("", "") + bucket + ossFolder + objectName
+                    uploadedUrl = url
+                    hasChanges = true
+                    GlideImageLoader.loadCircleWithBorder(
+                        this@PersonalEdActivity, url, findViewById<ImageView>(R.id.iv_mine_head), true, isVip
+                    )
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
         }
     }
 
