@@ -261,7 +261,7 @@ class SelectPicActivity : BaseActivity(),
                 compressDisposable = ViewUtils2.compressViewSnapshot(
                     flContent,
                     cropWidth,
-                    cropWidth,
+                    cropHeight,
                     this
                 ) { filePath: String? ->
                     finishWithResult(
