@@ -159,7 +159,8 @@ class SettingActivity : BaseMvpActivity(), RequestContract.ResultCallback, View.
           sb_export_720p.isChecked = false
           VipActivity.start(this, null, 1009)
         }else{
-          GuidePrefs.saveDataLocal(StringDecoder.decode("", ""), !export720p)
+          export720p = !export720p
+          GuidePrefs.saveDataLocal(StringDecoder.decode("", ""), export720p)
         }
         val value = if (GuidePrefs.getBooleanDataLocal(StringDecoder.decode("", ""), false)) StringDecoder.decode("", "") else StringDecoder.decode("", "")
         ClickTracker.track(
@@ -389,6 +390,7 @@ class SettingActivity : BaseMvpActivity(), RequestContract.ResultCallback, View.
       val isVipUserNow = UserVipManager.isVip()
       sb_export_720p.isChecked = isVipUserNow
       if (isVipUserNow) {
+        export720p = true
         GuidePrefs.saveDataLocal(StringDecoder.decode("", ""), true)
       }
     } else {
