@@ -79,6 +79,7 @@ class VideoCategoryActivity : BaseActivity(), ResultCodes.VideoView2, PresenterV
 
     override fun onLoadFailed(message: String) {
         hideLoading()
+        if (page > 1) page--
         findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.run {
             finishRefresh()
             videoAdapter?.loadMoreFail()
