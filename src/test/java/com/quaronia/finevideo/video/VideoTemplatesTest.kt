@@ -11,6 +11,7 @@ import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
 import com.quaronia.finevideo.module.wallpaper.NiceWallpaperPreviewActivity
 import com.quaronia.finevideo.ui.activity.VideoClassifyActivity
 import com.quaronia.finevideo.ui.activity.VipActivity
+import com.quaronia.finevideo.withAnswers
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -69,6 +70,26 @@ class VideoTemplatesTest {
         }
         page.onRefresh(page.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
         assertTrue(driver.runUntil { names(list) == listOf("Big head") })
+    }
+
+    @Test
+    fun aLoadMoreThatFailsAsksForTheSamePageAgain() {
+        val page = collection("c1")
+        val list = page.findViewById<RecyclerView>(R.id.video_list)
+        assertTrue(driver.runUntil { list.adapter!!.itemCount >= 3 })
+        val base = System.getProperty("finevideo.baseUrl")
+        System.setProperty("finevideo.baseUrl", "http://127.0.0.1:9/")
+        try {
+            page.onLoadMoreRequested()
+            driver.runUntil(1500)
+        } finally {
+            System.setProperty("finevideo.baseUrl", base)
+        }
+        // the stand-in server holds one page of c1: the second is answered here, by the page number in the request
+        withAnswers("""page":2,"pageSize""" to """{"videos":[{"videoTemplates":[{"id":"t9","name":"Page two","itemType":1}]}]}""") {
+            page.onLoadMoreRequested()
+            assertTrue(driver.runUntil { names(list).contains("Page two") })
+        }
     }
 
     @Test

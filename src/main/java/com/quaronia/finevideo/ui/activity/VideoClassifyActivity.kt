@@ -207,6 +207,7 @@ class VideoClassifyActivity : BaseActivity(), ResultCodes.VideoView2, VideoListA
     }
 
     override fun onLoadFailed(message: String) {
+        if (pageNumber > 1) pageNumber--
         refresh_layout?.let {
             it.finishRefresh()
             videoAdapter?.loadMoreFail()
