@@ -1593,7 +1593,7 @@ object EventReporter {
     // Adds the app name to every event before it is sent.
     @Throws(JSONException::class)
     fun trackEventWithAppName(eventName: String, properties: JSONObject) {
-        properties.put(PropertyKeys.pageTitle(), AppUtils.getAppName())
+        properties.put(PropertyKeys.appName(), AppUtils.getAppName())
         SensorsDataAPI.sharedInstance().track(eventName, properties)
     }
 

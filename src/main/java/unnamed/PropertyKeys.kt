@@ -5,6 +5,7 @@ object PropertyKeys {
     fun amount() = ""
     fun appGoodsId() = ""
     fun appGoodsName() = ""
+    fun appName() = ""
     fun bannerAddress() = ""
     fun bannerId() = ""
     fun bannerIndex() = ""
