@@ -80,7 +80,7 @@ class GlTextureUtils {
             for (i in 0..h - 1) {
                 for (j in 0..w - 1) {
                     // 取得缓存中的像素值
-                    val colorValue = buffer[i * width + j].toInt()
+                    val colorValue = buffer[(y + i) * width + j].toInt()
                     var r: Int
                     val g: Int
                     val b: Int
