@@ -39,7 +39,7 @@ class TextureUtils {
             intBuffer.position(0)
 
             gl.glReadPixels(x, 0, width, heightA, GL_RGBA, GL_UNSIGNED_BYTE, intBuffer)
-            var offset1 = 0
+            var offset1 = y * width
             for (i in 0..<height) {
                 var offset2 = (height - i - 1) * width
                 for (j in 0..<width) {
