@@ -965,7 +965,7 @@ object GlideImageLoader {
     }
 
     fun preloadFile(context: Context, url: String?, listener: RequestListener<File>) {
-        Glide.with(context).downloadOnly().load(url).addListener(listener)
+        Glide.with(context).downloadOnly().load(url).addListener(listener).preload()
     }
 
     fun loadWebpDefault(context: Context, path: String?, view: ImageView) {
