@@ -122,18 +122,18 @@ public class NotificationHelper extends ContextWrapper {
         Intent resultIntent = new Intent(NotificationHelper.this, SplashActivity.class);
         if (contentIntent == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                PushAutoTrackHelper.hookIntentGetBroadcast(this, 0, resultIntent,
+                PushAutoTrackHelper.hookIntentGetActivity(this, 0, resultIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-                PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, resultIntent,
+                PendingIntent activity = PendingIntent.getActivity(this, 0, resultIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-                PushAutoTrackHelper.hookPendingIntentGetBroadcast(broadcast, this, 0, resultIntent,
+                PushAutoTrackHelper.hookPendingIntentGetActivity(activity, this, 0, resultIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-                contentIntent = broadcast;
+                contentIntent = activity;
             } else {
-                PushAutoTrackHelper.hookIntentGetBroadcast(this, 0, resultIntent, 0);
-                PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, resultIntent, 0);
-                PushAutoTrackHelper.hookPendingIntentGetBroadcast(broadcast, this, 0, resultIntent, 0);
-                contentIntent = broadcast;
+                PushAutoTrackHelper.hookIntentGetActivity(this, 0, resultIntent, 0);
+                PendingIntent activity = PendingIntent.getActivity(this, 0, resultIntent, 0);
+                PushAutoTrackHelper.hookPendingIntentGetActivity(activity, this, 0, resultIntent, 0);
+                contentIntent = activity;
             }
         }
         progressNotification.contentIntent = contentIntent;
