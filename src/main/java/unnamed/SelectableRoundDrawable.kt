@@ -75,6 +75,7 @@ class SelectableRoundDrawable(private val selected: Boolean) : ShapeDrawable() {
             bounds.right - halfStrokeWidth,
             bounds.bottom - halfStrokeWidth
         )
+        roundRectPath.reset()
         roundRectPath.addRoundRect(contentRect, cornerRadius, cornerRadius, Path.Direction.CW)
         bottomRect.set(
             bounds.left.toFloat(),
@@ -82,6 +83,7 @@ class SelectableRoundDrawable(private val selected: Boolean) : ShapeDrawable() {
             bounds.right.toFloat(),
             bounds.bottom.toFloat()
         )
+        bottomPath.reset()
         bottomPath.addRoundRect(bottomRect, cornerRadii, Path.Direction.CW)
     }
 
