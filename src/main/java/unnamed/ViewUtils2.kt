@@ -229,13 +229,13 @@ object ViewUtils2 {
                     .load(filePath).get()[0].absolutePath
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { compressedPath ->
+            .subscribe({ compressedPath ->
                 // 压缩生成了新文件时删除未压缩的原文件
                 if (filePath != compressedPath && File(filePath).exists()) {
                     File(filePath).delete()
                 }
                 onNext.accept(compressedPath)
-            }
+            }, { it.printStackTrace() })
         return disposable
     }
 
