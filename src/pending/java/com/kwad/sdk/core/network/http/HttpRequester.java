@@ -18,6 +18,7 @@ import com.kwad.sdk.utils.ThrowableUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,7 +51,7 @@ public final class HttpRequester {
             ConnectionHelper.prepareConnection(connection);
             result.code = connection.getResponseCode();
             result.status = result.code;
-            final StringBuilder sb = new StringBuilder();
+            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             if (responseAsText) {
                 inputStream = connection.getInputStream();
                 final byte[] buffer = new byte[1024];
@@ -59,10 +60,10 @@ public final class HttpRequester {
                     if (read == -1) {
                         break;
                     }
-                    sb.append(new String(buffer, 0, read));
+                    bytes.write(buffer, 0, read);
                 }
             }
-            result.body = sb.toString();
+            result.body = bytes.toString();
         } catch (Exception e) {
             handleError(result, e);
         } finally {
