@@ -1141,7 +1141,7 @@ public final class AdInfoHelper {
 				.setAdDescription(getAdDescription(adInfo))
 				.setProductName(getProductName(adInfo))
 				.setAdSource(getAdSourceText(adInfo))
-				.setVideoUrl(getAppIconUrl(adInfo))
+				.setVideoUrl(getPrimaryMaterialUrl(adInfo))
 				.setMaterialType(getMaterialType(adInfo))
 				.setAppIconUrl(getAppIconUrl(adInfo))
 				.setAppName(getAppName(adInfo))
