@@ -97,22 +97,22 @@ public class ConfigBridge extends BaseBridge implements ConfigApi {
 
     @Override
     public String getUserName() {
-        return SceneAdSdk.getConfig().getUserName();
+        return SceneAdSdk.getConfig() != null ? SceneAdSdk.getConfig().getUserName() : null;
     }
 
     @Override
     public String getUserToken() {
-        return SceneAdSdk.getConfig().getUserToken();
+        return SceneAdSdk.getConfig() != null ? SceneAdSdk.getConfig().getUserToken() : null;
     }
 
     @Override
     public int getUserType() {
-        return SceneAdSdk.getConfig().getDeviceGroupType();
+        return SceneAdSdk.getConfig() != null ? SceneAdSdk.getConfig().getDeviceGroupType() : 0;
     }
 
     @Override
     public boolean isLoggedIn() {
-        return SceneAdSdk.getConfig().isLoggedIn();
+        return SceneAdSdk.getConfig() != null && SceneAdSdk.getConfig().isLoggedIn();
     }
 
     @Override
