@@ -24,6 +24,7 @@ import com.quaronia.finevideo.ui.activity.AIEffectPreviewDetailActivity
 import com.quaronia.finevideo.ui.activity.MainActivity
 import com.quaronia.finevideo.ui.fragment.VideoListFragment
 import com.quaronia.finevideo.ui.widget.dialog.TabListDialog
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zhpan.bannerview.BannerViewPager
 import me.yokeyword.fragmentation.SupportFragment
 import org.junit.Assert.assertEquals
@@ -101,6 +102,13 @@ class HomeTabsTest {
         // a feature row can't be bound (hidden colour): its tap hands the row's item to the page, as the row does
         page.onItemClicked(features[0])
         assertEquals(AIEffectPreviewActivity::class.java.name, shadowOf(main).peekNextStartedActivity().component!!.className)
+
+        // each home-info update (here a pull to refresh) loads the feed ad again, and the ad it replaces is destroyed
+        val feedAd = PlayWaysFragment::class.java.getDeclaredField("adManager").apply { isAccessible = true }
+        val first = feedAd.get(page) as AdController
+        page.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
+        assertTrue(driver.runUntil(10_000) { feedAd.get(page) !== first })
+        assertTrue(first.isDestroyed)
     }
 
     @Test

@@ -377,6 +377,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(), 
     }
 
     private fun loadFeedAd() {
+        adManager?.destroy()
         val adRequestConfig = AdRequestConfig()
         adRequestConfig.setAdContainer(binding.flAdContainer)
         adManager = AdController(
