@@ -220,6 +220,7 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) : BasePopupWind
 
     override fun onDismiss() {
         super.onDismiss()
+        slideAnimator?.removeAllListeners()
         slideAnimator?.cancel()
         fadeAnimator?.cancel()
     }
