@@ -43,7 +43,7 @@ public interface IdentityInfo extends IInterface {
         data.writeInterfaceToken(descriptor);
         binder.transact(2, data, reply, 0);
         reply.readException();
-        if (reply.readInt() == 0) {
+        if (reply.readInt() != 0) {
           limited = true;
         }
       } catch (Exception e) {
