@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.kwad.sdk.core.identifier.IdentityInfo;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.StringDecoder;
 
@@ -42,7 +43,7 @@ public final class AidlOaidActionClient {
             intent.setPackage(StringDecoder.decode("", ""));
             if (mContext.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
                 try {
-                    IBinder binder = this.binderQueue.take();
+                    IBinder binder = this.binderQueue.poll(3, TimeUnit.SECONDS);
                     IdentityInfo.Proxy idProvider = new IdentityInfo.Proxy(binder);
                     oaid = idProvider.getIdentifier();
                     idProvider.isLimitEnabled();
