@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.kwad.sdk.core.identifier.IdProvider;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.StringDecoder;
 
@@ -46,7 +47,7 @@ public final class AidlIdClassClient {
             intent.setClassName(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             if (mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
                 try {
-                    IBinder iBinder = binderQueue.take();
+                    IBinder iBinder = binderQueue.poll(3, TimeUnit.SECONDS);
                     IdProvider.Proxy idProvider = new IdProvider.Proxy(iBinder);
                     oaid = idProvider.getID();
                     new StringBuilder(StringDecoder.decode("", ""));

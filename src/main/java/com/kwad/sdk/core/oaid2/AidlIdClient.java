@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.kwad.sdk.core.identifier.IdentifierService;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.StringDecoder;
 
@@ -47,7 +48,7 @@ public final class AidlIdClient {
                     StringDecoder.decode("", "")));
             if (mContext.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
                 try {
-                    IBinder binder = this.binderQueue.take();
+                    IBinder binder = this.binderQueue.poll(3, TimeUnit.SECONDS);
                     IdentifierService.Proxy serviceProxy = new IdentifierService.Proxy(binder);
                     oaid = serviceProxy.getID();
                     new StringBuilder(StringDecoder.decode("", ""));

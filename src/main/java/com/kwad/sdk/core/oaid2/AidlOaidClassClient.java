@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.kwad.sdk.core.identifier.OaidProvider;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.StringDecoder;
 
@@ -43,7 +44,7 @@ public final class AidlOaidClassClient {
                     StringDecoder.decode("", ""));
             if (mContext.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
                 try {
-                    IBinder binder = this.binderQueue.take();
+                    IBinder binder = this.binderQueue.poll(3, TimeUnit.SECONDS);
                     OaidProvider.Proxy idProvider = new OaidProvider.Proxy(binder);
                     oaid = idProvider.getOaid();
                     new StringBuilder(StringDecoder.decode("", ""));

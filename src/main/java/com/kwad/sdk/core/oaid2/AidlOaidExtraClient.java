@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.kwad.sdk.core.identifier.OaidInfoProvider;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.StringDecoder;
 
@@ -47,7 +48,7 @@ public final class AidlOaidExtraClient {
             new StringBuilder(StringDecoder.decode("", ""));
             if (isBind) {
                 try {
-                    IBinder iBinder = binderQueue.take();
+                    IBinder iBinder = binderQueue.poll(3, TimeUnit.SECONDS);
                     OaidInfoProvider.Proxy idProvider = new OaidInfoProvider.Proxy(iBinder);
                     oaid = idProvider.getOAID();
                     new StringBuilder(StringDecoder.decode("", ""));

@@ -13,6 +13,7 @@ import com.kwad.sdk.core.identifier.SerialIdProvider;
 
 import java.security.MessageDigest;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.StringDecoder;
 
@@ -82,7 +83,7 @@ public final class SignedAidlClient {
             new StringBuilder(StringDecoder.decode("", ""));
             if (isBind) {
                 try {
-                    IBinder binder = this.binderQueue.take();
+                    IBinder binder = this.binderQueue.poll(3, TimeUnit.SECONDS);
                     SerialIdProvider.Proxy oaidProvider = new SerialIdProvider.Proxy(binder);
                     oaid = oaidProvider.getSerID(this.mContext.getPackageName(), this.getSignatureHash(), StringDecoder.decode("", ""));
                     new StringBuilder(StringDecoder.decode("", ""));
