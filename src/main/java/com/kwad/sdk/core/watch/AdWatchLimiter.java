@@ -187,8 +187,8 @@ public class AdWatchLimiter {
                     if (!isSameDay(record)) {
                         //记录的广告不是当天的
                         record.count = 1;
-                        record.setWatchTime(System.currentTimeMillis());
                     }
+                    record.setWatchTime(System.currentTimeMillis());
 
                     find = true;
                     break;
