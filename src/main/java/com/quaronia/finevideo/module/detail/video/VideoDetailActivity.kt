@@ -245,6 +245,8 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
                     }
 
                     else -> {
+                        // a late answer for a page that is neither the current one nor next to it
+                        if (response.videoTemplateId != getViewModel().materialPath) return@observe
                         getViewModel().currentDetail = response
                         getViewModel().materialPath = response?.videoTemplateId
                         if (getViewModel().tabIndex in 0..<getViewModel().templateItems.size) {
