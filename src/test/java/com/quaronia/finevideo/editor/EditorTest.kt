@@ -1,6 +1,7 @@
 package com.quaronia.finevideo.editor
 
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -13,11 +14,13 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.ui.activity.EmojiClassifyActivity
 import com.quaronia.finevideo.ui.activity.EmojiEditActivity
 import com.quaronia.finevideo.ui.activity.ExpressionCollectionActivity
+import com.quaronia.finevideo.ui.activity.ChangeFaceActivity
 import com.quaronia.finevideo.ui.activity.ImageEditActivity
 import com.quaronia.finevideo.ui.activity.VideoClassifyActivity
 import com.quaronia.finevideo.utils.FileUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -106,5 +110,14 @@ class EditorTest {
         // like the emoji editor, it takes the template's id and type under hidden (empty) extra keys
         assertTrue(toast(R.string.toast_template_error))
         assertTrue(driver.runUntil { driver.top<ImageEditActivity>() == null })
+    }
+
+    @Test
+    fun theFaceCutterShowsNoLoadingWhileItHasNoImage() {
+        // the face cutter's image is named by a hidden extra: without one no image loads and the button does nothing
+        val cutter = driver.start(Intent(driver.app, ChangeFaceActivity::class.java))
+        driver.runUntil(500)
+        cutter.findViewById<View>(R.id.btn_select_pic).performClick()
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
     }
 }
