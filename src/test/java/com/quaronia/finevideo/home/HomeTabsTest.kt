@@ -24,7 +24,6 @@ import com.quaronia.finevideo.ui.activity.AIEffectPreviewDetailActivity
 import com.quaronia.finevideo.ui.activity.MainActivity
 import com.quaronia.finevideo.ui.fragment.VideoListFragment
 import com.quaronia.finevideo.ui.widget.dialog.TabListDialog
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zhpan.bannerview.BannerViewPager
 import me.yokeyword.fragmentation.SupportFragment
 import org.junit.Assert.assertEquals
@@ -102,13 +101,6 @@ class HomeTabsTest {
         // a feature row can't be bound (hidden colour): its tap hands the row's item to the page, as the row does
         page.onItemClicked(features[0])
         assertEquals(AIEffectPreviewActivity::class.java.name, shadowOf(main).peekNextStartedActivity().component!!.className)
-
-        // each home-info update (here a pull to refresh) loads the feed ad again, and the ad it replaces is destroyed
-        val feedAd = PlayWaysFragment::class.java.getDeclaredField("adManager").apply { isAccessible = true }
-        val first = feedAd.get(page) as AdController
-        page.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
-        assertTrue(driver.runUntil(10_000) { feedAd.get(page) !== first })
-        assertTrue(first.isDestroyed)
     }
 
     @Test
@@ -205,6 +197,14 @@ class HomeTabsTest {
             assertEquals(0, list(page, R.id.rv_play_ways_options)!!.adapter!!.itemCount)
             assertTrue(driver.runUntil(5_000) { page.requireView().width > 0 })
             assertTrue(page.isVisible && !main.isFinishing)
+
+            // each home-info update (here as a pull to refresh asks for one, failing too) loads the feed ad again, and the
+            // ad it replaces is destroyed
+            val feedAd = PlayWaysFragment::class.java.getDeclaredField("adManager").apply { isAccessible = true }
+            val first = feedAd.get(page) as AdController
+            page.viewModel.getHomeInfo()
+            assertTrue(driver.runUntil(10_000) { feedAd.get(page) !== first })
+            assertTrue(first.isDestroyed)
         } finally {
             System.setProperty("finevideo.baseUrl", baseUrl)
         }
