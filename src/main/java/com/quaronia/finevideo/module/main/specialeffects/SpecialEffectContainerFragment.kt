@@ -64,6 +64,7 @@ class SpecialEffectContainerFragment :
             getBinding().rvSpecialEffectsTopic.isVisible = false
             return
         }
+        getBinding().rvSpecialEffectsTopic.isVisible = true
         topicAdapter.setNewData(items)
     }
 
