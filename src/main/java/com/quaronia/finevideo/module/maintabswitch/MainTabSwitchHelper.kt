@@ -72,6 +72,8 @@ class MainTabSwitchHelper(
         }
 
         interstitialAd?.show(activity)
+        adLoaded = false
+        interstitialAd?.load()
         lastShowTime = System.currentTimeMillis()
         Logger.instance.info(TAG, Strings.decode("", ""))
     }
