@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import com.quaronia.finevideo.AppDriver
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.service.UpdateApkService
+import com.quaronia.finevideo.module.maintabswitch.MainTabSwitchHelper
 import com.quaronia.finevideo.mvp.model.bean.CheckVersionResponse
 import com.quaronia.finevideo.start.StartTest.Companion.shownTabs
 import com.quaronia.finevideo.start.StartTest.Companion.tabBar
@@ -67,6 +68,16 @@ class MainScreenTest {
         tap(2)
         tap(1)
         assertEquals(shownAt, field(helper, "lastShowTime"))
+    }
+
+    @Test
+    fun aShownInterstitialIsUsedUpAndTheNextOneLoads() {
+        val main = openMainScreen(driver, Intent(driver.app, MainActivity::class.java))
+        val helper = field(main, "tabSwitchHelper") as MainTabSwitchHelper
+        assertTrue(driver.runUntil(5_000) { field(helper, "adLoaded") == true })
+        helper.tryShowAd(1) // as a tap on a seen tab does (a tap would start the tab's page, which stops on a hidden colour)
+        assertFalse(field(helper, "adLoaded") as Boolean)
+        assertTrue(driver.runUntil(2_000) { field(helper, "adLoaded") == true })
     }
 
     @Test
