@@ -13,6 +13,9 @@ class VIPCouponSelectDialog(
     private val layoutResId: Int = R.layout.dialog_vip_coupon_select,
     onSelectedListener: ((Boolean) -> Unit)? = null
 ) : BaseBottomSheetFragment() {
+    // the system rebuilds a shown dialog through this one: with no coupon it shows none
+    constructor() : this(false, OwnedCouponsBean(null, 0))
+
     var onSelectedListener: ((Boolean) -> Unit)? = onSelectedListener
     private lateinit var binding: DialogVipCouponSelectBinding
 
