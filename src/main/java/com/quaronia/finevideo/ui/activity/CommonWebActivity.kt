@@ -1,6 +1,7 @@
 package com.quaronia.finevideo.ui.activity
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -48,14 +49,22 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
                val keyword = Uri.parse(url)
                val intent = Intent(Strings.decode("", ""), keyword)
                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-               startActivity(intent)
+               try {
+                  startActivity(intent)
+               } catch (e: ActivityNotFoundException) {
+                  e.printStackTrace()
+               }
                return true
             } else if (!url.startsWith(Strings.decode("", "")) && !url.startsWith(Strings.decode("", ""))
                || Uri.parse(url).host != Uri.parse(viewModel.url.orEmpty()).host) {
                // Anything not loaded inside the page, or from another site than the page's own, is handed to another app
                val intent = Intent(Strings.decode("", ""), Uri.parse(url))
                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-               startActivity(intent)
+               try {
+                  startActivity(intent)
+               } catch (e: ActivityNotFoundException) {
+                  e.printStackTrace()
+               }
                if (url.contains(Strings.decode("", ""))) {
                   getBinding().wbH5.goBack()
                }
