@@ -141,5 +141,12 @@ class SettingsTest {
         assertTrue(page(settings, R.id.ll_user_protocol).contains("/agreement?type=7"))
         assertTrue(page(settings, R.id.ll_privacy).contains("/agreement?type=8"))
         assertEquals(ApiUrls.webImUrl, page(settings, R.id.ll_contact_us))
+
+        // a link for an app that isn't installed is dropped, and the page stays
+        val web = driver.top<CommonWebActivity>()!!
+        val view = web.findViewById<WebView>(R.id.wb_h5)
+        shadowOf(driver.app).checkActivities(true)
+        assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "weixin://dl/business"))
+        assertFalse(web.isFinishing)
     }
 }
