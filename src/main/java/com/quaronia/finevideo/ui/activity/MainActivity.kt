@@ -199,6 +199,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
         }
         if (!NewUserCashActivityMgr.canReceive(pendingRewardType!!)) {
             Logger.e(LOG_TAG, Strings.decode("", "") + pendingRewardType?.name)
+            pendingRewardType = null
             return
         }
         lifecycleScope.launch {
