@@ -819,6 +819,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
             } else {
                 playNewUserCashFlyAnim()
                 refreshCashFloatMoney()
+                handleQueuedReward()
             }
         }
         commonCashDialog = cashDialog
@@ -882,8 +883,8 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(),
 
     private fun handleQueuedReward() {
         val queued = queuedRewardType
+        pendingRewardType = queued
         if (queued != null) {
-            pendingRewardType = queued
             queuedRewardType = null
             handleCashReward()
         }
