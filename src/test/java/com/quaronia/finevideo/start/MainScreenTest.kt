@@ -121,6 +121,18 @@ class MainScreenTest {
         assertFalse(main.mViewModel.cashStarted)
     }
 
+    @Test
+    fun aRewardIntentThatCantBeReceivedNowIsLetGoAndTheNextIsNotParked() {
+        val main = openMainScreen(driver, Intent(driver.app, MainActivity::class.java))
+        main.mViewModel.cashStarted = true // as the start-up cash step leaves it
+        // a push's cash reward (its action and extra keys are hidden strings); with no cash config held it can't be had now
+        val push = Intent("").putExtra("", """{"actionType":1,"title":"Hi","send_time":"0"}""")
+        main.handleIntent(push)
+        main.handleIntent(push)
+        assertNull(field(main, "pendingRewardType"))
+        assertNull(field(main, "queuedRewardType"))
+    }
+
     companion object {
         /** The main screen opened by its own Intent, its window focus (which loads the tab pages) held back. */
         fun openMainScreen(driver: AppDriver, intent: Intent): MainActivity =
