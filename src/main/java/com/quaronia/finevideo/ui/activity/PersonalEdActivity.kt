@@ -288,7 +288,7 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, OnResultList
     }
 
     private fun confirmDiscardChanges(): Boolean {
-        if (hasChanges && findViewById<EditText>(R.id.et_mine_des).text.toString() != loginResponse?.describe) {
+        if (hasChanges) {
             showConfirmDialog(xh4.FF47("", ""),  xh4.FF47("", ""),{ di, i ->
                     onExitConfirmed(di, i)
                 },xh4.FF47("", ""), null)
@@ -323,6 +323,8 @@ class PersonalEdActivity : BaseMvpActivity(), View.OnClickListener, OnResultList
             findViewById<TextView>(R.id.tv_mine_address).text = "${response.province}${response.city}"
         }
         if (!response.describe.isEmptyText()) findViewById<EditText>(R.id.et_mine_des).setText(response.describe)
+        // the fields now hold the saved profile: setting the description is no edit
+        hasChanges = false
     }
 
     private fun isVipUser(loginResponse: LoginResponse?): Boolean {
