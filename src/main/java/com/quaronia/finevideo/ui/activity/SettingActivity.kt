@@ -88,7 +88,7 @@ class SettingActivity : BaseMvpActivity(), RequestContract.ResultCallback, View.
     }
     sb_export_720p.visibility = View.VISIBLE
     if (!UserVipManager.isLoggedOut()) {
-      btn_logout.visibility = if (UserVipManager.isBindPhone()) View.GONE else View.VISIBLE
+      btn_logout.visibility = if (UserVipManager.isBindPhone()) View.VISIBLE else View.GONE
       ll_account_cancellation.visibility = View.VISIBLE
       line_under_account_cancellation.visibility = View.VISIBLE
     } else {
