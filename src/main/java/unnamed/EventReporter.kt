@@ -1566,7 +1566,7 @@ object EventReporter {
     fun trackLinkOpen(deepLink: String?, pageTitle: String? = null) {
         try {
             val properties = JSONObject()
-            if (!TextUtils.isEmpty(pageTitle)) {
+            if (!TextUtils.isEmpty(deepLink)) {
                 properties.put(PropertyKeys.userId(), deepLink)
             }
             if (!TextUtils.isEmpty(pageTitle)) {
