@@ -295,9 +295,9 @@ class GlTextureUtils {
         fun createProgram(vertexSource: String, fragmentSource: String, resources: Resources): Int {
             var programHandle = GLES20.glCreateProgram()
 
-            // 读取失败时直接返回程序编号
-            val vertexCode = readAssetText(resources, vertexSource) ?: return programHandle
-            val fragmentCode = TextureLoader.readAssetText(resources, fragmentSource) ?: return programHandle
+            // 读取失败时返回 0，与编译失败相同
+            val vertexCode = readAssetText(resources, vertexSource) ?: return 0
+            val fragmentCode = TextureLoader.readAssetText(resources, fragmentSource) ?: return 0
 
             val vertexShaderHandle = TextureLoader.compileShader(GLES20.GL_VERTEX_SHADER, vertexCode)
 
