@@ -277,9 +277,9 @@ class TextureUtils {
             val fragmentShader: Int
             var program = glCreateProgram()
 
-            val vertexSource = readAssetAsString(mRes, vertexAssetName)
+            val vertexSource = readAssetAsString(mRes, vertexAssetName) ?: return 0
             if (vertexSource != null) {
-                val fragmentSource = readAssetAsString(mRes, fragmentAssetName)
+                val fragmentSource = readAssetAsString(mRes, fragmentAssetName) ?: return 0
                 if (fragmentSource != null) {
                     vertexShader = compileShader(GL_VERTEX_SHADER, vertexSource)
                     if (vertexShader == 0) {
