@@ -91,7 +91,7 @@ class TextureUtils {
                 GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0)
                 bitmap.recycle()
             }
-            GLES30.glUniform1i(HandleTexTure, textureUnit)
+            GLES30.glUniform1i(HandleTexTure, texTureUnit)
 
             return textures[0]
         }
