@@ -108,6 +108,7 @@ public final class HttpClientUtils {
             result.code = response.code();
             result.httpCode = result.code;
             result.body = body ? readResponseBody(response) : "";
+            if (!body) response.close();
         } catch (Exception e) {
             handleException(result, e);
         }
