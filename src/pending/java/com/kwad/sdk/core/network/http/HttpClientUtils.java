@@ -207,6 +207,7 @@ public final class HttpClientUtils {
             copyResponseToStream(response, stream, size, listener);
             return true;
         }
+        response.close();
         throw new FileNotFoundException(url);
     }
 
