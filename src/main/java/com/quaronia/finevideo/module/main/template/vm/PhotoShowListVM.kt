@@ -65,12 +65,14 @@ class PhotoShowListVM : ViewModel(), BaseQuickAdapter.RequestLoadMoreListener {
                 if (videoList.isNullOrEmpty()) {
                     return
                 }
+                if (page == 1) {
+                    videos.clear()
+                }
                 videoList.forEach { item ->
                     if (item.videoTemplates.isNullOrEmpty()) {
                         return@forEach
                     }
                     if (page == 1) {
-                        videos.clear()
                         //刷新
                         _refreshVideos.postValue(item.videoTemplates)
                     } else {
