@@ -63,6 +63,8 @@ class PhotoShowListVM : ViewModel(), BaseQuickAdapter.RequestLoadMoreListener {
             override fun onSuccess(response: HttpResultList<VideoListResponse>) {
                 val videoList = response.data.videos
                 if (videoList.isNullOrEmpty()) {
+                    _loading.postValue(true)
+                    _loadMoreEnd.postValue(!response.data.isHasNext)
                     return
                 }
                 if (page == 1) {
