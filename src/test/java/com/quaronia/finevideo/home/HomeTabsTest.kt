@@ -24,6 +24,7 @@ import com.quaronia.finevideo.ui.activity.AIEffectPreviewDetailActivity
 import com.quaronia.finevideo.ui.activity.MainActivity
 import com.quaronia.finevideo.ui.fragment.VideoListFragment
 import com.quaronia.finevideo.ui.widget.dialog.TabListDialog
+import com.quaronia.finevideo.withAnswers
 import com.zhpan.bannerview.BannerViewPager
 import me.yokeyword.fragmentation.SupportFragment
 import org.junit.Assert.assertEquals
@@ -134,6 +135,23 @@ class HomeTabsTest {
         val photo = items(shown).indexOfFirst { (it as VideoItem).itemType == 3 }
         shown.findViewHolderForAdapterPosition(photo)!!.itemView.performClick()
         assertTrue(driver.runUntil(5_000) { driver.top<FaceDetailActivity>() != null })
+    }
+
+    @Test
+    fun aPhotoPageKeepsEveryGroupOfItsFirstPageAndEndsALoadMoreAnsweredEmpty() {
+        val twoGroups = """{"videos":[{"videoTemplates":[{"id":"p1","name":"One","itemType":3}]},{"videoTemplates":[{"id":"p2","name":"Two","itemType":3}]}]}"""
+        withAnswers("""page":1,"pageSize""" to twoGroups, """page":2,"pageSize""" to """{"videos":[]}""") {
+            val photoPage = PhotoShowListFragment.newInstance("c3", "Face swap")
+            host(photoPage)
+            assertTrue(driver.runUntil(10_000) { rows(list(photoPage, R.id.rv_photo_show_list)) > 0 })
+            // the face detail opens on the templates of the whole page
+            assertEquals(listOf("p1", "p2"), photoPage.viewModel.videos.map { it.id })
+
+            var ended = 0
+            photoPage.viewModel.loading.observeForever { ended++ }
+            photoPage.viewModel.onLoadMoreRequested()
+            assertTrue(driver.runUntil(5_000) { ended > 0 })
+        }
     }
 
     @Test
