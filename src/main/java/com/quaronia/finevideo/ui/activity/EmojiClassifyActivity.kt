@@ -195,7 +195,7 @@ class EmojiClassifyActivity : BaseActivity(), ApiResultListener, OnLoadMoreListe
 
         override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: java.lang.Exception?, taskSpeed: SpeedCalculator) {
             if (task.file != null) {
-                if (task.file?.exists() == true) {
+                if (cause == EndCause.COMPLETED && task.file?.exists() == true) {
                     val path = task.file?.absolutePath
                     if (path.isPathInvalid()) {
                         showToast(R.string.toast_expression_download_fail)
