@@ -879,7 +879,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
                     val costTime =
                         (System.currentTimeMillis() - taskStartTime) / 1000
                     val file = task.file
-                    if (file == null || !file.exists()) {
+                    if (cause != EndCause.COMPLETED || file == null || !file.exists()) {
                         GuidePrefs.clearDownloadPath(task.url)
                         EventReporter.trackTemplateExtra(
                             videoDetail!!.id,

@@ -853,7 +853,7 @@ class ImageEditActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter
                     }
                     var fontSaved = false
                     if (isNotEmpty(task.url) && task.file != null) {
-                        if (task.file!!.exists() && isNotEmpty(fontUrl) && fontUrl == task.url && fontId >= 0) {
+                        if (cause == EndCause.COMPLETED && task.file!!.exists() && isNotEmpty(fontUrl) && fontUrl == task.url && fontId >= 0) {
                             CacheUtils.INSTANCE.putString(task.url, task.file!!.absolutePath)
                             applyTextFont(fontIndex, fontId, task.url)
                             fontSaved = true
