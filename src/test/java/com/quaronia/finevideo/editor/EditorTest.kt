@@ -18,6 +18,7 @@ import com.quaronia.finevideo.ui.activity.ChangeFaceActivity
 import com.quaronia.finevideo.ui.activity.ImageEditActivity
 import com.quaronia.finevideo.ui.activity.VideoClassifyActivity
 import com.quaronia.finevideo.utils.FileUtils
+import com.quaronia.finevideo.withAnswers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -85,6 +87,8 @@ class EditorTest {
         assertTrue(driver.runUntil { grid.adapter!!.itemCount == 8 })
         // the downloader's provider, which Android starts from the manifest and Robolectric does not
         Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+        // free storage, which Robolectric reports as none and the downloader checks before it writes
+        ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000)
 
         menu(grid, R.string.f2_menu_save)
         assertTrue(toast(R.string.toast_export_video_success))
@@ -99,6 +103,21 @@ class EditorTest {
         assertTrue(driver.runUntil { driver.opened.contains("activity " + EmojiEditActivity::class.java.name) })
         assertTrue(toast(R.string.toast_template_error))
         assertTrue(driver.runUntil { driver.top<EmojiEditActivity>() == null })
+    }
+
+    @Test
+    fun aSaveWhoseDownloadFailsIsReportedAsFailedThoughAnEarlierCopyStandsAtItsPath() {
+        File(FileUtils.getDownloadPath(), "t1.png").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(16))
+        // the category's emoji points at a file server that is down
+        val dead = """{"videos":[{"videoTemplates":[{"id":"t1","name":"Fireworks","coverUrl":"http://127.0.0.1:9/files/cover/t1.png","itemType":1}]}]}"""
+        withAnswers("video" to dead) {
+            val page = driver.start(Intent(driver.app, EmojiClassifyActivity::class.java))
+            val grid = page.findViewById<RecyclerView>(R.id.rv_emoji)
+            assertTrue(driver.runUntil { grid.adapter!!.itemCount == 1 })
+            Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+            menu(grid, R.string.f2_menu_save)
+            assertTrue(toast(R.string.toast_expression_download_fail))
+        }
     }
 
     @Test
