@@ -88,7 +88,7 @@ class SelectPicActivity : BaseActivity(),
 
     override fun initView(savedInstanceState: Bundle?) {
         initViews()
-        val width = ScreenUtils2.getRealWidth()
+        val width = ScreenUtils2.getRealWidth() / 4
         imageLoadPresenter.attachView(this)
         photoAdapter = object : BaseQuickAdapter<LocalFile, BaseViewHolder>(
             R.layout.layout_cover_list_item,
