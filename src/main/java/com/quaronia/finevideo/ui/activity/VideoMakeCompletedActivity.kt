@@ -902,6 +902,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoMakeCompletedContract.Vi
         if (isListNotEmpty(recommendVideos)) {
             if (pageIndex == 1) {
                 videoTemplates.clear()
+                videoItems.clear()
             }
             val currentPageItems = ArrayList<VideoItem>()
             recommendVideos.forEach {
