@@ -22,6 +22,7 @@ import com.quaronia.finevideo.ui.activity.VideoMakeCompletedActivity
 import com.quaronia.finevideo.utils.FileUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -118,7 +119,11 @@ class ResultPagesTest {
         assertEquals(VipActivity::class.java.name, vipPage.intent.component!!.className)
         // the VIP page stops at its first layout on a hidden plan colour, so its answer is handed back here;
         // a VIP user cannot be had: the login is saved under a hidden pref key that the next write overwrites
+        val recommended = page.findViewById<RecyclerView>(R.id.rv_bottom)
+        assertTrue(driver.runUntil { recommended.adapter!!.itemCount == 2 })
         shadowOf(page).receiveResult(vipPage.intent, Activity.RESULT_OK, null)
         assertEquals(View.VISIBLE, mark.visibility)
+        // the recommendations load again from page 1 and replace the list
+        assertFalse(driver.runUntil(3_000) { recommended.adapter!!.itemCount != 2 })
     }
 }
