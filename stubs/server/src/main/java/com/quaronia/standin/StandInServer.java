@@ -67,6 +67,12 @@ public final class StandInServer {
                 status = answer.status;
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             }
+            if ("HEAD".equals(exchange.getRequestMethod())) {
+                // a file's length without its bytes, as a file server tells a downloader that asks before it fetches
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+                exchange.sendResponseHeaders(status, -1);
+                return;
+            }
             exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
