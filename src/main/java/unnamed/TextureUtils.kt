@@ -277,9 +277,9 @@ class TextureUtils {
             val fragmentShader: Int
             var program = glCreateProgram()
 
-            val vertexSource = readAssetAsString(mRes, vertexAssetName) ?: return 0
+            val vertexSource = readAssetAsString(mRes, vertexAssetName)
             if (vertexSource != null) {
-                val fragmentSource = readAssetAsString(mRes, fragmentAssetName) ?: return 0
+                val fragmentSource = readAssetAsString(mRes, fragmentAssetName)
                 if (fragmentSource != null) {
                     vertexShader = compileShader(GL_VERTEX_SHADER, vertexSource)
                     if (vertexShader == 0) {
@@ -305,8 +305,8 @@ class TextureUtils {
                             program = 0
                         }
                     }
-                }
-            }
+                } else return 0
+            } else return 0
             return program
         }
 
