@@ -117,10 +117,10 @@ class ResultPagesTest {
         val vipPage = shadowOf(page).nextStartedActivityForResult
         shadowOf(driver.app).nextStartedActivity
         assertEquals(VipActivity::class.java.name, vipPage.intent.component!!.className)
-        // the VIP page stops at its first layout on a hidden plan colour, so its answer is handed back here;
-        // a VIP user cannot be had: the login is saved under a hidden pref key that the next write overwrites
         val recommended = page.findViewById<RecyclerView>(R.id.rv_bottom)
         assertTrue(driver.runUntil { recommended.adapter!!.itemCount == 2 })
+        // the VIP page stops at its first layout on a hidden plan colour, so its answer is handed back here;
+        // a VIP user cannot be had: the login is saved under a hidden pref key that the next write overwrites
         shadowOf(page).receiveResult(vipPage.intent, Activity.RESULT_OK, null)
         assertEquals(View.VISIBLE, mark.visibility)
         // the recommendations load again from page 1 and replace the list
