@@ -388,6 +388,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoMakeCompletedContract.Vi
             }
 
             2002 -> {
+                hideLoading()
                 this.actionType = 2002
                 categoryName = aid
                 handleShareChannel(actionType, aid)
