@@ -88,6 +88,24 @@ class ImageMattingTest {
     }
 
     @Test
+    fun aCutoutRowReboundFromATemplateWithoutAUseCountShowsTheNextOnesCount() {
+        withAnswers("pageSize" to """{"videos":[{"name":"Cutout","videoTemplates":[{"id":"v2","itemType":1,"videoType":2},{"id":"t7","itemType":1,"visitCount":5}]}]}""") {
+            val page = cutoutList()
+            assertTrue(driver.runUntil(10_000) { page.view != null && page.getViewModel().videos.value != null })
+            val list = page.requireView().findViewById<RecyclerView>(R.id.rv_list)
+            @Suppress("UNCHECKED_CAST")
+            val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            val row = adapter.createViewHolder(list, adapter.getItemViewType(0))
+            adapter.bindViewHolder(row, 0)
+            val useCount = row.itemView.findViewById<View>(R.id.tv_use_count)
+            assertEquals(View.INVISIBLE, useCount.visibility)
+            // the list hands the same row on to the next template, as it does when it recycles it
+            adapter.bindViewHolder(row, 1)
+            assertEquals(View.VISIBLE, useCount.visibility)
+        }
+    }
+
+    @Test
     fun aCutoutListAdThatFailsToLoadIsTakenOffTheListOnce() {
         // the ad's row is the last: the ad reports its failure for its preparing and for its loading, and the second
         // report finds the row gone

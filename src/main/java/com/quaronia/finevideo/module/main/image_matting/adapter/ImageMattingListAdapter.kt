@@ -107,9 +107,7 @@ class ImageMattingListAdapter(data: MutableList<VideoItem>, val categoryName: St
                 } else {
                     helper.setText(R.id.tv_use_count, item.visitCountStr)
                 }
-                if (item.videoType == 2) {
-                    helper.setVisible(R.id.tv_use_count, false)
-                }
+                helper.setVisible(R.id.tv_use_count, item.videoType != 2)
                 // 上报cover曝光
                 val trackInfo = VideoEffectTrackInfo(
                     item.templateLockType,
