@@ -489,7 +489,7 @@ object GlideImageLoader {
             .subscribe({ file: File ->
                 loadFileIntoView(
                     error,
-                    context, url, imageView, file
+                    context, imageView, file, radius, margin
                 )
             },
                 { throwable: Throwable ->
@@ -1183,16 +1183,18 @@ object GlideImageLoader {
     fun loadFileIntoView(
         error: Int,
         context: Context,
-        url: String?,
         view: ImageView,
-        file: File
+        file: File,
+        radius: Int,
+        margin: Int
     ) {
         val options = RequestOptions()
             .error(error)
             .format(DecodeFormat.PREFER_ARGB_8888)
             .priority(Priority.NORMAL)
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-        loadWithOptions(context, url, options, view)
+            .transform(CenterCrop(), RoundedCornersTransformation(radius, margin, RoundedCornersTransformation.CornerType.ALL))
+        loadWithOptions(context, file.path, options, view)
     }
 
     private fun downloadFileObservable(
