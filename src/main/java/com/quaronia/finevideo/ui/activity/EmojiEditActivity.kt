@@ -258,13 +258,13 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.View, KeyboardHeig
             if (getString(R.string.text_input_words) != textContent) {
                 et_text_material.setText(textContent)
                 tv_text_count.text =
-                    String.format(getString(R.string.text_material_limit), textContent?.length ?: null, maxTextLength)
+                    String.format(getString(R.string.text_material_limit), et_text_material.text.length, maxTextLength)
             } else {
                 et_text_material.setText("")
                 tv_text_count.text =
                     String.format(getString(R.string.text_material_limit), 0, maxTextLength)
             }
-            et_text_material.setSelection(if (!et_text_material.text.toString().isEmptyString()) textContent!!.length else 0)
+            et_text_material.setSelection(if (!et_text_material.text.toString().isEmptyString()) et_text_material.text.length else 0)
             et_text_material.requestFocus()
             et_text_material.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable) {
